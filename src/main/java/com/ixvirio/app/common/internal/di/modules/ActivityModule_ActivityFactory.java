@@ -1,0 +1,37 @@
+package com.ixvirio.app.common.internal.di.modules;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Not cached: each get() calls module.activity() again. A null result throws NullPointerException
+ * with the message below.
+ */
+@SuppressWarnings("ALL")
+public final class ActivityModule_ActivityFactory implements Factory<Activity> {
+  private final ActivityModule module;
+
+  public ActivityModule_ActivityFactory(ActivityModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Activity get() {
+    return provideInstance(module);
+  }
+
+  public static Activity provideInstance(ActivityModule module) {
+    return proxyActivity(module);
+  }
+
+  public static ActivityModule_ActivityFactory create(ActivityModule module) {
+    return new ActivityModule_ActivityFactory(module);
+  }
+
+  public static Activity proxyActivity(ActivityModule instance) {
+    return Preconditions.checkNotNull(
+        instance.activity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,61 @@
+package com.ixvirio.app.zypd.repository;
+
+import com.dorrotro.common.framwork.BaseRepository;
+import com.ixvirio.app.zypd.repository.datasource.AIDataSource;
+
+import rx.Subscriber;
+
+/**
+ * Each call subscribes at once and registers the subscription through the base class's
+ * addSubscription; the raw Subscriber means the result type is not checked here.
+ */
+public class AIRepository extends BaseRepository{
+    private final AIDataSource mRemoteDataSource;
+
+    public AIRepository(AIDataSource mRemoteDataSource) {
+        super(mRemoteDataSource);
+        this.mRemoteDataSource = mRemoteDataSource;
+    }
+
+    public void getEvaluateList(Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.getEvaluateList().subscribe(subscriber));
+    }
+
+    public void checkEvaluate(Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.checkEvaluate().subscribe(subscriber));
+    }
+
+    /**
+     * The five ids are forwarded in the given order, so argument position matters.
+     */
+    public void doEvaluate(String baby_avatar_url, String id0, String id1, String id2, String id3, String id4, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.doEvaluate(baby_avatar_url, id0, id1, id2, id3, id4).subscribe(subscriber));
+    }
+
+    public void getAIConfig(Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.getAIConfig().subscribe(subscriber));
+    }
+
+    public void getAITabShow(Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.getAITabShow().subscribe(subscriber));
+    }
+
+    public void aiChat(String content, int professor_id, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.aiChat(content, professor_id).subscribe(subscriber));
+    }
+
+    /**
+     * professor_id and msg_ts are passed through unchanged; no range check here.
+     */
+    public void getAIChatList(int professor_id, int msg_ts, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.getAIChatList(professor_id, msg_ts).subscribe(subscriber));
+    }
+
+    public void delChatMsg(int seq, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.delChatMsg(seq).subscribe(subscriber));
+    }
+
+    public void delChatList(int professor_id, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.delChatList(professor_id).subscribe(subscriber));
+    }
+}
