@@ -1,0 +1,12 @@
+package stub.server;
+
+/** Registers every API area's paths on the server stand-in. */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(StubServer s) {
+        MixerRoutes.register(s);
+    }
+}

@@ -1,0 +1,282 @@
+/*
+ * Stand-in for the app's HTTP server (the "default" address of res/raw/address.xml, 127.0.0.1:18080).
+ * It answers the app's APIs as the app's own HTTP stack expects them (TPMicroHttpExecutor/HttpHandleImpl):
+ * HTTP 200 with the entity JSON as the body, a business error as HTTP 299 with {"code","message","msg"}.
+ * State lives in memory (State); each API area registers its paths in its own class (MixerRoutes, ...).
+ */
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    public static final int PORT = 18080;
+    public static final Gson GSON = new Gson();
+
+    private static StubServer running;
+
+    /** A handler answers with an object (sent as JSON; a String is sent as it is) or throws Biz. */
+    public interface Handler {
+        Object handle(Req req) throws Exception;
+    }
+
+    /** A business error: sent as HTTP 299 {"code","message","msg"}. */
+    public static class Biz extends Exception {
+        public final int code;
+
+        public Biz(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** An answer that is not JSON: raw bytes with a content type (pages, files, streams). */
+    public static class Raw {
+        final byte[] body;
+        final String type;
+
+        public Raw(byte[] body, String type) {
+            this.body = body;
+            this.type = type;
+        }
+    }
+
+    public static class Req {
+        public final String method;
+        public final String path;
+        public final Map<String, List<String>> query;
+        public final byte[] rawBody;
+        public final JsonObject body;
+        public final Map<String, List<String>> headers;
+        public final State state;
+
+        Req(String method, String path, Map<String, List<String>> query, byte[] rawBody, JsonObject body,
+            Map<String, List<String>> headers, State state) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.rawBody = rawBody;
+            this.body = body;
+            this.headers = headers;
+            this.state = state;
+        }
+
+        /** A parameter from the JSON body, else from the query string; null when absent. */
+        public String param(String name) {
+            if (body != null && body.has(name) && !body.get(name).isJsonNull()) {
+                JsonElement e = body.get(name);
+                return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            }
+            List<String> v = query.get(name);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        public String param(String name, String def) {
+            String v = param(name);
+            return v == null ? def : v;
+        }
+
+        public long longParam(String name, long def) throws Biz {
+            String v = param(name);
+            if (v == null || v.isEmpty()) return def;
+            try {
+                return Long.parseLong(v);
+            } catch (NumberFormatException e) {
+                throw new Biz(400, "参数错误: " + name);
+            }
+        }
+
+        public String required(String name) throws Biz {
+            String v = param(name);
+            if (v == null || v.trim().isEmpty()) throw new Biz(400, "缺少参数: " + name);
+            return v;
+        }
+
+        /** A list parameter: a JSON array in the body, or repeated key / key[] in the query. */
+        public List<String> list(String name) {
+            List<String> out = new ArrayList<>();
+            if (body != null && body.has(name) && body.get(name).isJsonArray()) {
+                for (JsonElement e : body.getAsJsonArray(name)) out.add(e.getAsString());
+                return out;
+            }
+            String v = param(name);
+            if (v != null) out.add(v);
+            List<String> q = query.get(name + "[]");
+            if (q != null) out.addAll(q);
+            return out;
+        }
+
+        /** The account of the caller's access token; refuses with 1409 (the app's auth-failed code). */
+        public State.User user() throws Biz {
+            State.User u = state.userByToken(param("access_token_"));
+            if (u == null) throw new Biz(1409, "登录已失效，请重新登录");
+            return u;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    public final State state = new State();
+
+    public StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", this::serve);
+        Routes.registerAll(this);
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Every path that starts with prefix (files, pages). */
+    public void routePrefix(String prefix, Handler handler) {
+        prefixRoutes.put(prefix, handler);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The server the app talks to in this JVM, started once; its state is cleared by reset(). */
+    public static synchronized StubServer ensureStarted() {
+        if (running == null) {
+            try {
+                running = new StubServer(PORT).start();
+            } catch (IOException e) {
+                throw new IllegalStateException("server stand-in can't listen on 127.0.0.1:" + PORT, e);
+            }
+        }
+        return running;
+    }
+
+    public static synchronized State reset() {
+        ensureStarted().state.clear();
+        return running.state;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            Map<String, List<String>> query = parseQuery(ex.getRequestURI().getRawQuery());
+            byte[] raw = readAll(ex.getRequestBody());
+            JsonObject json = null;
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (raw.length > 0 && (type == null || type.contains("json"))) {
+                try {
+                    JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+                    if (e.isJsonObject()) json = e.getAsJsonObject();
+                } catch (RuntimeException ignored) {
+                    // not JSON: handlers read rawBody
+                }
+            }
+            Handler h = routes.get(path);
+            if (h == null) {
+                for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {
+                    if (path.startsWith(e.getKey())) {
+                        h = e.getValue();
+                        break;
+                    }
+                }
+            }
+            if (h == null) {
+                send(ex, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Object out;
+            synchronized (state) {
+                out = h.handle(new Req(ex.getRequestMethod(), path, query, raw, json,
+                        ex.getRequestHeaders(), state));
+            }
+            if (out instanceof Raw) {
+                send(ex, 200, ((Raw) out).type, ((Raw) out).body);
+            } else {
+                String s = out instanceof String ? (String) out : GSON.toJson(out == null ? new JsonObject() : out);
+                send(ex, 200, "application/json;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Biz b) {
+            JsonObject err = new JsonObject();
+            err.addProperty("code", b.code);
+            err.addProperty("message", b.getMessage());
+            err.addProperty("msg", b.getMessage());
+            send(ex, 299, "application/json;charset=UTF-8", err.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+        ex.close();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+
+    static Map<String, List<String>> parseQuery(String raw) {
+        Map<String, List<String>> out = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String k = decode(i < 0 ? pair : pair.substring(0, i));
+            String v = i < 0 ? "" : decode(pair.substring(i + 1));
+            out.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        }
+        return out;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** Standalone: `java stub.server.StubServer` keeps the server up until killed. */
+    public static void main(String[] args) throws Exception {
+        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT).start();
+        System.out.println("server stand-in on 127.0.0.1:" + s.port());
+    }
+}
