@@ -1060,7 +1060,7 @@ public class Router {
          */
         public static final String[] PATH_WEBVIEW = {"zypd.router.webview", "zypd.router.browser", "zypd.extension.webview", "/router/web"};
         public static final String SCHEME_DEBUG = "zypd://";
-        public static final String ACTIVITY_DEBUG = "com.ixvirio.app.classes.common.DebugActivity";
+        public static final String ACTIVITY_DEBUG = "com.ixvirio.app.zypd.mixer.activity.DevelopDebugActivity";
         public static final String[] PATH_DEBUG = {"ixvirio.common.Debug"};
         public static final String SCHEME_PUBLICFRAGMENT = "zypd://";
         public static final String ACTIVITY_PUBLICFRAGMENT = "com.ixvirio.app.common.view.activity.PublicFragmentActivity";

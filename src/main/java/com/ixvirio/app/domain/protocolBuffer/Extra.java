@@ -499,19 +499,16 @@ public final class Extra extends
         private int schema_;
         private Object hides_ = "";
 
-        @Override
         public MessageLite
         build_2() {
             return build();
         }
 
-        @Override
         public MessageLite
         buildPartial_2() {
             return buildPartial();
         }
 
-        @Override
         public MessageLite
         getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
@@ -1218,19 +1215,16 @@ public final class Extra extends
         return DEFAULT_INSTANCE;
     }
 
-    @Override
     public MessageLite
     getDefaultInstanceForType_2() {
         return getDefaultInstanceForType();
     }
 
-    @Override
     public MessageLite.Builder
     newBuilderForType_2() {
         return newBuilderForType();
     }
 
-    @Override
     public MessageLite.Builder
     toBuilder_2() {
         return toBuilder();

@@ -50,7 +50,7 @@ public class GreenDaoHelper implements BaseHelper {
                 e.printStackTrace();
             }
         } else {
-            Database db = helper.getWritableDatabase();
+            Database db = helper.getWritableDb();
             mDaoMaster = new DaoMaster(db);
         }
         daoSession = mDaoMaster.newSession();

@@ -93,7 +93,7 @@ public class GreenDaoOperator<T> implements BaseOperator<T> {
     @Override
     public void insertOrReplaceList(List<T> entityList) {
         if (entityList != null && entityList.size() > 0)
-            mOperator.getDao(entityList.get(0).getClass()).insertOrReplaceInTx(entityList);
+            mOperator.getDao((Class) entityList.get(0).getClass()).insertOrReplaceInTx(entityList);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GreenDaoOperator<T> implements BaseOperator<T> {
     @Override
     public void updateList(List<T> entityList) {
         if (entityList != null && entityList.size() > 0) {
-            mOperator.getDao(entityList.get(0).getClass()).updateInTx(entityList);
+            mOperator.getDao((Class) entityList.get(0).getClass()).updateInTx(entityList);
         }
     }
 
@@ -174,7 +174,7 @@ public class GreenDaoOperator<T> implements BaseOperator<T> {
     @Override
     public void deleteList(List<T> entityList) {
         if (entityList != null && entityList.size() > 0)
-            mOperator.getDao(entityList.get(0).getClass()).deleteInTx(entityList);
+            mOperator.getDao((Class) entityList.get(0).getClass()).deleteInTx(entityList);
     }
 
 

@@ -36,7 +36,7 @@ import com.dorrotro.lib.utils.SizeUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.ixvirio.app.R;
 import com.ixvirio.app.common.view.activity.LoveBaseActivity;
-import com.ixvirio.app.utils.ScreenUtils;
+import com.dorrotro.lib.utils.ScreenUtils;
 import com.ixvirio.app.zypd.adapter.VideoPagerAdapter;
 import com.ixvirio.app.zypd.shop.common.ScaleAnimationManager;
 import com.ixvirio.app.zypd.shop.dialog.OrderSubmitDialog;

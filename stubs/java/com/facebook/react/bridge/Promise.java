@@ -1,0 +1,8 @@
+// Stand-in for React Native's Promise (com.facebook.react.bridge): the JavaScript promise a
+// native method settles.
+package com.facebook.react.bridge;
+
+public interface Promise {
+
+    void resolve(Object value);
+}
