@@ -676,7 +676,7 @@ public class HttpExecutor extends BaseNetExecutor {
         private Type type;
         private final HttpHandler httpHandler;
 
-        public ResponseToEntityFunc(HttpHandler httpHandler, Type type) {
+        public ResponseToEntityFunc(HttpHandler httpHandler, Class<T> type) {
             this.type = type;
             this.httpHandler = httpHandler;
         }

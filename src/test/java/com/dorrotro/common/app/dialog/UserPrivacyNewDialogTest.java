@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The privacy dialog as AgreementUtils shows it: an XPopup centre popup over the activity that
@@ -50,6 +53,7 @@ public class UserPrivacyNewDialogTest {
 
         new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(dialog).show();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertTrue(dialog.isShow());
