@@ -84,7 +84,7 @@ public class QiniuDownloadInterceptor implements DownloadRequest.HttpRequestInte
             long timeout = TimeTools.getAdjustCurrentSeconds() + TOKEN_VALID_TIME;
             String encodedDATA = EncodeTools.urlsafeEncode("{\"E\":" + timeout + ",\"S\":\"" + url + "\"}");
 
-            String hmac = AuthTools.sign(encodedDATA, encryptKey);
+            byte[] hmac = AuthTools.sign(encodedDATA, encryptKey);
             String encodedHMac = EncodeTools.urlsafeEncodeString(hmac);
 
             token = "1" + ":" + encodedHMac + ":" + encodedDATA;
