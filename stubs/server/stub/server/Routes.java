@@ -8,5 +8,9 @@ final class Routes {
 
     static void registerAll(StubServer s) {
         MixerRoutes.register(s);
+        UserRoutes.register(s);
+        NoticeRoutes.register(s);
+        SessionRoutes.register(s);
+        PageRoutes.register(s);
     }
 }

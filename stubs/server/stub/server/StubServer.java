@@ -7,6 +7,7 @@
 package stub.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +31,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     public static final int PORT = 18080;
-    public static final Gson GSON = new Gson();
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static StubServer running;
 
@@ -53,8 +54,14 @@ public class StubServer {
     public static class Raw {
         final byte[] body;
         final String type;
+        final int status;
 
         public Raw(byte[] body, String type) {
+            this(200, body, type);
+        }
+
+        public Raw(int status, byte[] body, String type) {
+            this.status = status;
             this.body = body;
             this.type = type;
         }
@@ -125,11 +132,91 @@ public class StubServer {
             return out;
         }
 
-        /** The account of the caller's access token; refuses with 1409 (the app's auth-failed code). */
+        /** The phone's id (common param device_id); "" when the app sent none. */
+        public String deviceId() {
+            List<String> v = query.get("device_id");
+            return v == null || v.isEmpty() ? "" : v.get(0);
+        }
+
+        /** http://host:port the app reached this server at (from the Host header). */
+        public String serverUrl() {
+            List<String> h = headers.get("Host");
+            return "http://" + (h == null || h.isEmpty() ? "127.0.0.1:" + PORT : h.get(0));
+        }
+
+        /** text with "{server}" (also URL-encoded) replaced by serverUrl(). */
+        public String resolve(String text) {
+            if (text == null) return null;
+            String url = serverUrl();
+            String enc;
+            try {
+                enc = java.net.URLEncoder.encode(url, "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            return text.replace("{server}", url).replace("%7Bserver%7D", enc);
+        }
+
+        /**
+         * The caller's session (access_token_), its sign_ checked against the session's secret the
+         * way the app signs (ParamsProcessorImpl: MD5 over the sorted query params, the secret and
+         * the body). Refuses with 1409, the app's auth-failed code, when there is no such session.
+         */
+        public State.Session session() throws Biz {
+            State.Session s = state.session(first("access_token_"));
+            if (s == null || state.user(s.uid) == null) throw new Biz(1409, "登录已失效，请重新登录");
+            String sign = first("sign_");
+            if (sign == null || !sign.equals(signature(query, s.signSecret, new String(rawBody, StandardCharsets.UTF_8)))) {
+                throw new Biz(1401, "签名校验失败");
+            }
+            return s;
+        }
+
+        /** The logged-in member making the call (see session()). */
         public State.User user() throws Biz {
-            State.User u = state.userByToken(param("access_token_"));
-            if (u == null) throw new Biz(1409, "登录已失效，请重新登录");
-            return u;
+            return state.user(session().uid);
+        }
+
+        /** The caller's session when it sent one (checked as session() does), else null. */
+        public State.Session optionalSession() throws Biz {
+            return first("access_token_") == null ? null : session();
+        }
+
+        private String first(String name) {
+            List<String> v = query.get(name);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+    }
+
+    /**
+     * The request signature as TPMicroHttpExecutor.paramsSignature makes it: params sorted by
+     * name, "name=urlencoded(value)&" each ("name[]" URL-encoded for a list), then secret + body,
+     * MD5 in lowercase hex. sign_ itself is left out.
+     */
+    static String signature(Map<String, List<String>> query, String secret, String body) {
+        java.util.TreeMap<String, String[]> sorted = new java.util.TreeMap<>();
+        for (Map.Entry<String, List<String>> e : query.entrySet()) {
+            if ("sign_".equals(e.getKey())) continue;
+            String key = e.getKey();
+            boolean list = key.endsWith("[]");
+            String name = list ? key.substring(0, key.length() - 2) : key;
+            sorted.put(name, new String[]{list ? encode(key) : key});
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String[]> e : sorted.entrySet()) {
+            String sent = e.getValue()[0].equals(e.getKey()) ? e.getKey() : e.getKey() + "[]";
+            for (String v : query.get(sent)) {
+                sb.append(e.getValue()[0]).append('=').append(encode(v)).append('&');
+            }
+        }
+        return State.hash("MD5", sb.append(secret).append(body).toString());
+    }
+
+    private static String encode(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -214,11 +301,12 @@ public class StubServer {
             }
             Object out;
             synchronized (state) {
+                state.calls.merge(path, 1, Integer::sum);
                 out = h.handle(new Req(ex.getRequestMethod(), path, query, raw, json,
                         ex.getRequestHeaders(), state));
             }
             if (out instanceof Raw) {
-                send(ex, 200, ((Raw) out).type, ((Raw) out).body);
+                send(ex, ((Raw) out).status, ((Raw) out).type, ((Raw) out).body);
             } else {
                 String s = out instanceof String ? (String) out : GSON.toJson(out == null ? new JsonObject() : out);
                 send(ex, 200, "application/json;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));

@@ -249,4 +249,16 @@ public final class FileExplorerHelper {
      * Kept distinct from 275 and 277, used by the camera and crop helpers.
      */
     private static final int REQUEST_CODE = 276;
+
+    /**
+     * Listener whose callback gets the picked files, or null when picking was cancelled.
+     */
+    public abstract static class FileExploreCallback implements OnResultListener {
+        @Override
+        public void onResult(List<ExploreFile> files) {
+            callback(files);
+        }
+
+        public abstract void callback(List<ExploreFile> checkedList);
+    }
 }

@@ -154,8 +154,9 @@ public final class ImageTools {
      * it is upright already or could not be read or written, so the caller keeps the original
      */
     public static boolean rotateOriginImage(String inPath, String outPath) {
+        // getRotateDegree gives -1 for an unreadable file.
         int degree = ImageUtils.getRotateDegree(inPath);
-        if (degree % 360 == 0) {
+        if (degree <= 0) {
             return false;
         }
         Bitmap source = BitmapFactory.decodeFile(inPath);
@@ -201,7 +202,7 @@ public final class ImageTools {
             LogUtil.e("resizeImageEx not an image: {}", inPath);
             return;
         }
-        int degree = ImageUtils.getRotateDegree(inPath);
+        int degree = Math.max(0, ImageUtils.getRotateDegree(inPath));
         boolean swap = degree % 180 != 0;
         int srcWidth = swap ? bounds.outHeight : bounds.outWidth;
         int srcHeight = swap ? bounds.outWidth : bounds.outHeight;
@@ -230,7 +231,7 @@ public final class ImageTools {
         int targetHeight = Math.max(1, Math.round(bounds.outHeight * scale));
         Matrix matrix = new Matrix();
         matrix.postScale(targetWidth / (float) decoded.getWidth(), targetHeight / (float) decoded.getHeight());
-        if (degree % 360 != 0) {
+        if (degree != 0) {
             matrix.postRotate(degree);
         }
         Bitmap result = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
@@ -349,15 +350,9 @@ public final class ImageTools {
 
     private static String extensionOf(File file) {
         String type = ImageUtils.getImageType(file.getAbsolutePath());
-        if (type == null) {
-            return ".jpg";
-        }
-        String upper = type.toUpperCase();
-        if (upper.contains("PNG")) {
+        if ("PNG".equals(type)) {
             return ".png";
-        } else if (upper.contains("GIF")) {
-            return ".gif";
-        } else if (upper.contains("WEBP")) {
+        } else if ("WEBP".equals(type)) {
             return ".webp";
         }
         return ".jpg";
@@ -370,11 +365,7 @@ public final class ImageTools {
         } else if (lower.endsWith(".webp")) {
             return Bitmap.CompressFormat.WEBP;
         }
-        String type = ImageUtils.getImageType(path);
-        if (type != null && type.toUpperCase().contains("PNG")) {
-            return Bitmap.CompressFormat.PNG;
-        }
-        return Bitmap.CompressFormat.JPEG;
+        return "PNG".equals(ImageUtils.getImageType(path)) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
     }
 
     private static boolean save(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {

@@ -241,4 +241,16 @@ public final class NewFileExplorerHelper {
         }
         return "";
     }
+
+    /**
+     * Listener whose callback gets the picked files, or null when picking was cancelled.
+     */
+    public abstract static class NewFileExploreCallback implements OnResultListener {
+        @Override
+        public void onResult(List<String> pathList) {
+            callback(pathList);
+        }
+
+        public abstract void callback(List<String> checkedList);
+    }
 }

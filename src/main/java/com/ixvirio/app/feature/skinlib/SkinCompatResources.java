@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Resolves the app's resource ids against the loaded skin package: a resource the skin package
@@ -84,7 +85,7 @@ public class SkinCompatResources {
         int skinId = getSkinResId(resId);
         if (skinId != 0) {
             try {
-                return mSkinResources.getColor(skinId, null);
+                return ResourcesCompat.getColor(mSkinResources, skinId, null);
             } catch (Resources.NotFoundException ignored) {
                 // Falls back to the app's own color.
             }
@@ -96,7 +97,7 @@ public class SkinCompatResources {
         int skinId = getSkinResId(resId);
         if (skinId != 0) {
             try {
-                return mSkinResources.getColorStateList(skinId, null);
+                return ResourcesCompat.getColorStateList(mSkinResources, skinId, null);
             } catch (Resources.NotFoundException ignored) {
                 // Falls back to the app's own colors.
             }
@@ -108,7 +109,7 @@ public class SkinCompatResources {
         int skinId = getSkinResId(resId);
         if (skinId != 0) {
             try {
-                return mSkinResources.getDrawable(skinId, null);
+                return ResourcesCompat.getDrawable(mSkinResources, skinId, null);
             } catch (Resources.NotFoundException ignored) {
                 // Falls back to the app's own drawable.
             }

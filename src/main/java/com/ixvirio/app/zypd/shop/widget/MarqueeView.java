@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.dorrotro.common.util.HtmlUtil;
+import com.ixvirio.app.common.utils.HtmlUtil;
 import com.dorrotro.lib.log.LogUtil;
 import com.ixvirio.app.R;
 
@@ -242,7 +242,7 @@ public class MarqueeView extends ViewFlipper {
         tv_marquee = (TextView) view.findViewById(R.id.marquee_view_text);
         LogUtil.d("滚动内容：{}", tv_marquee.getText().toString());
         if (tips.getContent().startsWith("<span")) {
-            tv_marquee.setText((HtmlUtil.fromHtml(tips.getContent())));
+            tv_marquee.setText((HtmlUtil.fromHtml(tips.getContent(), tv_marquee)));
             voisePlayingIcon.setVisibility(View.GONE);
             iv_voise_icon.setImageResource(R.drawable.icon_news_yellow);
             iv_marquee_head.setVisibility(View.GONE);

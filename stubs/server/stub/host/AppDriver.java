@@ -1,0 +1,308 @@
+/*
+ * The phone around the app, for the start command and the tests: Robolectric is the host. It
+ * launches the app's launcher activity, runs the main looper with the clock moving as real time
+ * does (so the app's HTTP calls to the server stand-in come back and its timers fire), opens every
+ * activity the app starts and closes those it finishes, and reads the texts a screen shows.
+ */
+package stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stub.server.State;
+import stub.server.StubServer;
+
+public class AppDriver {
+
+    /** A screen the app opened: its activity and the controller driving its lifecycle. */
+    public static class Screen {
+        public final ActivityController<? extends Activity> controller;
+        public final Activity activity;
+        public final Intent intent;
+        boolean resumed;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.intent = intent;
+        }
+    }
+
+    public final Application app;
+    public final State server;
+    /** Open screens, the top one last. */
+    public final List<Screen> stack = new ArrayList<>();
+    /** Every screen opened, in order. */
+    public final List<Screen> history = new ArrayList<>();
+    /** Intents of activities the app started that no activity of it answers (other apps). */
+    public final List<Intent> external = new ArrayList<>();
+
+    private long lastPump = System.currentTimeMillis();
+
+    /**
+     * The phone as it is before the user starts the app: the server stand-in running (its state
+     * kept), a SIM whose number is the one the carrier reports.
+     */
+    public AppDriver() {
+        this.app = RuntimeEnvironment.getApplication();
+        this.server = StubServer.ensureStarted().state;
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimOperator("46000");
+        shadowOf(tm).setSimOperatorName("中国移动");
+        if (server.carrierPhone != null) shadowOf(tm).setLine1Number(server.carrierPhone);
+    }
+
+    /** Taps the app's icon: the launcher activity of the manifest. */
+    public Screen launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
+        return open(intent);
+    }
+
+    /** Opens the activity intent names, as the system would on startActivity. */
+    public Screen open(Intent intent) {
+        Class<? extends Activity> cls = activityClass(intent);
+        if (cls == null) {
+            external.add(intent);
+            return null;
+        }
+        Screen below = top();
+        if (below != null && below.resumed) {
+            below.controller.pause();
+            below.resumed = false;
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        Screen s = new Screen(c, intent);
+        stack.add(s);
+        history.add(s);
+        c.setup();
+        s.resumed = true;
+        if (!s.activity.isFinishing()) c.windowFocusChanged(true);
+        if (below != null && !below.stopped) {
+            below.controller.windowFocusChanged(false);
+            below.controller.stop();
+            below.stopped = true;
+        }
+        return s;
+    }
+
+    public Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * Lets the app run for at least minMillis and until it has been quiet (no screen opened or
+     * closed, no call to the server) for quietMillis, at most maxMillis: the main looper runs with
+     * the clock following real time, activities the app starts are opened, finished ones closed.
+     */
+    public void settle(long minMillis, long quietMillis, long maxMillis) {
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        int lastCalls = totalCalls();
+        while (true) {
+            boolean changed = step();
+            int calls = totalCalls();
+            long now = System.currentTimeMillis();
+            if (changed || calls != lastCalls) {
+                lastChange = now;
+                lastCalls = calls;
+            }
+            if (now - start >= maxMillis) return;
+            if (now - start >= minMillis && now - lastChange >= quietMillis) return;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** settle with the defaults: a second at least, half a second quiet, 20 s at most. */
+    public void settle() {
+        settle(1000, 500, 20000);
+    }
+
+    /** Runs the app (as settle does) until cond holds; false when maxMillis pass first. */
+    public boolean waitFor(java.util.function.BooleanSupplier cond, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            step();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The first item of one of the app's requests (an Observable of its *Api classes), the app
+     * running meanwhile; the request's error is thrown as it is.
+     */
+    public <T> T await(rx.Observable<T> request) {
+        final java.util.concurrent.atomic.AtomicReference<Object> result = new java.util.concurrent.atomic.AtomicReference<>();
+        final java.util.concurrent.atomic.AtomicReference<Throwable> error = new java.util.concurrent.atomic.AtomicReference<>();
+        final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        rx.Subscription sub = request.subscribe(t -> {
+            if (result.get() == null) result.set(t);
+            done.set(true);
+        }, e -> {
+            error.set(e);
+            done.set(true);
+        }, () -> done.set(true));
+        if (!waitFor(done::get, 20000)) {
+            sub.unsubscribe();
+            throw new IllegalStateException("no answer in 20 s");
+        }
+        Throwable e = error.get();
+        if (e instanceof RuntimeException) throw (RuntimeException) e;
+        if (e != null) throw new IllegalStateException(e);
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+
+    /** One round: the main looper catches up with real time; started/finished activities. */
+    public boolean step() {
+        long now = System.currentTimeMillis();
+        long elapsed = Math.max(1, now - lastPump);
+        lastPump = now;
+        shadowOf(Looper.getMainLooper()).idleFor(elapsed, TimeUnit.MILLISECONDS);
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            open(next);
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (s.activity.isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (s.resumed) s.controller.pause();
+                if (!s.stopped) s.controller.stop();
+                s.controller.destroy();
+                s.resumed = false;
+                s.stopped = true;
+                changed = true;
+                Screen t = top();
+                if (wasTop && t != null && !t.activity.isFinishing() && !t.resumed) {
+                    if (t.stopped) t.controller.restart();
+                    t.controller.resume();
+                    t.controller.windowFocusChanged(true);
+                    t.resumed = true;
+                    t.stopped = false;
+                }
+            }
+        }
+        return changed;
+    }
+
+    private int totalCalls() {
+        synchronized (server) {
+            int n = 0;
+            for (int v : server.calls.values()) n += v;
+            return n;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        String name = activityName(app, intent);
+        if (name == null) return null;
+        try {
+            return (Class<? extends Activity>) Class.forName(name, true, app.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app started " + name + ", which does not exist", e);
+        }
+    }
+
+    /** The class name of the app's activity that intent opens (null: none of the app's). */
+    public static String activityName(Context context, Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn != null) {
+            return cn.getPackageName().equals(context.getPackageName()) ? cn.getClassName() : null;
+        }
+        ResolveInfo ri = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        ActivityInfo ai = ri == null ? null : ri.activityInfo;
+        return ai != null && ai.packageName.equals(context.getPackageName()) ? ai.name : null;
+    }
+
+    // ---- what a screen shows ----
+
+    /** The texts a screen shows (text views, buttons, fields with their hints), top to bottom. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts of the dialogs (separate windows) showing now. */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            } else if (v instanceof EditText && t.getHint() != null && t.getHint().length() > 0) {
+                out.add("[" + t.getHint() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The first shown view of the screen's window whose text is text, or null. */
+    public static View findByText(View root, String text) {
+        if (root == null || !root.isShown()) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findByText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

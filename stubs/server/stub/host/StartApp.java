@@ -1,0 +1,55 @@
+/*
+ * The start command (README): starts the app the way a phone does, Robolectric being the phone.
+ *   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Robolectric creates the Application of the manifest (App) in its main process; this then starts
+ * the server stand-in, taps the launcher, follows every activity the app starts until a screen
+ * stays, and prints each screen reached with the texts it shows (and the dialogs over it).
+ * Not a test: its name keeps surefire from running it unless asked.
+ */
+package stub.host;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() {
+        AppDriver phone = new AppDriver();
+        System.out.println("== app " + phone.app.getClass().getName() + " started, server stand-in on 127.0.0.1:"
+                + stub.server.StubServer.PORT);
+        phone.launch();
+        phone.settle(3000, 1500, 30000);
+
+        int n = 1;
+        for (AppDriver.Screen s : phone.history) {
+            Activity a = s.activity;
+            String state = a.isDestroyed() || a.isFinishing() ? "closed" : "shown";
+            System.out.println("== screen " + n++ + ": " + a.getClass().getName() + " (" + state + ")");
+            if (!a.isDestroyed()) print("   ", AppDriver.texts(a));
+        }
+        List<String> dialogs = AppDriver.dialogTexts();
+        if (!dialogs.isEmpty()) {
+            System.out.println("== dialog");
+            print("   ", dialogs);
+        }
+        for (android.content.Intent i : phone.external) {
+            System.out.println("== handed to another app: " + i);
+        }
+        System.out.println("== server calls: " + phone.server.calls);
+        AppDriver.Screen top = phone.top();
+        System.out.println("== the screen that stays: " + (top == null ? "none" : top.activity.getClass().getName()));
+    }
+
+    private static void print(String indent, List<String> texts) {
+        for (String t : texts) {
+            System.out.println(indent + t.replace("\n", " / "));
+        }
+    }
+}
