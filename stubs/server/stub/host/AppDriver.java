@@ -257,6 +257,116 @@ public class AppDriver {
         return ai != null && ai.packageName.equals(context.getPackageName()) ? ai.name : null;
     }
 
+    // ---- a user's hands ----
+
+    /** The shown view with id idName on the top dialog, else on the top screen; null if none. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("the app has no view id " + idName);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) {
+                View v = find(d.getWindow().getDecorView(), id);
+                if (v != null) return v;
+            }
+        }
+        Screen t = top();
+        return t == null ? null : find(t.activity.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the view idName (see view()) and lets the app react. */
+    public void click(String idName) {
+        View v = view(idName);
+        if (v == null) {
+            throw new IllegalStateException(idName + " is not shown on " + (top() == null ? "any screen" : top().activity));
+        }
+        v.performClick();
+        step();
+    }
+
+    /** Whether the view idName is shown now. */
+    public boolean shows(String idName) {
+        return view(idName) != null;
+    }
+
+    // later children (popups added over the content) first
+    private static View find(View v, int id) {
+        if (v == null || !v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = find(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static final String[] DIGIT_KEYS = {"tv_zero", "tv_one", "tv_two", "tv_three", "tv_four",
+            "tv_five", "tv_six", "tv_seven", "tv_eight", "tv_nine"};
+
+    /**
+     * A first start that logs a new family in through the app, against the server stand-in: the
+     * launcher, the privacy dialog agreed, the login screen's agreement ticked, the carrier's
+     * one-key login (this phone's SIM number), then the admin password set twice on the keypad
+     * and its success confirmed. Ends on the screen the app opens next (adding a child).
+     */
+    public void logInNewFamily(String password) {
+        openLoginScreen();
+        if (!"com.ixvirio.app.zypd.activity.AdminPsdActivity".equals(topName())) {
+            throw new IllegalStateException("the one-key login did not reach the admin password screen: " + topName());
+        }
+        for (int round = 0; round < 2; round++) {
+            for (char c : password.toCharArray()) click(DIGIT_KEYS[c - '0']);
+            settle();
+        }
+        click("tv_confirm");
+        settle();
+    }
+
+    /**
+     * A start that logs a member of an existing family in through the app: the carrier's one-key
+     * login of the family's phone, then the member picked by name from the app's list.
+     */
+    public void logInMember(String name) {
+        openLoginScreen();
+        if (!"com.ixvirio.app.zypd.activity.LoginDoUserActivity".equals(topName())) {
+            throw new IllegalStateException("the one-key login did not reach the member list: " + topName());
+        }
+        View row = findByText(top().activity.getWindow().getDecorView(), name);
+        if (row == null) throw new IllegalStateException(name + " is not in the member list");
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        row.performClick();
+        settle();
+    }
+
+    /** From the launcher to whatever the one-key login leads to. */
+    private void openLoginScreen() {
+        launch();
+        settle();
+        if (shows("tv_confirm")) {
+            click("tv_confirm"); // the privacy dialog: 同意
+            settle();
+        }
+        View box = view("checkbox");
+        if (box instanceof android.widget.CompoundButton && !((android.widget.CompoundButton) box).isChecked()) {
+            click("checkbox");
+        }
+        click("cl_login_phone");
+        settle();
+        click("sec_verify_page_one_key_login_checkbox");
+        click("sec_verify_page_login_login_btn");
+        settle();
+    }
+
+    /** The class name of the top screen, or null. */
+    public String topName() {
+        Screen t = top();
+        return t == null ? null : t.activity.getClass().getName();
+    }
+
     // ---- what a screen shows ----
 
     /** The texts a screen shows (text views, buttons, fields with their hints), top to bottom. */

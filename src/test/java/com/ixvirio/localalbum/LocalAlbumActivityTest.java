@@ -13,28 +13,49 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorrotro.common.router.Router;
+import com.ixvirio.localalbum.view.activity.ImagePreviewActivity;
 import com.ixvirio.localalbum.view.activity.LocalAlbumActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
 /**
  * The album lists the media store's photos newest first, lets no more than the asked count be
- * picked, and hands the picked paths back to the caller.
+ * picked, and hands the picked paths back to the caller, directly or after the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalAlbumActivityTest {
+
+    private File newest;
+    private File middle;
+
+    @Before
+    public void putPhotosInMediaStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaStoreTestProvider.install();
+        File root = app.getExternalFilesDir(null);
+        newest = new File(root, "DCIM/Camera/b.png");
+        middle = new File(root, "Pictures/Screenshots/s.png");
+        MediaStoreTestProvider.addPhoto(new File(root, "DCIM/Camera/a.png"), 40, 30, 1000);
+        MediaStoreTestProvider.addPhoto(newest, 40, 30, 3000);
+        MediaStoreTestProvider.addPhoto(middle, 40, 30, 2000);
+        // The album reads the media store in an AsyncTask: run it in place, its result on idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     @After
     public void tearDown() {
@@ -42,45 +63,69 @@ public class LocalAlbumActivityTest {
     }
 
     @Test
-    public void picksUpToTheLimitAndReturnsThePaths() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MediaStoreTestProvider.install();
-        File dcim = new File(app.getExternalFilesDir(null), "DCIM/Camera");
-        File newest = new File(dcim, "b.png");
-        File middle = new File(app.getExternalFilesDir(null), "Pictures/Screenshots/s.png");
-        File oldest = new File(dcim, "a.png");
-        MediaStoreTestProvider.addPhoto(oldest, 40, 30, 1000);
-        MediaStoreTestProvider.addPhoto(newest, 40, 30, 3000);
-        MediaStoreTestProvider.addPhoto(middle, 40, 30, 2000);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void picksUpToTheLimitAndReturnsThePaths() {
+        LocalAlbumActivity album = openAlbum();
+        View[] select = pickAll(album);
+        assertTrue(select[0].isSelected());
+        assertTrue(select[1].isSelected());
+        assertFalse("a third pick is over the limit of 2", select[2].isSelected());
 
-        Intent intent = Router.LocalAlbum.createPickPhotoStation().setNeedPreview(false)
-                .setImageCount(2).createIntent(app);
-        LocalAlbumActivity activity = Robolectric.buildActivity(LocalAlbumActivity.class, intent).setup().get();
+        album.findViewById(R.id.btn_enter).performClick();
+
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        Intent result = shadowOf(album).getResultIntent();
+        assertArrayEquals(new String[]{newest.getAbsolutePath(), middle.getAbsolutePath()},
+                result.getStringArrayExtra("selected_img"));
+        assertArrayEquals(new int[]{-1, -1}, result.getIntArrayExtra("original_images"));
+    }
+
+    @Test
+    public void previewOfPickedPhotosConfirmsThemToTheCaller() {
+        LocalAlbumActivity album = openAlbum();
+        pickAll(album);
+        album.findViewById(R.id.btn_preview).performClick();
+
+        ShadowActivity.IntentForResult open = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(ImagePreviewActivity.class.getName(), open.intent.getComponent().getClassName());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open.intent)
+                .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = preview.findViewById(R.id.vp_img_preview);
+        assertEquals("the picked photos arrive through ImagePreviewEvent", 2, pager.getAdapter().getCount());
 
-        RecyclerView grid = activity.findViewById(R.id.rv_img);
+        preview.findViewById(R.id.btn_enter).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        shadowOf(album).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertArrayEquals(new String[]{newest.getAbsolutePath(), middle.getAbsolutePath()},
+                shadowOf(album).getResultIntent().getStringArrayExtra("selected_img"));
+    }
+
+    private LocalAlbumActivity openAlbum() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = Router.LocalAlbum.createPickPhotoStation().setImageCount(2).createIntent(app);
+        LocalAlbumActivity album = Robolectric.buildActivity(LocalAlbumActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return album;
+    }
+
+    /**
+     * Taps the pick toggle of every photo in the grid, newest first.
+     */
+    private View[] pickAll(LocalAlbumActivity album) {
+        RecyclerView grid = album.findViewById(R.id.rv_img);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         assertEquals(3, grid.getAdapter().getItemCount());
-
         View[] select = new View[3];
         for (int i = 0; i < 3; i++) {
             select[i] = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btn_select);
             select[i].performClick();
         }
-        assertTrue(select[0].isSelected());
-        assertTrue(select[1].isSelected());
-        assertFalse("a third pick is over the limit of 2", select[2].isSelected());
-
-        activity.findViewById(R.id.btn_enter).performClick();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertArrayEquals(new String[]{newest.getAbsolutePath(), middle.getAbsolutePath()},
-                result.getStringArrayExtra("selected_img"));
-        assertArrayEquals(new int[]{-1, -1}, result.getIntArrayExtra("original_images"));
+        return select;
     }
 }

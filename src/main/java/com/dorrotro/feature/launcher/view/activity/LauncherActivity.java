@@ -17,6 +17,7 @@ import com.dorrotro.common.event.LaunchUpdateEvent;
 import com.dorrotro.common.router.Router;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.SPTools;
+import com.dorrotro.feature.account.repository.entity.news.LoginNewEntity;
 import com.dorrotro.lib.eventbus.EventBus;
 import com.dorrotro.lib.log.LogUtil;
 

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.dorrotro.common.account.Account;
 import com.dorrotro.common.account.AccountManager;
+import com.dorrotro.common.router.Router;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.feature.account.repository.api.LoginApi;
@@ -46,14 +46,18 @@ public class LauncherActivityTest {
         if (AccountManager.isLogin()) AccountManager.logout();
     }
 
-    /** Starts the launcher as the phone does; the name of the activity it opens (it finishes). */
-    private String route() {
+    /** Starts the launcher as the phone does: the intent of the activity it opens (it finishes). */
+    private Intent launch() {
         ActivityController<LauncherActivity> c = Robolectric.buildActivity(LauncherActivity.class).setup();
         c.windowFocusChanged(true);
         assertTrue(c.get().isFinishing());
         Intent next = shadowOf(phone.app).getNextStartedActivity();
         assertNotNull("the launcher opened nothing", next);
-        return AppDriver.activityName(phone.app, next);
+        return next;
+    }
+
+    private String route() {
+        return AppDriver.activityName(phone.app, launch());
     }
 
     /** The carrier's one-key login through the app's LoginApi: the login info it answers. */
@@ -69,12 +73,8 @@ public class LauncherActivityTest {
 
     @Test
     public void loggedInAccountOpensHome() {
-        // logged in as LoginActivity -> AdminPsdActivity do it: one-key login, admin password set
-        // (LoginNewPresenter.setPsd keeps the Account the server answers)
-        LoginApi api = new LoginApi();
-        LoginNewEntity info = oneKeyLogin(api);
-        Account account = phone.await(api.loginSetPwd(info.getBid(), "135790"));
-        AccountManager.login(account);
+        // logged in through the app: privacy agreed, one-key login, admin password set
+        phone.logInNewFamily("135790");
         assertTrue(AccountManager.isLogin());
         assertEquals("com.ixvirio.app.zypd.activity.HomeActivity", route());
     }
@@ -84,9 +84,9 @@ public class LauncherActivityTest {
         LoginNewEntity info = oneKeyLogin(new LoginApi());
         assertTrue(info.isIsNewUser());
         SPTools.getAppSP().put("sp_login_info", AppTools.getGson().toJson(info));
-        Intent next = startedBy();
+        Intent next = launch();
         assertEquals("com.ixvirio.app.zypd.activity.AdminPsdActivity", AppDriver.activityName(phone.app, next));
-        assertEquals("admin_psd_set", com.dorrotro.common.router.Router.Zypd.getAdminPsdActivityStation(next).getAction());
+        assertEquals("admin_psd_set", Router.Zypd.getAdminPsdActivityStation(next).getAction());
     }
 
     @Test
@@ -106,13 +106,5 @@ public class LauncherActivityTest {
         LoginNewEntity again = oneKeyLogin(api);
         SPTools.getAppSP().put("sp_login_info", AppTools.getGson().toJson(again));
         assertEquals("com.ixvirio.app.zypd.activity.LoginDoUserActivity", route());
-    }
-
-    private Intent startedBy() {
-        ActivityController<LauncherActivity> c = Robolectric.buildActivity(LauncherActivity.class).setup();
-        c.windowFocusChanged(true);
-        Intent next = shadowOf(phone.app).getNextStartedActivity();
-        assertNotNull("the launcher opened nothing", next);
-        return next;
     }
 }
