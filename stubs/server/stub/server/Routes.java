@@ -12,5 +12,6 @@ final class Routes {
         NoticeRoutes.register(s);
         SessionRoutes.register(s);
         PageRoutes.register(s);
+        ShopRoutes.register(s);
     }
 }

@@ -35,6 +35,8 @@ public class State {
         public long createdAt = System.currentTimeMillis() / 1000;
         /** One-time token naming this member in the login's user_list (login/do_user). */
         public String pickToken;
+        /** The member's score (points): earned by tasks, spent in the shop. */
+        public long score;
     }
 
     /** A family: its admin's phone, the admin password (hash) and the members. */
@@ -131,6 +133,8 @@ public class State {
     public final Map<String, String[]> pages = new LinkedHashMap<>();
     /** How many times each path was called (what the app asked for). */
     public final Map<String, Integer> calls = new LinkedHashMap<>();
+    /** The shop: goods, wishes, orders, shipping addresses (ShopRoutes). */
+    public final ShopStore shop = new ShopStore();
 
     public State() {
         clear();
@@ -153,6 +157,7 @@ public class State {
         pushIds.clear();
         pages.clear();
         calls.clear();
+        shop.clear();
         Defaults.fill(this);
     }
 

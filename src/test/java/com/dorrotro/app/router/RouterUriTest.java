@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,11 +20,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opens router URIs the way the app does after ApplicationEventImpl.onMainProcessCreate has
- * initialised the router, and checks the intent that gets started.
+ * Opens router URIs with the router as the app's start wires it (App.onCreate ->
+ * ApplicationEventImpl.onMainProcessCreate -> Router.init) and checks the intent that gets started.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RouterUriTest {
 
     private Application application;
@@ -33,11 +31,10 @@ public class RouterUriTest {
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
-        // Same wiring as ApplicationEventImpl.onMainProcessCreate.
-        Router.init(new IxvirioUriTransformer(),
-                new IxvirioUriParamsParserFactory(),
-                new IxvirioInterpolator(),
-                new ThirdStationHandler());
+        // Drop anything the app's start itself may have opened.
+        while (shadowOf(application).getNextStartedActivity() != null) {
+            // drained
+        }
     }
 
     private Intent open(String uri) throws Exception {

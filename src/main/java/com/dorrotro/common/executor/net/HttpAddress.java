@@ -31,6 +31,8 @@ class HttpAddress {
             InputStream input = Utils.getApp().getResources().openRawResource(R.raw.address);
             LogUtil.d("input :{}", input);
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler matches on localName, which a parser fills only when namespace aware.
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             parser.parse(input, new HttpAddressParserHandler(env, addresses));
             input.close();
