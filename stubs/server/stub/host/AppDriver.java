@@ -63,12 +63,16 @@ public class AppDriver {
     public final List<Intent> external = new ArrayList<>();
 
     private long lastPump = System.currentTimeMillis();
+    private long lastGc = System.currentTimeMillis();
 
     /**
      * The phone as it is before the user starts the app: the server stand-in running (its state
      * kept), a SIM whose number is the one the carrier reports.
      */
     public AppDriver() {
+        // no server but the stand-in is reachable: HTTPS (the served SDKs' vendors) goes nowhere
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
         this.app = RuntimeEnvironment.getApplication();
         this.server = StubServer.ensureStarted().state;
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -90,6 +94,11 @@ public class AppDriver {
         if (cls == null) {
             external.add(intent);
             return null;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            // a new task in place of the old one: its screens end (closed by the next step)
+            for (Screen s : stack) s.activity.finish();
         }
         Screen below = top();
         if (below != null && below.resumed) {
@@ -193,6 +202,12 @@ public class AppDriver {
     /** One round: the main looper catches up with real time; started/finished activities. */
     public boolean step() {
         long now = System.currentTimeMillis();
+        if (now - lastGc > 1000) {
+            // served SDKs keep retrying their vendors' servers (unreachable here); what each try
+            // leaves open is only closed when collected
+            lastGc = now;
+            System.gc();
+        }
         long elapsed = Math.max(1, now - lastPump);
         lastPump = now;
         shadowOf(Looper.getMainLooper()).idleFor(elapsed, TimeUnit.MILLISECONDS);

@@ -13,5 +13,9 @@ final class Routes {
         SessionRoutes.register(s);
         PageRoutes.register(s);
         ShopRoutes.register(s);
+        TaskRoutes.register(s);
+        MemberRoutes.register(s);
+        SmsRoutes.register(s);
+        SettingsRoutes.register(s);
     }
 }

@@ -176,7 +176,7 @@ final class ShopRoutes {
 
         // ShopListEntity: goods whose title or keywords hold the word, sorted as asked
         // (0 title matches first, 1 most exchanged, 2 fewest points, 3 most points), only those
-        // with a coupon when has_coupon; the word counts toward the hot words
+        // with a coupon when has_coupon; a new search's word counts toward the hot words
         s.route("/zypd_trade/v1/search/do", req -> {
             req.user();
             String kw = text(req, "key_word").trim();
@@ -208,7 +208,8 @@ final class ShopRoutes {
             } else if (sort == 3) {
                 found.sort(Comparator.comparingLong(ShopStore.Good::minScore).reversed());
             }
-            if (number(req, "offset") == 0) shop(req).searchCounts.merge(kw, 1, Integer::sum);
+            // a new search (not a re-sort, filter or next page of one)
+            if (number(req, "offset") == 0 && sort == 0 && !coupon) shop(req).searchCounts.merge(kw, 1, Integer::sum);
             return page(req, found);
         });
 
@@ -217,19 +218,10 @@ final class ShopRoutes {
             State.User u = req.user();
             ShopStore.Good g = good(req, text(req, "pid"));
             long logic = number(req, "logic");
-            if (u.role != State.ROLE_CHILD) throw refuse(ERR_BAD, "只有宝贝账号可以操作");
-            ShopStore store = shop(req);
-            ShopStore.Wish w = store.wish(u.uid, g.pid);
             if (logic == 0) {
-                if (w == null) {
-                    w = new ShopStore.Wish();
-                    w.uid = u.uid;
-                    w.pid = g.pid;
-                    w.ms = store.nextWishMs();
-                    store.wishes.add(w);
-                }
+                shop(req).addWish(u, g);
             } else if (logic == 1) {
-                if (w != null) store.wishes.remove(w);
+                shop(req).removeWish(u, g);
             } else {
                 throw refuse(ERR_BAD, "操作不正确");
             }

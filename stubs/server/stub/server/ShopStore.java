@@ -331,6 +331,26 @@ public class ShopStore {
         return refuse(ERR_EXCHANGE, "积分不足，还差" + missing + "积分");
     }
 
+    /** Child u wishes for good g (once: wishing again keeps the first wish). */
+    public Wish addWish(State.User u, Good g) throws StubServer.Biz {
+        if (u.role != State.ROLE_CHILD) throw refuse(ERR_BAD, "只有宝贝账号可以操作");
+        Wish w = wish(u.uid, g.pid);
+        if (w == null) {
+            w = new Wish();
+            w.uid = u.uid;
+            w.pid = g.pid;
+            w.ms = nextWishMs();
+            wishes.add(w);
+        }
+        return w;
+    }
+
+    public void removeWish(State.User u, Good g) throws StubServer.Biz {
+        if (u.role != State.ROLE_CHILD) throw refuse(ERR_BAD, "只有宝贝账号可以操作");
+        Wish w = wish(u.uid, g.pid);
+        if (w != null) wishes.remove(w);
+    }
+
     /** A shipping address of family bid (the first one it adds is its default). */
     public Address addAddress(String bid, String name, String phone, String showAddress) {
         Address a = new Address();

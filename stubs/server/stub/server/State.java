@@ -37,6 +37,8 @@ public class State {
         public String pickToken;
         /** The member's score (points): earned by tasks, spent in the shop. */
         public long score;
+        /** Names this member to the family's other members' requests (user/list, task/publish ...). */
+        public String token = randomHex(8);
     }
 
     /** A family: its admin's phone, the admin password (hash) and the members. */
@@ -135,6 +137,10 @@ public class State {
     public final Map<String, Integer> calls = new LinkedHashMap<>();
     /** The shop: goods, wishes, orders, shipping addresses (ShopRoutes). */
     public final ShopStore shop = new ShopStore();
+    /** Tasks and AI evaluations (TaskRoutes). */
+    public final TaskStore tasks = new TaskStore();
+    /** App release packages (SettingsRoutes). */
+    public final SettingsStore settings = new SettingsStore();
 
     public State() {
         clear();
@@ -158,6 +164,8 @@ public class State {
         pages.clear();
         calls.clear();
         shop.clear();
+        tasks.clear();
+        settings.clear();
         Defaults.fill(this);
     }
 

@@ -34,6 +34,8 @@ public class StubServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static StubServer running;
+    /** System property holding how to stop the server this JVM runs (a Runnable). */
+    private static final String STOP_KEY = "stub.server.stop";
 
     /** A handler answers with an object (sent as JSON; a String is sent as it is) or throws Biz. */
     public interface Handler {
@@ -256,11 +258,30 @@ public class StubServer {
 
     /** The server the app talks to in this JVM, started once; its state is cleared by reset(). */
     public static synchronized StubServer ensureStarted() {
-        if (running == null) {
+        // another test run on this machine may hold the port for a while: wait for it
+        long giveUp = System.currentTimeMillis() + 180000;
+        while (running == null) {
             try {
                 running = new StubServer(PORT).start();
+                final StubServer mine = running;
+                System.getProperties().put(STOP_KEY, (Runnable) mine::stop);
             } catch (IOException e) {
-                throw new IllegalStateException("server stand-in can't listen on 127.0.0.1:" + PORT, e);
+                // a server of an earlier Robolectric sandbox of this JVM (its own copy of this
+                // class) holds the port: its tests are done, stop it
+                Object other = System.getProperties().remove(STOP_KEY);
+                if (other instanceof Runnable) {
+                    ((Runnable) other).run();
+                    continue;
+                }
+                if (System.currentTimeMillis() > giveUp) {
+                    throw new IllegalStateException("server stand-in can't listen on 127.0.0.1:" + PORT, e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException("interrupted waiting for 127.0.0.1:" + PORT, ie);
+                }
             }
         }
         return running;

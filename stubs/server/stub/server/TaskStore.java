@@ -80,6 +80,23 @@ public class TaskStore {
         evaluateMillis = 2000;
     }
 
+    /**
+     * A new waiting task of child, with tid from st; an AI task when its text is one of the
+     * child's ready suggestions.
+     */
+    public Task publish(State st, State.User child, String desc, int score) {
+        Task t = new Task();
+        t.tid = st.newId();
+        t.bid = child.bid;
+        t.executorUid = child.uid;
+        t.desc = desc;
+        t.score = score;
+        Evaluation e = evaluations.get(child.uid);
+        t.ai = e != null && e.ready() && (e.recommend.contains(desc) || e.normal.contains(desc));
+        tasks.put(t.tid, t);
+        return t;
+    }
+
     /** The tasks of family bid that member viewer sees (a parent all, a child its own), newest first. */
     public List<Task> visible(State.User viewer) {
         List<Task> out = new ArrayList<>();

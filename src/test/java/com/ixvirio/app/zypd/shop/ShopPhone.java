@@ -116,8 +116,11 @@ public final class ShopPhone {
         layoutAll(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            // the adapters' own rows (header, load-more, footer, empty) have types from 0x10000000
+            if (list.getChildViewHolder(row).getItemViewType() >= 0x10000000) continue;
             List<String> texts = new ArrayList<>();
-            texts(list.getChildAt(i), texts);
+            texts(row, texts);
             if (!texts.isEmpty()) out.add(String.join("|", texts));
         }
         return out;
