@@ -12,6 +12,7 @@ final class Routes {
         NoticeRoutes.register(s);
         SessionRoutes.register(s);
         PageRoutes.register(s);
+        WebPageRoutes.register(s);
         ShopRoutes.register(s);
         TaskRoutes.register(s);
         MemberRoutes.register(s);
