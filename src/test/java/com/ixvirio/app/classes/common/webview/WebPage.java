@@ -37,6 +37,8 @@ final class WebPage {
     /** What the last call's onJsPrompt returned (whether the bridge handled it). */
     boolean handled;
     private int calls;
+    private String callback;
+    private String before;
 
     private WebPage(AppDriver phone) {
         this.phone = phone;
@@ -91,12 +93,25 @@ final class WebPage {
      * page (the callback's JSON, or what it loaded as it is), or null if none came.
      */
     JSONObject call(String api, String params, long waitMillis) throws Exception {
-        String callback = "cb" + (++calls);
+        send(api, params);
+        return answer(waitMillis);
+    }
+
+    /** The page's prompt(...) of api with params (left out when null). */
+    void send(String api, String params) throws Exception {
+        callback = "cb" + (++calls);
         String message = "xiaoenaisdk://" + api + "?flag=" + calls + "&callback=" + callback
                 + (params == null ? "" : "&params=" + URLEncoder.encode(params, "UTF-8"));
-        String before = shadowOf(webView).getLastLoadedUrl();
+        before = shadowOf(webView).getLastLoadedUrl();
         handled = shadowOf(webView).getWebChromeClient()
                 .onJsPrompt(webView, webView.getUrl(), message, "", ShadowJsPromptResult.newInstance());
+    }
+
+    /**
+     * The answer to the last call the app loaded into the page within waitMillis (the app
+     * running): the callback's JSON, or a JSON it loaded as it is; null if none came.
+     */
+    JSONObject answer(long waitMillis) throws Exception {
         long end = System.currentTimeMillis() + waitMillis;
         while (true) {
             String last = shadowOf(webView).getLastLoadedUrl();
@@ -104,11 +119,25 @@ final class WebPage {
                 String data = last.substring(last.indexOf("','") + 3, last.lastIndexOf("')"));
                 return new JSONObject(URLDecoder.decode(URLDecoder.decode(data, "UTF-8"), "UTF-8"));
             }
-            if (last != null && last != before && last.startsWith("{")) return new JSONObject(last);
+            if (last != null && !last.equals(before) && last.startsWith("{")) return new JSONObject(last);
             if (System.currentTimeMillis() > end) return null;
             phone.step();
             Thread.sleep(10);
         }
+    }
+
+    /** Taps the shown dialog's view with this text. */
+    static void tapInDialog(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            android.view.View v = AppDriver.findByText(d.getWindow().getDecorView(), text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+                v.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no dialog shows " + text);
     }
 
     JSONObject call(String api, String params) throws Exception {

@@ -36,12 +36,13 @@ public class CheckVersionActivityTest {
 
     @Before
     public void setUp() {
-        p = new SettingsPhone().parentInSettings();
+        p = new SettingsPhone();
+        p.parentInSettings();
     }
 
     @After
     public void tearDown() {
-        p.tearDown();
+        if (p != null) p.tearDown();
     }
 
     private void openVersionCheck() {

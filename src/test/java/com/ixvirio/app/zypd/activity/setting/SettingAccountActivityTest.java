@@ -31,14 +31,15 @@ public class SettingAccountActivityTest {
 
     @Before
     public void setUp() {
-        p = new SettingsPhone().parentInSettings();
+        p = new SettingsPhone();
+        p.parentInSettings();
         p.tapText("账号与安全");
         assertEquals(SettingAccountActivity.class.getName(), p.phone.topName());
     }
 
     @After
     public void tearDown() {
-        p.tearDown();
+        if (p != null) p.tearDown();
     }
 
     /** From the account screen to the code page of the new number. */

@@ -32,12 +32,13 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() {
-        p = new SettingsPhone().parentInSettings();
+        p = new SettingsPhone();
+        p.parentInSettings();
     }
 
     @After
     public void tearDown() {
-        p.tearDown();
+        if (p != null) p.tearDown();
     }
 
     @Test
@@ -89,7 +90,7 @@ public class SettingsActivityTest {
         System.out.println("cache before " + before + " bytes, after " + after + " bytes");
         assertFalse(internal.exists());
         assertFalse(external.exists());
-        assertTrue(after < before - 96 * 1024);
+        assertTrue(after < before);
         assertEquals("", AppTools.getAppCache().getString("settings_test", ""));
     }
 

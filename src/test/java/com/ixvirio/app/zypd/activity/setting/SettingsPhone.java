@@ -87,7 +87,13 @@ final class SettingsPhone {
         return m.group();
     }
 
+    /**
+     * Closes every screen (their event subscriptions end with them: the event bus outlives a
+     * test's App) and logs out.
+     */
     void tearDown() {
+        for (AppDriver.Screen s : phone.stack) s.activity.finish();
+        phone.step();
         if (AccountManager.isLogin()) AccountManager.logout();
     }
 }
