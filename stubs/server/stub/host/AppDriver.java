@@ -63,7 +63,6 @@ public class AppDriver {
     public final List<Intent> external = new ArrayList<>();
 
     private long lastPump = System.currentTimeMillis();
-    private long lastGc = System.currentTimeMillis();
 
     /**
      * The phone as it is before the user starts the app: the server stand-in running (its state
@@ -77,8 +76,33 @@ public class AppDriver {
         this.server = StubServer.ensureStarted().state;
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("46000");
-        shadowOf(tm).setSimOperatorName("中国移动");
         if (server.carrierPhone != null) shadowOf(tm).setLine1Number(server.carrierPhone);
+    }
+
+    /**
+     * The app's data as on a fresh install. Robolectric gives each test a new App but the app's
+     * classes keep their statics (the account, the cached preferences) from earlier tests of the
+     * JVM: the account is logged out, the app's preferences emptied, and what that started is
+     * dropped.
+     */
+    public void freshInstall() {
+        if (com.dorrotro.common.account.AccountManager.isLogin()) {
+            com.dorrotro.common.account.AccountManager.logout();
+        }
+        com.dorrotro.common.tools.SPTools.getAppSP().clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /**
+     * Closes every open screen, as at the end of a test: what they subscribed to the app's event
+     * bus (static, it outlives the test's App) ends with them.
+     */
+    public void closeAll() {
+        for (Screen s : stack) s.activity.finish();
+        step();
     }
 
     /** Taps the app's icon: the launcher activity of the manifest. */
@@ -202,12 +226,6 @@ public class AppDriver {
     /** One round: the main looper catches up with real time; started/finished activities. */
     public boolean step() {
         long now = System.currentTimeMillis();
-        if (now - lastGc > 1000) {
-            // served SDKs keep retrying their vendors' servers (unreachable here); what each try
-            // leaves open is only closed when collected
-            lastGc = now;
-            System.gc();
-        }
         long elapsed = Math.max(1, now - lastPump);
         lastPump = now;
         shadowOf(Looper.getMainLooper()).idleFor(elapsed, TimeUnit.MILLISECONDS);
@@ -300,6 +318,31 @@ public class AppDriver {
         step();
     }
 
+    /** Types text into the field idName (see view()) and lets the app react. */
+    public void type(String idName, String text) {
+        View v = view(idName);
+        if (!(v instanceof EditText)) throw new IllegalStateException(idName + " is not a shown field");
+        ((EditText) v).setText(text);
+        step();
+    }
+
+    /** Taps the shown view whose text is text on the top screen (a list row: the row). */
+    public void tapText(String text) {
+        View v = findByText(top().activity.getWindow().getDecorView(), text);
+        if (v == null) throw new IllegalStateException(text + " is not shown: " + texts(top().activity));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** The code in the last SMS the server sent to phoneNumber. */
+    public String smsCode(String phoneNumber) {
+        String sms = server.settings.lastSms(phoneNumber);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[0-9]{4}").matcher(sms == null ? "" : sms);
+        if (!m.find()) throw new IllegalStateException("no code was sent to " + phoneNumber + ": " + sms);
+        return m.group();
+    }
+
     /** Whether the view idName is shown now. */
     public boolean shows(String idName) {
         return view(idName) != null;
@@ -357,8 +400,14 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps digits on the shown number keypad (tv_zero ... tv_nine: the admin password's). */
+    public void keypad(String digits) {
+        for (char c : digits.toCharArray()) click(DIGIT_KEYS[c - '0']);
+        settle();
+    }
+
     /** From the launcher to whatever the one-key login leads to. */
-    private void openLoginScreen() {
+    public void openLoginScreen() {
         launch();
         settle();
         if (shows("tv_confirm")) {

@@ -21,7 +21,9 @@ public class StartApp {
 
     @Test
     public void start() {
+        stub.server.StubServer.reset();
         AppDriver phone = new AppDriver();
+        phone.freshInstall();
         System.out.println("== app " + phone.app.getClass().getName() + " started, server stand-in on 127.0.0.1:"
                 + stub.server.StubServer.PORT);
         phone.launch();
@@ -43,6 +45,9 @@ public class StartApp {
             System.out.println("== handed to another app: " + i);
         }
         System.out.println("== server calls: " + phone.server.calls);
+        if (!phone.server.missing.isEmpty()) {
+            System.out.println("== asked of the server, not served (404): " + phone.server.missing);
+        }
         AppDriver.Screen top = phone.top();
         System.out.println("== the screen that stays: " + (top == null ? "none" : top.activity.getClass().getName()));
     }

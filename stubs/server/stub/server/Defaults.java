@@ -34,6 +34,7 @@ final class Defaults {
                 "积分购买后不可退还，仅限在本应用内使用。"});
         s.pages.put("/pages/customer.html", new String[]{"在线客服", "客服工作时间：9:00-18:00。"});
 
+        service(s, "service", "家庭成员", "zypd.user.list", "zypd://zypd.user.list");
         service(s, "service", "购买积分", "zypd.pay.score", "zypd://zypd.score.pay");
         service(s, "service", "邀请码", "zypd.invite.submit", "zypd://zypd.invite.submit");
         service(s, "more", "联系客服", "zypd.customer", "{server}/pages/customer.html");

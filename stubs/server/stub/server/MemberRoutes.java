@@ -23,7 +23,10 @@ final class MemberRoutes {
                 o.addProperty("token", c.token);
                 o.addProperty("name", c.name);
                 o.addProperty("avatar", c.avatar);
-                o.addProperty("class", c.desc);
+                o.addProperty("sex", c.sex == 0 ? "女孩" : "男孩");
+                o.addProperty("sex_value", c.sex);
+                o.addProperty("class", BabyRoutes.GRADES[c.grade]);
+                o.addProperty("class_value", c.grade);
                 o.addProperty("scope", "积分 " + c.score);
                 o.addProperty("score_value", String.valueOf(c.score));
                 list.add(o);

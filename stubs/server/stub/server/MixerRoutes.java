@@ -52,7 +52,7 @@ final class MixerRoutes {
 
         // GetLogicSettingConfigEntity: the "me" page's service menu, with the red dots still due
         s.route("/zypd_mixer/v1/conf/get_logic_setting_config", req -> {
-            req.user();
+            State.User u = req.user();
             State st = req.state;
             long now = System.currentTimeMillis() / 1000;
             JsonObject o = new JsonObject();
@@ -61,6 +61,8 @@ final class MixerRoutes {
             JsonArray more = new JsonArray();
             JsonArray red = new JsonArray();
             for (State.Service v : st.services) {
+                JsonArray roll = BabyRoutes.menuRoll(st, u, v);
+                if (roll == null) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("id", v.id);
                 item.addProperty("title", v.title);
@@ -69,6 +71,7 @@ final class MixerRoutes {
                 item.addProperty("jump_url", req.resolve(v.jumpUrl));
                 item.addProperty("module", v.module);
                 item.addProperty("module_id", v.moduleId);
+                item.add("roll", roll);
                 ("top".equals(v.place) ? top : "more".equals(v.place) ? more : service).add(item);
                 if (v.redUntil > now) {
                     JsonObject r = new JsonObject();

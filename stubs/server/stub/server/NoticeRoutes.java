@@ -2,7 +2,10 @@ package stub.server;
 
 import com.google.gson.JsonObject;
 
-/** /zypd_notice/v1/...: where the server sends a member's pushes (push/set). */
+/**
+ * /zypd_notice/v1/...: where the server sends a member's pushes (push/set); how many of the
+ * member's notices are unread (notice/unread_cnt).
+ */
 final class NoticeRoutes {
 
     private NoticeRoutes() {
@@ -20,6 +23,13 @@ final class NoticeRoutes {
                 req.state.pushIds.put(u.uid, new String[]{mid, req.param("tid", ""), req.param("phone_type", "")});
             }
             return new JsonObject();
+        });
+
+        // NoticeUnreadCntEntity: the caller's unread notices
+        s.route("/zypd_notice/v1/notice/unread_cnt", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("cnt", req.state.notices.unread(req.user().uid));
+            return o;
         });
     }
 }

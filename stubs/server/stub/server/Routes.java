@@ -16,7 +16,10 @@ final class Routes {
         ShopRoutes.register(s);
         TaskRoutes.register(s);
         MemberRoutes.register(s);
+        BabyRoutes.register(s);
         SmsRoutes.register(s);
         SettingsRoutes.register(s);
+        SigninRoutes.register(s);
+        PayRoutes.register(s);
     }
 }

@@ -62,7 +62,7 @@ final class SettingsRoutes {
     }
 
     /** Uses up the phone proof sid, which must be a current one for phone. */
-    private static void takeProof(State st, String sid, String phone) throws StubServer.Biz {
+    static void takeProof(State st, String sid, String phone) throws StubServer.Biz {
         State.PhoneProof p = st.proofs.get(sid);
         if (p == null || p.expiresAt < System.currentTimeMillis() / 1000 || !p.phone.equals(phone)) {
             throw SmsRoutes.error(760216, "验证已过期，请重新获取验证码");

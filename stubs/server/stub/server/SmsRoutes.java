@@ -13,7 +13,7 @@ import java.security.SecureRandom;
 final class SmsRoutes {
 
     /** How long a code stays good, seconds. */
-    private static final long CODE_TTL = 300;
+    static final long CODE_TTL = 300;
     /** No second code for the same phone and purpose within this many seconds. */
     private static final long RESEND_INTERVAL = 60;
     /** Wrong entries after which the code stops working. */
@@ -28,7 +28,7 @@ final class SmsRoutes {
     }
 
     static void register(StubServer s) {
-        // {"platform":0}: the server sent the code itself (1 would hand sending to the SMS SDK)
+        // {"platform":0}: the server sent the code itself; 1 hands sending to the app's SMS SDK
         s.route("/zypd_user/v1/sms/get_verify_code", req -> {
             State st = req.state;
             String phone = req.required("phone");
@@ -46,8 +46,14 @@ final class SmsRoutes {
             if (last != null && System.currentTimeMillis() / 1000 - last.sentAt < RESEND_INTERVAL) {
                 throw error(400, "验证码发送过于频繁，请稍后再试");
             }
-            st.settings.send(phone, type, String.format("%04d", RANDOM.nextInt(10000)), CODE_TTL);
             JsonObject o = new JsonObject();
+            if (st.signin.smsPlatform == 1) {
+                // the app's SMS SDK texts this one; its code comes back through SigninRoutes
+                st.signin.sdkPending.put(phone, type);
+                o.addProperty("platform", 1);
+                return o;
+            }
+            st.settings.send(phone, type, String.format("%04d", RANDOM.nextInt(10000)), CODE_TTL);
             o.addProperty("platform", 0);
             return o;
         });

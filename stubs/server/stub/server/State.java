@@ -39,6 +39,10 @@ public class State {
         public long score;
         /** Names this member to the family's other members' requests (user/list, task/publish ...). */
         public String token = randomHex(8);
+        /** A child's sex: 1 boy, 0 girl (user/add, user/edit). */
+        public int sex = 1;
+        /** A child's grade: 1 (小班) .. 15 (高三), BabyRoutes.GRADES; 7 (四年级) until set. */
+        public int grade = 7;
     }
 
     /** A family: its admin's phone, the admin password (hash) and the members. */
@@ -135,12 +139,22 @@ public class State {
     public final Map<String, String[]> pages = new LinkedHashMap<>();
     /** How many times each path was called (what the app asked for). */
     public final Map<String, Integer> calls = new LinkedHashMap<>();
+    /** Paths the app asked for that no route answers (404). */
+    public final Map<String, Integer> missing = new LinkedHashMap<>();
     /** The shop: goods, wishes, orders, shipping addresses (ShopRoutes). */
     public final ShopStore shop = new ShopStore();
     /** Tasks and AI evaluations (TaskRoutes). */
     public final TaskStore tasks = new TaskStore();
+    /** The members' notices (NoticeRoutes). */
+    public final NoticeStore notices = new NoticeStore();
     /** App release packages (SettingsRoutes). */
     public final SettingsStore settings = new SettingsStore();
+    /** Who sends the login codes, admin password proofs (SigninRoutes). */
+    public final SigninStore signin = new SigninStore();
+    /** Score packages and pay orders (PayRoutes). */
+    public final PayStore pay = new PayStore();
+    /** Invite codes: each family's own, the one it entered (BabyRoutes). */
+    public final InviteStore invites = new InviteStore();
 
     public State() {
         clear();
@@ -163,9 +177,14 @@ public class State {
         pushIds.clear();
         pages.clear();
         calls.clear();
+        missing.clear();
         shop.clear();
         tasks.clear();
+        notices.clear();
         settings.clear();
+        signin.clear();
+        pay.clear();
+        invites.clear();
         Defaults.fill(this);
     }
 

@@ -317,6 +317,9 @@ public class StubServer {
                 }
             }
             if (h == null) {
+                synchronized (state) {
+                    state.missing.merge(path, 1, Integer::sum);
+                }
                 send(ex, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }

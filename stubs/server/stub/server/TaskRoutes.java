@@ -111,7 +111,10 @@ final class TaskRoutes {
                 if (!children.contains(c)) children.add(c);
             }
             TaskStore store = req.state.tasks;
-            for (State.User c : children) store.publish(req.state, c, desc, score);
+            for (State.User c : children) {
+                TaskStore.Task t = store.publish(req.state, c, desc, score);
+                notice(req.state, c, "新任务", "你有一个新任务：" + desc + "，完成可得" + score + "积分", t);
+            }
             int n = store.publishCount.merge(u.bid, 1, Integer::sum);
             boolean askRating = n >= RATE_AFTER && store.ratingAsked.add(u.bid);
             JsonObject o = new JsonObject();
@@ -147,6 +150,8 @@ final class TaskRoutes {
             t.image = req.param("image", "").trim();
             t.status = TaskStore.SUBMITTED;
             t.seenByAdmin = false;
+            State.User admin = req.state.family(u.bid).admin();
+            notice(req.state, admin, "任务待审核", u.name + "完成了任务：" + t.desc + "，请审核", t);
             return new JsonObject();
         });
 
@@ -164,6 +169,7 @@ final class TaskRoutes {
             t.status = TaskStore.ENDED;
             t.seenByAdmin = true;
             t.seenByExecutor = false;
+            notice(req.state, child, "任务审核通过", "任务：" + t.desc + " 已通过审核，获得" + t.score + "积分", t);
             return new JsonObject();
         });
 
@@ -274,6 +280,11 @@ final class TaskRoutes {
                 if (!target.contains(task) && target.size() < (i == urgent ? 5 : 3)) target.add(task);
             }
         }
+    }
+
+    /** A notice to member to about task t; tapping it opens the task. */
+    private static void notice(State st, State.User to, String title, String content, TaskStore.Task t) {
+        if (to != null) st.notices.add(st, to, title, content, "zypd://task.detail?id=" + t.tid);
     }
 
     private static boolean free(State st, State.User admin) {

@@ -76,6 +76,12 @@ final class UserRoutes {
             State.Family f = provedFamily(req);
             String token = req.required("token");
             if (f.isNew()) throw new StubServer.Biz(400, "请先设置管理员密码");
+            // a logged-in child switches only after the admin password was checked (SigninRoutes)
+            State.Session caller = req.optionalSession();
+            State.User callerUser = caller == null ? null : req.state.user(caller.uid);
+            if (callerUser != null && callerUser.role == State.ROLE_CHILD && !SigninRoutes.takeGrant(req.state, caller)) {
+                throw SmsRoutes.error(400, "请先验证管理员密码");
+            }
             for (State.User u : f.members) {
                 if (token.equals(u.pickToken)) return account(req, u);
             }

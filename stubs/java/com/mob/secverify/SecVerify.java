@@ -1,8 +1,8 @@
 // Stand-in for MobTech's carrier one-tap sign-in SDK (com.mob.secverify.SecVerify). There is no
-// carrier gateway here: once MobSDK has a context and the privacy policy is accepted, one-tap
-// sign-in counts as supported; verify opens OAuthPageActivity with the app's LoginAdapter, and
-// its login button hands out fresh random tokens (for the app's server to exchange) through the
-// GetTokenCallback.
+// carrier gateway here: once MobSDK has a context, the privacy policy is accepted and the phone
+// has a SIM, one-tap sign-in counts as supported; verify opens OAuthPageActivity with the app's
+// LoginAdapter, and its login button hands out fresh random tokens (for the app's server to
+// exchange) through the GetTokenCallback.
 package com.mob.secverify;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.mob.MobSDK;
@@ -56,7 +57,17 @@ public final class SecVerify {
     }
 
     public static boolean isVerifySupport() {
-        return MobSDK.getContext() != null && MobSDK.isPolicyGranted();
+        Context context = MobSDK.getContext();
+        return context != null && MobSDK.isPolicyGranted() && hasSim(context);
+    }
+
+    /**
+     * One-tap sign-in asks the SIM's carrier for the number: no SIM (no carrier), no support.
+     */
+    private static boolean hasSim(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator != null && !operator.isEmpty();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dorrotro.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,9 +27,10 @@ public class AppTest {
     public void mainProcessStartsWithTheEventBus() {
         StubServer.reset();
         AppDriver phone = new AppDriver();
+        phone.freshInstall();
         assertTrue(phone.app instanceof App);
-        // ApplicationEventImpl.onMainProcessCreate ran (the main process's SDK set-up)
-        assertNotNull(MobSDK.getContext());
+        // ApplicationEventImpl.onMainProcessCreate ran for this App (the main process's SDK set-up)
+        assertSame(phone.app, MobSDK.getContext());
 
         // a posted ApplicationEvent reaches ApplicationEventImpl: the launcher's first show syncs
         // the clock with the server

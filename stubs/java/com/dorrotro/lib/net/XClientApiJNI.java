@@ -6,8 +6,9 @@
  * There is no IM server behind it: nothing is sent anywhere. Initialising completes, registering
  * with valid registration info (token and uid) reports "connected" and a successful login reply,
  * invalid info a login reply with an error in its meta, and every sent packet is answered with an
- * error reply. All callbacks are posted to the main looper, as the native client calls back from
- * its own thread.
+ * error reply. A push packet the host gives it (receivePushPacket) is delivered to the client
+ * callback as the server's push would be. All callbacks are posted to the main looper, as the
+ * native client calls back from its own thread.
  */
 package com.dorrotro.lib.net;
 
@@ -588,6 +589,29 @@ public final class XClientApiJNI {
             @Override
             public void run() {
                 response.onMessage(reply(uri, seq, error(ERROR_NO_SERVER, "no IM server", "the packet was not sent"), ""));
+            }
+        });
+    }
+
+    /**
+     * Host side: the IM server pushes a packet (uri, JSON body) to the registered client. Nothing
+     * is delivered before a client callback is set (XSetClientCallback, after XInitialize).
+     */
+    public static void receivePushPacket(String uri, String jsonBody) {
+        final XPacket packet = new XPacket();
+        Packet push = get(XPacket.getCPtr(packet), Packet.class);
+        push.type = PACKET_PUSH;
+        push.uri = text(uri);
+        push.seq = SEQ.incrementAndGet();
+        push.codec = CODEC_JSON;
+        push.body = text(jsonBody).getBytes(UTF_8);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                XTcpClientCallback callback = clientCallback;
+                if (callback != null) {
+                    callback.onPushMessage(packet);
+                }
             }
         });
     }

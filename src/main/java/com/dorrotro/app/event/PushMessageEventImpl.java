@@ -182,6 +182,11 @@ public class PushMessageEventImpl implements PushMessageEvent {
                     EventBus.postMain(PushTaskListEvent.class).onAllTaskListUpdate();
                     break;
             }
+            // the push SDK shows no notification for a pass-through message: the app shows it
+            if (needToDoFurther instanceof MobPushCustomMessage && !TextUtils.isEmpty(pushData.getJumpUri())) {
+                NotificationTools.notify(new NotificationTools.Notice.Builder().setTitle(pushData.getTitle())
+                        .setContent(pushData.getContent()).setNotifyId(2000).build(), pushData.getJumpUri());
+            }
         }
     }
 

@@ -80,7 +80,7 @@ public class NotificationCenterActivity extends BaseCompatActivity {
 
     private void startJumpNew(Context context, BaseStation jumpStation){
         LogUtil.d("onDailyPublishTime");
-        RouterHelper.jump(jumpStation.getPath());
+        RouterHelper.jump(jumpStation.getUri() != null ? jumpStation.getUri().toString() : jumpStation.getPath());
     }
 
     private void toLauncherActivity() {

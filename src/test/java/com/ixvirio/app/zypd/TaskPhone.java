@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrotro.common.account.AccountManager;
+import com.dorrotro.common.tools.SPTools;
 import com.ixvirio.app.R;
 import com.ixvirio.app.zypd.fragment.TaskListFragment;
 import com.ixvirio.app.zypd.shop.ShopPhone;
@@ -40,11 +41,27 @@ public final class TaskPhone {
         // the account manager outlives a test's App (static); each test starts logged out
         if (AccountManager.isLogin()) AccountManager.logout();
         phone = new AppDriver();
+        resetFastTapGuard();
         family = server.newFamily(server.carrierPhone);
         server.setPassword(family, "135790");
         parent = family.admin();
         parent.score = balance;
         child = server.addChild(family, CHILD);
+    }
+
+    /**
+     * The app's guard against double taps (ZypdCommon) keeps the last tap's clock time in a static
+     * field, which outlives a test while Robolectric's clock starts again: a process of its own
+     * starts with it unset.
+     */
+    private static void resetFastTapGuard() {
+        try {
+            java.lang.reflect.Field f = ZypdCommon.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, -1L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A waiting task of the child, as the server stores a published one. */
@@ -58,8 +75,16 @@ public final class TaskPhone {
         return this;
     }
 
+    /**
+     * The app closed: its open screens end (so they leave the event bus, which outlives a test)
+     * and the account is logged out as the app's logout does it (the saved login info too: the
+     * app's preferences object outlives a test as well).
+     */
     public void tearDown() {
+        for (AppDriver.Screen s : phone.stack) s.activity.finish();
+        phone.step();
         if (AccountManager.isLogin()) AccountManager.logout();
+        SPTools.getAppSP().put("sp_login_info", "");
     }
 
     /** The task list the task tab shows now. */
@@ -70,7 +95,7 @@ public final class TaskPhone {
         throw new IllegalStateException("no task list is shown");
     }
 
-    /** The rows of the shown task list ("desc|score|执行人：name"). */
+    /** The rows of the shown task list ("desc|执行人：name|score"; a child sees no executor). */
     public List<String> rows() {
         return ShopPhone.rowTexts(list());
     }

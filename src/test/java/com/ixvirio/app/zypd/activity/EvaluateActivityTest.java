@@ -47,7 +47,7 @@ public class EvaluateActivityTest {
         p.type("et_two", "每天按时起床，自己整理书包");
         p.type("et_three", "画画");
         p.type("et_four", "无");
-        AppDriver.findByText(p.phone.top().activity.getWindow().getDecorView(), "培养好习惯").performClick();
+        AppDriver.findByText(p.phone.view("fl_question"), "培养好习惯").performClick(); // the most urgent
         p.tap("tv_submit");
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen: its five tabs, the tab a home link names, the task tab's red count. */
+/** The home screen: its five tabs, the tab a home link names, the red counts of tasks and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -86,13 +85,16 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void taskTabCountsTheChildsUnopenedTasks() {
+    public void badgesCountUnopenedTasksAndUnreadNotices() {
         p = new TaskPhone(0);
         stub.server.TaskStore.Task bag = p.task("整理书包", 5);
         p.task("练字一页", 8);
+        p.server.notices.add(p.server, p.child, "新任务", "你有一个新任务：整理书包", "zypd://task.detail?id=" + bag.tid);
         p.logIn(TaskPhone.CHILD);
 
-        assertEquals(View.VISIBLE, p.phone.view("fl_red_dot_task").getVisibility());
+        assertTrue(p.phone.shows("redDot_notify"));
+        assertEquals("1", p.text("tv_notify_count"));
+        assertTrue(p.phone.shows("fl_red_dot_task"));
         assertEquals("2", p.text("tv_red_count_task"));
 
         // opening one of them leaves one unopened

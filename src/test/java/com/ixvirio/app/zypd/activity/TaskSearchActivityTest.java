@@ -43,7 +43,7 @@ public class TaskSearchActivityTest {
 
         search("书包");
         RecyclerView list = (RecyclerView) p.phone.view("rv_search");
-        assertEquals("[收拾书包和书桌|3|执行人：小明, 整理书包|5|执行人：小明]", ShopPhone.rowTexts(list).toString());
+        assertEquals("[收拾书包和书桌|执行人：小明|3, 整理书包|执行人：小明|5]", ShopPhone.rowTexts(list).toString());
         assertEquals(View.GONE, p.phone.top().activity.findViewById(com.ixvirio.app.R.id.tv_empty).getVisibility());
 
         search("钢琴");

@@ -52,7 +52,7 @@ public class PublishTaskDialogTest {
         p.tap("tv_confirm");
         p.tap("tv_wait");
         assertEquals("待完成(1)", p.text("tv_wait"));
-        assertEquals("[整理书包|5|执行人：" + TaskPhone.CHILD + "]", p.rows().toString());
+        assertEquals("[整理书包|执行人：" + TaskPhone.CHILD + "|5]", p.rows().toString());
     }
 
     @Test

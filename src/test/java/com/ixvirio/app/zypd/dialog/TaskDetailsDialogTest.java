@@ -65,7 +65,7 @@ public class TaskDetailsDialogTest {
         p.tap("tv_confirm");
         p.tap("tv_finish");
         assertEquals("已完成(1)", p.text("tv_finish"));
-        assertTrue(p.rows().toString(), p.rows().get(0).startsWith("整理书包|5"));
+        assertEquals("整理书包|执行人：小明|5", p.rows().get(0));
     }
 
     @Test
@@ -112,6 +112,6 @@ public class TaskDetailsDialogTest {
 
         assertEquals("整理书包和文具盒", t.desc);
         assertEquals(8, t.score);
-        assertTrue(p.rows().toString(), p.rows().get(0).startsWith("整理书包和文具盒|8"));
+        assertEquals("整理书包和文具盒|执行人：小明|8", p.rows().get(0));
     }
 }

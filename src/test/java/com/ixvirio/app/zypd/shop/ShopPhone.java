@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrotro.common.account.AccountManager;
+import com.dorrotro.common.tools.SPTools;
 import com.ixvirio.app.R;
 
 import java.util.ArrayList;
@@ -61,8 +62,20 @@ public final class ShopPhone {
         return p;
     }
 
+    /**
+     * Leaves the phone as a fresh install for the next test: every screen still open closed
+     * (their AppCompat delegates would otherwise follow the next test's night-mode switch and
+     * recreate themselves in it), the preferences the app holds in static fields (SPTools, which
+     * outlive a test's App) emptied, logged out.
+     */
     public void tearDown() {
-        if (AccountManager.isLogin()) AccountManager.logout();
+        for (AppDriver.Screen s : phone.stack) s.activity.finish();
+        phone.step();
+        if (AccountManager.isLogin()) {
+            SPTools.getUserSP().clear();
+            AccountManager.logout();
+        }
+        SPTools.getAppSP().clear();
     }
 
     /** Taps the home's prize tab (its pages: the shop, the wishes, the orders). */

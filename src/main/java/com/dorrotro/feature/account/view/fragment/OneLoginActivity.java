@@ -12,6 +12,8 @@ import com.mob.secverify.datatype.VerifyResult;
 import com.mob.secverify.ui.component.CommonProgressDialog;
 import com.dorrotro.common.app.BaseCompatActivity;
 import com.dorrotro.common.router.Router;
+import com.dorrotro.common.tools.AppTools;
+import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.common.widget.TipsToastTools;
 import com.dorrotro.feature.account.event.OneLoginEvent;
 import com.dorrotro.feature.account.presenter.AccountPresenter;
@@ -223,6 +225,7 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
             if (presenter == null) {
                 presenter = new AccountPresenter(this, new AccountRepository(new LocalDatasource()));
             }
+            presenter.postMiaoyanToken(data.getOpToken(), data.getToken(), data.getOperator());
         }
     }
 
@@ -232,6 +235,13 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
     @Override
     public void loginAccount(LoginNewEntity loginEntity) {
         SecVerify.finishOAuthPage();
+        CommonProgressDialog.dismissProgressDialog();
+        SPTools.getAppSP().put("sp_login_info", AppTools.getGson().toJson(loginEntity));
+        if (loginEntity.isIsNewUser()) {
+            Router.Zypd.createAdminPsdActivityStation().setAction("admin_psd_set").start(this);
+        } else {
+            Router.Zypd.createLoginDoUserActivityStation().start(this);
+        }
     }
 
     /**

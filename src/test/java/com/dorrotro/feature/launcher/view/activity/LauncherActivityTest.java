@@ -15,7 +15,6 @@ import com.dorrotro.feature.account.repository.api.LoginApi;
 import com.dorrotro.feature.account.repository.entity.news.LoginNewEntity;
 import com.dorrotro.feature.account.repository.entity.news.MobEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,7 @@ public class LauncherActivityTest {
     public void setUp() {
         StubServer.reset();
         phone = new AppDriver();
-        // the account manager outlives a test's App (static); each test starts logged out
-        if (AccountManager.isLogin()) AccountManager.logout();
-    }
-
-    @After
-    public void tearDown() {
-        if (AccountManager.isLogin()) AccountManager.logout();
+        phone.freshInstall();
     }
 
     /** Starts the launcher as the phone does: the intent of the activity it opens (it finishes). */

@@ -63,6 +63,11 @@ final class WebPage {
         return onTop(phone);
     }
 
+    /** The address the app opened in the WebView (its router link's url). */
+    String url() {
+        return Router.Common.getWebViewStation(activity.getIntent()).getUrl();
+    }
+
     /** The page's load as a WebView reports it; returns the page's title. */
     String load(String url) throws Exception {
         String title = "";

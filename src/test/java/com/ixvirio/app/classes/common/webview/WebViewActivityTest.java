@@ -36,6 +36,8 @@ public class WebViewActivityTest {
     public void setUp() {
         StubServer.reset();
         if (AccountManager.isLogin()) AccountManager.logout();
+        // the saved login (a static SP of an earlier test's App) would skip the login screen
+        com.dorrotro.common.tools.SPTools.getAppSP().remove("sp_login_info");
         phone = new AppDriver();
     }
 
@@ -59,7 +61,7 @@ public class WebViewActivityTest {
         phone.settle(300, 300, 5000);
 
         WebPage page = WebPage.onTop(phone);
-        String url = String.valueOf(page.webView.getUrl());
+        String url = page.url();
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/pages/agreement/terms\\.html"));
         assertEquals("用户协议", page.load(url));
         assertTrue(AppDriver.texts(page.activity).contains("用户协议"));

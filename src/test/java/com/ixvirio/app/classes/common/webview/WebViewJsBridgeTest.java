@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -37,7 +36,6 @@ import stub.server.StubServer;
  * the API's own error; and a page elsewhere refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebViewJsBridgeTest {
 
     private static final String PAGE = "https://site-alpha.example/h5/tools";
@@ -47,6 +45,8 @@ public class WebViewJsBridgeTest {
     public void setUp() {
         StubServer.reset();
         if (AccountManager.isLogin()) AccountManager.logout();
+        // the saved login (a static SP of an earlier test's App) would skip the login screen
+        com.dorrotro.common.tools.SPTools.getAppSP().remove("sp_login_info");
         phone = new AppDriver();
     }
 
@@ -77,7 +77,7 @@ public class WebViewJsBridgeTest {
         AppDriver.findByText(page.activity.getWindow().getDecorView(), "规则").performClick();
         phone.settle(300, 300, 5000);
         WebPage rules = WebPage.onTop(phone);
-        assertEquals("https://site-alpha.example/h5/rules", rules.webView.getUrl());
+        assertEquals("https://site-alpha.example/h5/rules", rules.url());
 
         // a game's "back goes to the root": back closes the page although it has history
         assertNull(rules.call("utils/setBackBtnBackRoot", "{\"backRoot\":false}", 300));
@@ -88,8 +88,10 @@ public class WebViewJsBridgeTest {
         assertTrue(rules.activity.isFinishing());
         phone.settle(300, 300, 3000);
 
-        // closeCurrentPage finishes the page's screen and says so
-        assertTrue(page.call("event/closeCurrentPage", "{}").getBoolean("success"));
+        // closeCurrentPage finishes the page's screen
+        // (the answer goes nowhere: the page's screen is finishing)
+        assertNull(page.call("event/closeCurrentPage", "{}", 300));
+        assertTrue(page.handled);
         assertTrue(page.activity.isFinishing());
     }
 
@@ -105,7 +107,7 @@ public class WebViewJsBridgeTest {
         // funcRouter: an app link opens its screen (no answer)
         assertNull(page.call("funcRouter", "{\"routerUrl\":\"zypd://zypd.router.webview?params=%7B%22url%22%3A%22https%3A%2F%2Fsite-beta.example%2Fa%22%7D\"}", 300));
         phone.settle(300, 300, 5000);
-        assertEquals("https://site-beta.example/a", WebPage.onTop(phone).webView.getUrl());
+        assertEquals("https://site-beta.example/a", WebPage.onTop(phone).url());
         WebPage.onTop(phone).activity.finish();
         phone.settle(300, 300, 3000);
 

@@ -54,6 +54,14 @@ public class CheckVersionActivityTest {
         return ((TextView) p.phone.top().activity.findViewById(com.ixvirio.app.R.id.tv_version_update)).getText().toString();
     }
 
+    /** The last intent with this action that the app handed to another app. */
+    private Intent handedOut(String action) {
+        for (int i = p.phone.external.size() - 1; i >= 0; i--) {
+            if (action.equals(p.phone.external.get(i).getAction())) return p.phone.external.get(i);
+        }
+        return null;
+    }
+
     @Test
     public void installedVersionIsTheNewest() {
         p.server.settings.publish(p.server, AppUtils.getAppVersionName(), 1, "首个版本", true);
@@ -78,9 +86,8 @@ public class CheckVersionActivityTest {
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 
         // the package arrives; this phone first asks the user to allow installing it
-        assertTrue(p.phone.waitFor(() -> !p.phone.external.isEmpty(), 20000));
-        Intent allow = p.phone.external.get(0);
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.getAction());
+        assertTrue(p.phone.waitFor(() -> handedOut(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES) != null, 20000));
+        Intent allow = handedOut(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         byte[] served = p.server.settings.packageAt("/download/app/zypd-99.0.0.apk");
         assertArrayEquals(served, Files.readAllBytes(VersionUtils.sFile.toPath()));
 
@@ -89,8 +96,8 @@ public class CheckVersionActivityTest {
         Activity screen = p.phone.top().activity;
         shadowOf(screen).receiveResult(allow, Activity.RESULT_OK, null);
         p.phone.settle();
-        Intent install = p.phone.external.get(p.phone.external.size() - 1);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        Intent install = handedOut(Intent.ACTION_VIEW);
+        assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(install.getData());
         assertEquals("com.zhangyupaidui.app.provider", install.getData().getAuthority());

@@ -33,7 +33,7 @@ public class SettingAccountActivityTest {
     public void setUp() {
         p = new SettingsPhone();
         p.parentInSettings();
-        p.tapText("账号与安全");
+        p.phone.tapText("账号与安全");
         assertEquals(SettingAccountActivity.class.getName(), p.phone.topName());
     }
 
@@ -44,13 +44,13 @@ public class SettingAccountActivityTest {
 
     /** From the account screen to the code page of the new number. */
     private void askCodeForNewPhone() {
-        p.tapText("手机号");
+        p.phone.tapText("手机号");
         assertEquals(SettingChangePhoneActivity.class.getName(), p.phone.topName());
         assertTrue(AppDriver.texts(p.phone.top().activity).contains("已绑定手机号：138****0000"));
         p.phone.click("tv_change");
         p.phone.settle();
         assertEquals(ACCOUNT, p.phone.topName());
-        p.type("edit_phone", NEW_PHONE);
+        p.phone.type("edit_phone", NEW_PHONE);
         p.phone.click("bt_login");
         p.phone.settle();
         assertTrue(p.phone.shows("edit_code1"));
@@ -59,7 +59,7 @@ public class SettingAccountActivityTest {
     @Test
     public void rightCodeChangesThePhone() {
         askCodeForNewPhone();
-        p.typeCode(p.smsCode(NEW_PHONE));
+        p.typeCode(p.phone.smsCode(NEW_PHONE));
 
         assertEquals(SettingChangePhoneActivity.class.getName(), p.phone.topName());
         assertTrue(AppDriver.texts(p.phone.top().activity).contains("已绑定手机号：139****5678"));
@@ -70,7 +70,7 @@ public class SettingAccountActivityTest {
     @Test
     public void wrongCodeKeepsThePhone() {
         askCodeForNewPhone();
-        String code = p.smsCode(NEW_PHONE);
+        String code = p.phone.smsCode(NEW_PHONE);
         p.typeCode(String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
 
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -84,12 +84,12 @@ public class SettingAccountActivityTest {
     @Test
     public void closedAccountLogsInAgainAsANewUser() {
         String phoneNumber = p.family.phone;
-        p.tapText("注销账号");
+        p.phone.tapText("注销账号");
         assertEquals(SettingLogoffActivity.class.getName(), p.phone.topName());
         p.phone.click("tv_logout");
         p.phone.settle();
         // the code page sends the code to the account's phone by itself
-        p.typeCode(p.smsCode(phoneNumber));
+        p.typeCode(p.phone.smsCode(phoneNumber));
 
         assertEquals("com.dorrotro.feature.account.view.activity.LoginActivity", p.phone.topName());
         assertFalse(AccountManager.isLogin());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.router.Router;
 
 import org.junit.After;
@@ -23,9 +22,20 @@ public class AboutActivityTest {
     private AppDriver phone;
     private String login;
 
+    /** The launcher of a fresh install: the login screen. */
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        phone = new AppDriver();
+        phone.freshInstall();
+        phone.launch();
+        phone.settle();
+        login = phone.topName();
+    }
+
     @After
     public void tearDown() {
-        if (AccountManager.isLogin()) AccountManager.logout();
+        phone.closeAll();
     }
 
     private void open(String uri) {
@@ -35,16 +45,6 @@ public class AboutActivityTest {
             throw new IllegalStateException("the app has no link " + uri, e);
         }
         phone.settle();
-    }
-
-    /** The launcher of a fresh install: the login screen. */
-    @Before
-    public void setUp() {
-        StubServer.reset();
-        phone = new AppDriver();
-        phone.launch();
-        phone.settle();
-        login = phone.topName();
     }
 
     @Test
