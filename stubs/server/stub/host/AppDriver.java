@@ -73,6 +73,11 @@ public class AppDriver {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
         this.app = RuntimeEnvironment.getApplication();
+        forgetEarlierScreens();
+        // the day mode LoginActivity forces: changing AppCompat's mode recreates the open
+        // activities, under Robolectric even the finishing launcher (which then routes twice)
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(
+                androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         this.server = StubServer.ensureStarted().state;
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("46000");
@@ -103,6 +108,23 @@ public class AppDriver {
     public void closeAll() {
         for (Screen s : stack) s.activity.finish();
         step();
+        forgetEarlierScreens();
+    }
+
+    /**
+     * AppCompat keeps the delegate of every activity not destroyed in a static set, which outlives
+     * a test's App, and recreates them all when the night mode changes (the App forces night, the
+     * login screen day): activities of earlier tests, whose windows are gone with their looper,
+     * are dropped from it, as a new process starts without them.
+     */
+    private static void forgetEarlierScreens() {
+        try {
+            java.lang.reflect.Field f = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            f.setAccessible(true);
+            ((java.util.Collection<?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps the app's icon: the launcher activity of the manifest. */

@@ -25,7 +25,7 @@ final class Defaults {
         s.config.put("evaluate_tips", "完成一次AI测评需要消耗积分");
 
         s.pages.put("/pages/agreement/terms.html", new String[]{"用户协议",
-                "欢迎使用章鱼派对。家长账号可为孩子发布任务、审核完成情况并发放积分，孩子可用积分兑换奖品。"});
+                "欢迎使用本应用。家长账号可为孩子发布任务、审核完成情况并发放积分，孩子可用积分兑换奖品。"});
         s.pages.put("/pages/agreement/privacy.html", new String[]{"隐私政策",
                 "我们仅收集提供服务所必需的信息：手机号用于登录，家庭成员信息用于任务与积分记录。"});
         s.pages.put("/pages/agreement/privacykid.html", new String[]{"儿童隐私保护指引",

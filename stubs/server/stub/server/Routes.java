@@ -16,6 +16,7 @@ final class Routes {
         ShopRoutes.register(s);
         TaskRoutes.register(s);
         MemberRoutes.register(s);
+        UploadRoutes.register(s);
         BabyRoutes.register(s);
         SmsRoutes.register(s);
         SettingsRoutes.register(s);

@@ -58,7 +58,7 @@ public class SettingsStore {
         c.sentAt = System.currentTimeMillis() / 1000;
         c.expiresAt = c.sentAt + ttlSeconds;
         codes.put(phone + ":" + verifyType, c);
-        outbox.add(new String[]{phone, "【章鱼派对】您的验证码是" + code + "，" + ttlSeconds / 60 + "分钟内有效，请勿泄露给他人。"});
+        outbox.add(new String[]{phone, "【验证码】您的验证码是" + code + "，" + ttlSeconds / 60 + "分钟内有效，请勿泄露给他人。"});
         return c;
     }
 

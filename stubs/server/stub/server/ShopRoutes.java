@@ -54,8 +54,7 @@ final class ShopRoutes {
             return o;
         });
 
-        // ShopListEntity: a page (limit/offset) of one class; the last page ends with the
-        // "no more" row (is_last)
+        // ShopListEntity: a page (limit/offset) of one class
         s.route("/zypd_trade/v1/goods/get_list_by_class", req -> {
             req.user();
             int classId = (int) number(req, "class_id");
@@ -68,17 +67,7 @@ final class ShopRoutes {
             for (ShopStore.Good g : shop(req).goods.values()) {
                 if (g.classId == classId) all.add(g);
             }
-            JsonObject o = page(req, all);
-            JsonArray list = o.getAsJsonArray("list");
-            int offset = (int) number(req, "offset");
-            if (list.size() > 0 && offset + list.size() >= all.size()) {
-                JsonObject tips = new JsonObject();
-                tips.addProperty("pid", "");
-                tips.addProperty("title", "");
-                tips.addProperty("is_last", true);
-                list.add(tips);
-            }
-            return o;
+            return page(req, all);
         });
 
         // ShopDetailEntity: the good with its options and their scores, and the caller's wish

@@ -147,6 +147,8 @@ public class State {
     public final TaskStore tasks = new TaskStore();
     /** The members' notices (NoticeRoutes). */
     public final NoticeStore notices = new NoticeStore();
+    /** Upload tokens and uploaded files (UploadRoutes). */
+    public final UploadStore uploads = new UploadStore();
     /** App release packages (SettingsRoutes). */
     public final SettingsStore settings = new SettingsStore();
     /** Who sends the login codes, admin password proofs (SigninRoutes). */
@@ -181,6 +183,7 @@ public class State {
         shop.clear();
         tasks.clear();
         notices.clear();
+        uploads.clear();
         settings.clear();
         signin.clear();
         pay.clear();

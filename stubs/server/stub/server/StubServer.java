@@ -259,7 +259,7 @@ public class StubServer {
     /** The server the app talks to in this JVM, started once; its state is cleared by reset(). */
     public static synchronized StubServer ensureStarted() {
         // another test run on this machine may hold the port for a while: wait for it
-        long giveUp = System.currentTimeMillis() + 180000;
+        long giveUp = System.currentTimeMillis() + 600000;
         while (running == null) {
             try {
                 running = new StubServer(PORT).start();

@@ -14,6 +14,7 @@ import java.util.Locale;
  * the score goes from the parent's balance to the child. Lists are paged by last_id (tids below
  * it, newest first), search by limit/offset. An evaluation turns the parent's answers about a
  * child into suggested tasks after a while; it costs score once the family's free one is used.
+ * A refusal's message is the {"title","content"} the app shows (SmsRoutes.error).
  */
 final class TaskRoutes {
 
@@ -69,7 +70,7 @@ final class TaskRoutes {
         s.route("/zypd_task/v1/task/list", req -> {
             State.User u = req.user();
             long logic = req.longParam("logic", 0);
-            if (logic < 0 || logic > 3) throw new StubServer.Biz(400, "参数错误: logic");
+            if (logic < 0 || logic > 3) throw SmsRoutes.error(400, "参数错误: logic");
             long lastId = req.longParam("last_id", 0);
             JsonArray list = new JsonArray();
             for (TaskStore.Task t : req.state.tasks.visible(u)) {
@@ -103,11 +104,11 @@ final class TaskRoutes {
             String desc = desc(req);
             int score = score(req);
             List<String> tokens = req.list("token");
-            if (tokens.isEmpty()) throw new StubServer.Biz(400, "请选择执行任务的宝贝");
+            if (tokens.isEmpty()) throw SmsRoutes.error(400, "请选择执行任务的宝贝");
             List<State.User> children = new ArrayList<>();
             for (String token : tokens) {
                 State.User c = child(req.state, u.bid, token);
-                if (c == null) throw new StubServer.Biz(400, "宝贝不存在，请刷新后重试");
+                if (c == null) throw SmsRoutes.error(400, "宝贝不存在，请刷新后重试");
                 if (!children.contains(c)) children.add(c);
             }
             TaskStore store = req.state.tasks;
@@ -125,7 +126,7 @@ final class TaskRoutes {
         s.route("/zypd_task/v1/task/edit", req -> {
             State.User u = admin(req);
             TaskStore.Task t = task(req, u);
-            if (t.status != TaskStore.WAITING) throw new StubServer.Biz(400, "宝贝已完成该任务，不能再编辑");
+            if (t.status != TaskStore.WAITING) throw SmsRoutes.error(400, "宝贝已完成该任务，不能再编辑");
             String desc = desc(req);
             int score = score(req);
             if (!desc.equals(t.desc) || score != t.score) t.seenByExecutor = false;
@@ -145,8 +146,8 @@ final class TaskRoutes {
         s.route("/zypd_task/v1/task/finish", req -> {
             State.User u = req.user();
             TaskStore.Task t = task(req, u);
-            if (t.executorUid != u.uid) throw new StubServer.Biz(400, "只有宝贝账号可以操作");
-            if (t.status != TaskStore.WAITING) throw new StubServer.Biz(400, "任务已标记完成，请等待家长审核");
+            if (t.executorUid != u.uid) throw SmsRoutes.error(400, "只有宝贝账号可以操作");
+            if (t.status != TaskStore.WAITING) throw SmsRoutes.error(400, "任务已标记完成，请等待家长审核");
             t.image = req.param("image", "").trim();
             t.status = TaskStore.SUBMITTED;
             t.seenByAdmin = false;
@@ -159,11 +160,11 @@ final class TaskRoutes {
         s.route("/zypd_task/v1/task/approve", req -> {
             State.User u = admin(req);
             TaskStore.Task t = task(req, u);
-            if (t.status == TaskStore.WAITING) throw new StubServer.Biz(400, "宝贝还没有完成该任务");
-            if (t.status == TaskStore.ENDED) throw new StubServer.Biz(400, "该任务已审核，积分已派发");
-            if (u.score < t.score) throw new StubServer.Biz(ERROR_SCORE_NOT_ENOUGH, "您的积分账户余额不足，请充值后再试");
+            if (t.status == TaskStore.WAITING) throw SmsRoutes.error(400, "宝贝还没有完成该任务");
+            if (t.status == TaskStore.ENDED) throw SmsRoutes.error(400, "该任务已审核，积分已派发");
+            if (u.score < t.score) throw SmsRoutes.error(ERROR_SCORE_NOT_ENOUGH, "您的积分账户余额不足，请充值后再试");
             State.User child = req.state.user(t.executorUid);
-            if (child == null) throw new StubServer.Biz(ERROR_TASK_NOT_EXIST, "该任务不存在");
+            if (child == null) throw SmsRoutes.error(ERROR_TASK_NOT_EXIST, "该任务不存在");
             u.score -= t.score;
             child.score += t.score;
             t.status = TaskStore.ENDED;
@@ -178,7 +179,7 @@ final class TaskRoutes {
             String word = req.required("key_word").trim().toLowerCase(Locale.ROOT);
             long limit = req.longParam("limit", PAGE);
             long offset = req.longParam("offset", 0);
-            if (limit < 1 || limit > 50 || offset < 0) throw new StubServer.Biz(400, "参数错误");
+            if (limit < 1 || limit > 50 || offset < 0) throw SmsRoutes.error(400, "参数错误");
             JsonArray list = new JsonArray();
             int skipped = 0;
             for (TaskStore.Task t : req.state.tasks.visible(u)) {
@@ -226,9 +227,9 @@ final class TaskRoutes {
             State.User u = admin(req);
             if (!free(req.state, u)) {
                 if (u.score < EVALUATE_COST) {
-                    throw new StubServer.Biz(ERROR_SCORE_NOT_ENOUGH, "积分余额不足，完成一次AI评估需要" + EVALUATE_COST + "积分");
+                    throw SmsRoutes.error(ERROR_SCORE_NOT_ENOUGH, "积分余额不足，完成一次AI评估需要" + EVALUATE_COST + "积分");
                 }
-                throw new StubServer.Biz(ERROR_EVALUATE_CONFIRM, "本次AI评估将消耗" + EVALUATE_COST + "积分，是否愿意？");
+                throw SmsRoutes.error(ERROR_EVALUATE_CONFIRM, "本次AI评估将消耗" + EVALUATE_COST + "积分，是否愿意？");
             }
             return new JsonObject();
         });
@@ -236,18 +237,18 @@ final class TaskRoutes {
         s.route("/zypd_task/v1/evaluate/do", req -> {
             State.User u = admin(req);
             State.User c = child(req.state, u.bid, req.required("token"));
-            if (c == null) throw new StubServer.Biz(400, "宝贝不存在，请刷新后重试");
+            if (c == null) throw SmsRoutes.error(400, "宝贝不存在，请刷新后重试");
             String[] answers = {req.required("bad_habit").trim(), req.required("good_habit").trim(),
                     req.required("hobby").trim(), req.required("future_hobby").trim()};
             int urgent = QUESTIONS.indexOf(req.required("problem"));
-            if (urgent < 0) throw new StubServer.Biz(400, "请选择一项最迫切需要解决的问题");
-            if (answers[urgent].length() < 10) throw new StubServer.Biz(400, "最迫切的问题描述不得少于10个字");
+            if (urgent < 0) throw SmsRoutes.error(400, "请选择一项最迫切需要解决的问题");
+            if (answers[urgent].length() < 10) throw SmsRoutes.error(400, "最迫切的问题描述不得少于10个字");
             TaskStore store = req.state.tasks;
             TaskStore.Evaluation old = store.evaluations.get(c.uid);
-            if (old != null && !old.ready()) throw new StubServer.Biz(400, "正在评估中，请稍候！");
+            if (old != null && !old.ready()) throw SmsRoutes.error(400, "正在评估中，请稍候！");
             if (!free(req.state, u)) {
                 if (u.score < EVALUATE_COST) {
-                    throw new StubServer.Biz(ERROR_SCORE_NOT_ENOUGH, "积分余额不足，完成一次AI评估需要" + EVALUATE_COST + "积分");
+                    throw SmsRoutes.error(ERROR_SCORE_NOT_ENOUGH, "积分余额不足，完成一次AI评估需要" + EVALUATE_COST + "积分");
                 }
                 u.score -= EVALUATE_COST;
             }
@@ -300,7 +301,7 @@ final class TaskRoutes {
     /** The caller, who must be the family's parent. */
     private static State.User admin(StubServer.Req req) throws StubServer.Biz {
         State.User u = req.user();
-        if (u.role != State.ROLE_ADMIN) throw new StubServer.Biz(400, "仅限管理员操作");
+        if (u.role != State.ROLE_ADMIN) throw SmsRoutes.error(400, "仅限管理员操作");
         return u;
     }
 
@@ -308,7 +309,7 @@ final class TaskRoutes {
     private static TaskStore.Task task(StubServer.Req req, State.User u) throws StubServer.Biz {
         TaskStore.Task t = req.state.tasks.tasks.get(req.longParam("tid", 0));
         if (t == null || !t.bid.equals(u.bid) || u.role != State.ROLE_ADMIN && t.executorUid != u.uid) {
-            throw new StubServer.Biz(ERROR_TASK_NOT_EXIST, "该任务不存在或已被删除");
+            throw SmsRoutes.error(ERROR_TASK_NOT_EXIST, "该任务不存在或已被删除");
         }
         return t;
     }
@@ -325,8 +326,8 @@ final class TaskRoutes {
 
     private static String desc(StubServer.Req req) throws StubServer.Biz {
         String desc = req.param("desc", "").trim();
-        if (desc.isEmpty()) throw new StubServer.Biz(400, "请输入任务描述");
-        if (desc.length() > MAX_DESC) throw new StubServer.Biz(400, "任务描述不能超过" + MAX_DESC + "个字");
+        if (desc.isEmpty()) throw SmsRoutes.error(400, "请输入任务描述");
+        if (desc.length() > MAX_DESC) throw SmsRoutes.error(400, "任务描述不能超过" + MAX_DESC + "个字");
         return desc;
     }
 
@@ -335,10 +336,10 @@ final class TaskRoutes {
         try {
             score = Long.parseLong(req.param("score", "").trim());
         } catch (NumberFormatException e) {
-            throw new StubServer.Biz(400, "请设置任务的奖励积分");
+            throw SmsRoutes.error(400, "请设置任务的奖励积分");
         }
         if (score < MIN_SCORE || score > MAX_SCORE) {
-            throw new StubServer.Biz(400, "积分设置范围从最低" + MIN_SCORE + "分到最高" + MAX_SCORE + "分");
+            throw SmsRoutes.error(400, "积分设置范围从最低" + MIN_SCORE + "分到最高" + MAX_SCORE + "分");
         }
         return (int) score;
     }

@@ -97,7 +97,7 @@ public class TaskStore {
         return t;
     }
 
-    /** The tasks of family bid that member viewer sees (a parent all, a child its own), newest first. */
+    /** The tasks member viewer sees (a parent its family's, a child its own), newest first. */
     public List<Task> visible(State.User viewer) {
         List<Task> out = new ArrayList<>();
         for (Task t : tasks.values()) {

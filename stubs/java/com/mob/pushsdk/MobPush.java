@@ -2,7 +2,8 @@
 // hands out a registration id and a device token made and kept on this device, keeps the tags
 // and the added receivers, and delivers the messages the host gives it through
 // receiveCustomMessage / receiveNotifyMessage / openNotifyMessage. Everything waits for
-// MobSDK.submitPolicyGrantResult(true); callbacks run on the main thread.
+// MobSDK.submitPolicyGrantResult(true); callbacks run on the main thread. Receivers belong to the
+// app that added them: a newly started app (MobSDK.init with its context) starts with its own.
 package com.mob.pushsdk;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public final class MobPush {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<MobPushReceiver> receivers = new ArrayList<>();
+    private static Context receiversContext;
     private static String registrationId;
     private static String deviceToken;
     private static Set<String> tags;
@@ -88,6 +90,11 @@ public final class MobPush {
 
     public static void addPushReceiver(MobPushReceiver receiver) {
         synchronized (receivers) {
+            Context app = MobSDK.getContext();
+            if (app != null && app != receiversContext) {
+                receivers.clear();
+                receiversContext = app;
+            }
             if (receiver != null && !receivers.contains(receiver)) {
                 receivers.add(receiver);
             }

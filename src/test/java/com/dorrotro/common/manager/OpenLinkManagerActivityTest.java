@@ -37,6 +37,7 @@ public class OpenLinkManagerActivityTest {
 
     @After
     public void tearDown() {
+        phone.closeAll();
         if (AccountManager.isLogin()) AccountManager.logout();
     }
 

@@ -72,5 +72,10 @@ public class IMServiceTest {
         assertTrue(phone.waitFor(() -> !received.isEmpty(), 5000));
         assertEquals("/logic/notice_add?flag=1", received.get(0).getUri());
         assertEquals("{\"target_uri\":\"/logic/notice_add\"}", new String(received.get(0).getBody(), StandardCharsets.UTF_8));
+
+        // the app closed: later tests start it afresh (the activity list outlives a test's App)
+        IMManager.getInstance().unRegister();
+        for (AppDriver.Screen s : phone.stack) s.activity.finish();
+        phone.step();
     }
 }

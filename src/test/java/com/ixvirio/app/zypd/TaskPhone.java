@@ -38,9 +38,9 @@ public final class TaskPhone {
     /** The family, nobody logged in yet; the parent holds balance score to pay rewards with. */
     public TaskPhone(long balance) {
         server = StubServer.reset();
-        // the account manager outlives a test's App (static); each test starts logged out
-        if (AccountManager.isLogin()) AccountManager.logout();
         phone = new AppDriver();
+        // the account and the preferences outlive a test's App (static): each test starts afresh
+        phone.freshInstall();
         resetFastTapGuard();
         family = server.newFamily(server.carrierPhone);
         server.setPassword(family, "135790");
@@ -81,8 +81,7 @@ public final class TaskPhone {
      * app's preferences object outlives a test as well).
      */
     public void tearDown() {
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
+        phone.closeAll();
         if (AccountManager.isLogin()) AccountManager.logout();
         SPTools.getAppSP().put("sp_login_info", "");
     }

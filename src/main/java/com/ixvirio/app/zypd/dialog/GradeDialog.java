@@ -29,7 +29,8 @@ public class GradeDialog extends FullScreenPopupView {
     private final List<String> gradeList;
     private String currentGrade;
     /**
-     * Changed only by scrolling; confirming without scrolling sends 7 together with currentGrade.
+     * The grade value (15 - wheel position) of currentGrade; set when the wheel opens at a grade
+     * of the list, then by scrolling.
      */
     private int currentIndex=7;
 
@@ -58,6 +59,9 @@ public class GradeDialog extends FullScreenPopupView {
         // in the list.
         if (!TextUtils.isEmpty(currentGrade)){
             gradeWheelView.setCurrentItem(gradeList.indexOf(currentGrade));
+            if (gradeList.contains(currentGrade)) {
+                currentIndex = 15 - gradeList.indexOf(currentGrade);
+            }
         }
 
         gradeWheelView.setDividerColor(Color.WHITE);

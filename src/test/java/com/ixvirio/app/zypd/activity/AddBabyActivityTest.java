@@ -44,8 +44,8 @@ public class AddBabyActivityTest {
 
     @After
     public void tearDown() {
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
+        if (phone == null) return;
+        phone.closeAll();
         if (AccountManager.isLogin()) AccountManager.logout();
         SPTools.getAppSP().put("sp_login_info", "");
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.router.Router;
-import com.dorrotro.common.tools.SPTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,17 +29,14 @@ public class AdminPsdActivityTest {
     @Before
     public void setUp() {
         server = StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
         phone = new AppDriver();
+        phone.freshInstall();
     }
 
     @After
     public void tearDown() {
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
+        phone.closeAll();
+        phone.freshInstall();
     }
 
     @Test

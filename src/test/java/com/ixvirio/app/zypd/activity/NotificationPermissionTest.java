@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.dorrotro.common.tools.SPTools;
 import com.ixvirio.app.zypd.TaskPhone;
 
 import org.junit.After;
@@ -29,6 +30,8 @@ public class NotificationPermissionTest {
     @After
     public void tearDown() {
         if (p != null) p.tearDown();
+        // the preferences' holder outlives a test's App: the kept refusal goes
+        SPTools.getAppSP().clear();
     }
 
     @Test

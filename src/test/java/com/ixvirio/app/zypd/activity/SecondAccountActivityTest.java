@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrotro.common.account.AccountManager;
-import com.dorrotro.common.tools.SPTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +25,8 @@ public class SecondAccountActivityTest {
     @Before
     public void setUp() {
         State server = StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
         phone = new AppDriver();
+        phone.freshInstall();
         family = server.newFamily(server.carrierPhone);
         server.setPassword(family, "135790");
         server.addChild(family, "小明");
@@ -36,10 +34,8 @@ public class SecondAccountActivityTest {
 
     @After
     public void tearDown() {
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
+        phone.closeAll();
+        phone.freshInstall();
     }
 
     /** From the home screen: the "me" tab, its account row, then the member whose name is name. */

@@ -25,7 +25,9 @@ public class SubmitInviteCodeActivityTest {
 
     @Before
     public void openInvite() {
-        p = new TaskPhone(0).logIn(TaskPhone.PARENT);
+        p = new TaskPhone(0);
+        p.phone.freshInstall(); // what earlier tests of this JVM left in the app
+        p.logIn(TaskPhone.PARENT);
         friend = p.server.newFamily("13900000000");
         p.tap("cl_me");
         p.phone.tapText("邀请码");
@@ -34,7 +36,7 @@ public class SubmitInviteCodeActivityTest {
 
     @After
     public void tearDown() {
-        p.tearDown();
+        if (p != null) p.tearDown();
     }
 
     private void submit(String code) {

@@ -24,8 +24,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stub.host.AppDriver;
-
 /** The parent opens a child from the family's members (the "me" tab) and changes or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBabyDetailActivityTest {
@@ -33,20 +31,24 @@ public class UserBabyDetailActivityTest {
     private TaskPhone p;
 
     @Before
-    public void openChild() {
-        p = new TaskPhone(0).logIn(TaskPhone.PARENT);
+    public void setUp() {
+        p = new TaskPhone(0);
+        p.phone.freshInstall(); // what earlier tests of this JVM left in the app
+        p.logIn(TaskPhone.PARENT);
         p.child.score = 30;
-        p.tap("cl_me");
-        p.phone.tapText("家庭成员");
-        p.tapRow(list(), TaskPhone.CHILD);
-        assertEquals(UserBabyDetailActivity.class.getName(), p.phone.topName());
-        assertEquals(Arrays.asList(TaskPhone.CHILD, "男孩", "四年级", "30"),
-                Arrays.asList(p.text("tv_name"), p.text("tv_sex"), p.text("tv_class"), p.text("tv_score")));
     }
 
     @After
     public void tearDown() {
-        p.tearDown();
+        if (p != null) p.tearDown();
+    }
+
+    /** From the "me" tab: 家庭成员, then the child's row. */
+    private void openChild() {
+        p.tap("cl_me");
+        p.phone.tapText("家庭成员");
+        p.tapRow(list(), TaskPhone.CHILD);
+        assertEquals(UserBabyDetailActivity.class.getName(), p.phone.topName());
     }
 
     private RecyclerView list() {
@@ -61,6 +63,9 @@ public class UserBabyDetailActivityTest {
 
     @Test
     public void renamedChildIsRenamedOnTheServerAndInTheList() {
+        openChild();
+        assertEquals(Arrays.asList(TaskPhone.CHILD, "男孩", "四年级", "30"),
+                Arrays.asList(p.text("tv_name"), p.text("tv_sex"), p.text("tv_class"), p.text("tv_score")));
         p.phone.click("ll_name");
         p.phone.type("et_name", "小刚");
         p.tap("tv_ensure");
@@ -70,7 +75,20 @@ public class UserBabyDetailActivityTest {
     }
 
     @Test
+    public void gradeWheelConfirmedUnturnedKeepsTheGrade() {
+        p.child.grade = 3;
+        openChild();
+        assertEquals("大班", p.text("tv_class"));
+        p.phone.click("ll_class");
+        p.tap("tv_ok");
+        assertEquals(null, p.server.calls.get("/zypd_user/v1/user/edit"));
+        assertEquals(3, p.child.grade);
+        assertEquals("大班", p.text("tv_class"));
+    }
+
+    @Test
     public void deletedChildLeavesTheFamily() {
+        openChild();
         p.phone.click("tv_delete_baby");
         assertEquals("删除小明？", p.text("tv_title"));
         p.tap("tv_ensure");
@@ -82,6 +100,7 @@ public class UserBabyDetailActivityTest {
     @Test
     public void avatarOpensThePhotoPicker() {
         shadowOf(p.phone.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        openChild();
         p.tap("iv_avatar");
         assertTrue("nothing was opened", !p.phone.external.isEmpty());
         Intent pick = p.phone.external.get(p.phone.external.size() - 1);

@@ -1,8 +1,14 @@
 package com.ixvirio.app.zypd.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixvirio.app.zypd.TaskPhone;
 
@@ -15,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.host.AppDriver;
 import stub.server.TaskStore;
 
 /** The parent publishes a task from the task tab: description, score, the child chosen. */
@@ -67,22 +74,33 @@ public class PublishTaskDialogTest {
     @Test
     public void scoreOutOfRangeIsRefusedByTheServer() {
         p = new TaskPhone(0).logIn(TaskPhone.PARENT);
-        publish("整理书包", "1000");
+        p.tap("iv_publish_task");
+        p.type("et_task_desc", "整理书包");
+        p.type("et_coin", "1000");
+        p.phone.click("tv_publish");
 
-        assertEquals(Integer.valueOf(1), p.server.calls.get("/zypd_task/v1/task/publish"));
+        // the server's refusal, shown as a tip
+        assertTrue(p.phone.waitFor(() -> AppDriver.dialogTexts().contains("积分设置范围从最低1分到最高999分"), 5000));
         assertTrue(p.server.tasks.tasks.isEmpty());
         // the dialog stays for another score
         assertTrue(p.phone.shows("et_coin"));
     }
 
     @Test
-    public void thirdPublishAsksForARating() {
+    public void thirdPublishAsksForARatingLowOnesStayInTheApp() {
         p = new TaskPhone(0);
         p.server.tasks.publishCount.put(p.family.bid, 2);
         p.logIn(TaskPhone.PARENT);
         publish("整理书包", "5");
 
         p.tap("tv_confirm");
-        assertTrue(p.phone.shows("ratingBar"));
+        // one star (the row's start): thanks in the app, no store
+        View bar = p.phone.view("ratingBar");
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        p.phone.settle();
+        assertTrue(AppDriver.texts(p.phone.top().activity).contains("感谢评价"));
+        for (Intent i : p.phone.external) assertFalse(i.toString(), Intent.ACTION_VIEW.equals(i.getAction()));
     }
 }

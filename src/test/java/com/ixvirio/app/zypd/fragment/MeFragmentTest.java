@@ -1,6 +1,7 @@
 package com.ixvirio.app.zypd.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvirio.app.zypd.TaskPhone;
@@ -26,13 +27,20 @@ public class MeFragmentTest {
         if (p != null) p.tearDown();
     }
 
+    /** The family (the parent holding balance) with member name logged in on the home screen. */
+    private void logIn(long balance, String name) {
+        p = new TaskPhone(balance);
+        p.phone.freshInstall(); // what earlier tests of this JVM left in the app
+        p.logIn(name);
+    }
+
     private List<String> meTexts() {
         return AppDriver.texts(p.phone.top().activity);
     }
 
     @Test
     public void showsTheMemberAndTheScoreTheServerHolds() {
-        p = new TaskPhone(350).logIn(TaskPhone.PARENT);
+        logIn(350, TaskPhone.PARENT);
         p.tap("cl_me");
         assertEquals(TaskPhone.PARENT, p.text("tv_name"));
         assertTrue(meTexts().toString(), meTexts().contains("当前积分 350"));
@@ -45,8 +53,8 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void aChildIsKeptFromTheParentsEntries() {
-        p = new TaskPhone(0).logIn(TaskPhone.CHILD);
+    public void aChildOpensItsOwnProfileButNotTheParentsEntries() {
+        logIn(0, TaskPhone.CHILD);
         p.child.score = 12;
         p.tap("cl_me");
         assertEquals(TaskPhone.CHILD, p.text("tv_name"));
@@ -54,5 +62,11 @@ public class MeFragmentTest {
         p.phone.tapText("邀请码");
         assertEquals("仅限管理员操作", ShadowToast.getTextOfLatestToast());
         assertEquals("com.ixvirio.app.zypd.activity.HomeActivity", p.phone.topName());
+
+        // the name opens the child's own profile, loaded from the family's list; no delete
+        p.tap("tv_name");
+        assertEquals("com.ixvirio.app.zypd.activity.UserBabyDetailActivity", p.phone.topName());
+        assertEquals("12", p.text("tv_score"));
+        assertFalse(p.phone.shows("tv_delete_baby"));
     }
 }

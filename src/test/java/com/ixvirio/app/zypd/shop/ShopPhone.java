@@ -38,9 +38,9 @@ public final class ShopPhone {
 
     private ShopPhone(long childScore) {
         server = StubServer.reset();
-        // the account manager outlives a test's App (static); each test starts logged out
-        if (AccountManager.isLogin()) AccountManager.logout();
         phone = new AppDriver();
+        // the account and the preferences outlive a test's App (static): each test starts afresh
+        phone.freshInstall();
         family = server.newFamily(server.carrierPhone);
         server.setPassword(family, "135790");
         child = server.addChild(family, CHILD);
@@ -69,8 +69,7 @@ public final class ShopPhone {
      * outlive a test's App) emptied, logged out.
      */
     public void tearDown() {
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
+        phone.closeAll();
         if (AccountManager.isLogin()) {
             SPTools.getUserSP().clear();
             AccountManager.logout();

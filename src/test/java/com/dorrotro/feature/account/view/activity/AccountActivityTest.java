@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.tools.SPTools;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.host.AppDriver;
 import stub.server.State;
@@ -35,18 +40,15 @@ public class AccountActivityTest {
     @Before
     public void setUp() {
         server = StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
         MobSDK.submitPolicyGrantResult(false);
         phone = new AppDriver();
+        phone.freshInstall();
     }
 
     @After
     public void tearDown() {
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
+        phone.closeAll();
+        phone.freshInstall();
     }
 
     /**
@@ -121,6 +123,31 @@ public class AccountActivityTest {
         assertEquals(ACCOUNT, phone.topName());
         assertNull(server.calls.get("/zypd_user/v1/login/do"));
         assertNull(server.familyByPhone(PHONE));
+    }
+
+    @Test
+    public void resendWaitsForTheCountdownAndOnlyTheNewCodeLogsIn() {
+        askCode();
+        String first = phone.smsCode(PHONE);
+        TextView resend = (TextView) phone.view("tv_resend");
+        assertTrue(resend.getHint().toString().endsWith("秒后重新获取"));
+        phone.click("tv_resend");
+        assertEquals(1, (int) server.calls.get("/zypd_user/v1/sms/get_verify_code"));
+
+        // a minute later (the server's clock too)
+        server.settings.codes.get(PHONE + ":0").sentAt -= 60;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取", resend.getText().toString());
+        phone.click("tv_resend");
+        phone.settle();
+        assertEquals(2, (int) server.calls.get("/zypd_user/v1/sms/get_verify_code"));
+        String second = phone.smsCode(PHONE);
+        if (!second.equals(first)) {
+            typeCode(first);
+            assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        }
+        typeCode(second);
+        assertEquals("com.ixvirio.app.zypd.activity.AdminPsdActivity", phone.topName());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.telephony.TelephonyManager;
 
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.router.Router;
-import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.feature.account.view.activity.AccountActivity;
 
 import org.junit.After;
@@ -33,17 +32,14 @@ public class OneLoginActivityTest {
     @Before
     public void setUp() {
         server = StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
         phone = new AppDriver();
+        phone.freshInstall();
     }
 
     @After
     public void tearDown() {
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        SPTools.getAppSP().clear();
+        phone.closeAll();
+        phone.freshInstall();
     }
 
     @Test

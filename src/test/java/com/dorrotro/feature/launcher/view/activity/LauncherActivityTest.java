@@ -15,6 +15,7 @@ import com.dorrotro.feature.account.repository.api.LoginApi;
 import com.dorrotro.feature.account.repository.entity.news.LoginNewEntity;
 import com.dorrotro.feature.account.repository.entity.news.MobEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LauncherActivityTest {
         StubServer.reset();
         phone = new AppDriver();
         phone.freshInstall();
+    }
+
+    @After
+    public void tearDown() {
+        phone.closeAll();
     }
 
     /** Starts the launcher as the phone does: the intent of the activity it opens (it finishes). */

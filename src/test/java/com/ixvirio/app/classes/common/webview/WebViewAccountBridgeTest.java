@@ -58,6 +58,7 @@ public class WebViewAccountBridgeTest {
 
     @After
     public void tearDown() {
+        phone.closeAll();
         if (AccountManager.isLogin()) AccountManager.logout();
     }
 

@@ -43,6 +43,7 @@ public class WebViewActivityTest {
 
     @After
     public void tearDown() {
+        phone.closeAll();
         if (AccountManager.isLogin()) AccountManager.logout();
     }
 

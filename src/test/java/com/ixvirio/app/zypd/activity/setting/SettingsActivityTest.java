@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.host.AppDriver;
 
-/** The settings list: logging out, the rows a release build shows, clearing the cache. */
+/** The settings list: logging out, the rows a release build shows and who may open them, clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -33,7 +34,6 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         p = new SettingsPhone();
-        p.parentInSettings();
     }
 
     @After
@@ -43,6 +43,7 @@ public class SettingsActivityTest {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToLogin() {
+        p.parentInSettings();
         assertEquals(1, p.server.sessions.size());
         p.phone.click("btn_logout");
         assertTrue(AppDriver.dialogTexts().contains("确定退出当前账号吗？"));
@@ -58,6 +59,7 @@ public class SettingsActivityTest {
 
     @Test
     public void releaseBuildShowsNoDebugRows() {
+        p.parentInSettings();
         List<String> texts = AppDriver.texts(p.phone.top().activity);
         assertTrue(texts.toString(), texts.contains("账号与安全"));
         assertTrue(texts.toString(), texts.contains("检查新版本"));
@@ -65,9 +67,18 @@ public class SettingsActivityTest {
         assertFalse(texts.contains("测试环境"));
     }
 
+    @Test
+    public void accountAndSecurityIsForTheAdminOnly() {
+        p.inSettings(SettingsPhone.CHILD);
+        p.phone.tapText("账号与安全");
+        assertEquals("仅限管理员操作", ShadowToast.getTextOfLatestToast());
+        assertEquals(SettingsActivity.class.getName(), p.phone.topName());
+    }
+
     /** What the (debug builds') clear-cache row posts, on this build's caches. */
     @Test
     public void clearCacheEmptiesTheDiskCaches() throws IOException {
+        p.parentInSettings();
         File internal = plant(new File(p.phone.app.getCacheDir(), "img"), 64 * 1024);
         File external = plant(p.phone.app.getExternalCacheDir(), 32 * 1024);
         AppTools.getAppCache().put("settings_test", "cached");

@@ -14,6 +14,7 @@ import stub.server.StubServer;
 final class SettingsPhone {
 
     static final String PARENT = "家长";
+    static final String CHILD = "小明";
 
     final AppDriver phone;
     final State server;
@@ -26,13 +27,23 @@ final class SettingsPhone {
         phone.freshInstall();
         family = server.newFamily(server.carrierPhone);
         server.setPassword(family, "135790");
-        server.addChild(family, "小明");
+        server.addChild(family, CHILD);
     }
 
     /** The parent logs in through the app (the home screen), then opens the settings. */
     SettingsPhone parentInSettings() {
-        phone.logInMember(PARENT);
-        open("zypd://zypd.router.setting");
+        return inSettings(PARENT);
+    }
+
+    /**
+     * The member name logs in through the app (the home screen), then opens the settings: the
+     * "me" tab's 设置 entry.
+     */
+    SettingsPhone inSettings(String name) {
+        phone.logInMember(name);
+        phone.click("cl_me");
+        phone.settle();
+        phone.tapText("设置");
         if (!SettingsActivity.class.getName().equals(phone.topName())) {
             throw new IllegalStateException("the settings did not open: " + phone.topName());
         }

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvirio.app.R;
 import com.ixvirio.app.zypd.shop.ShopPhone;
 import com.ixvirio.app.zypd.shop.fragment.OrderFragment;
 import com.ixvirio.app.zypd.shop.fragment.ShopContentFragment;
 import com.ixvirio.app.zypd.shop.fragment.WishFragment;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +46,11 @@ public class ShopDetailActivityTest {
         p.tapRow(ShopPhone.list(p.fragment(ShopContentFragment.class)), title);
         assertEquals(ShopDetailActivity.class.getName(), p.phone.topName());
         assertEquals(title, ((TextView) p.phone.view("tv_title")).getText().toString());
+        // its pictures in the banner, its two videos in the small player's pager
+        Activity detail = p.phone.top().activity;
+        assertEquals(3, ((Banner) detail.findViewById(R.id.banner)).getRealCount());
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_video)).getAdapter().getCount());
+        assertTrue(p.phone.shows("fl_move"));
     }
 
     private String text(String id) {
@@ -93,6 +102,7 @@ public class ShopDetailActivityTest {
         assertEquals(ShopStore.ORDER_WAIT, order.status);
         assertEquals("蓝色", order.prop);
         assertEquals("com.ixvirio.app.zypd.activity.HomeActivity", p.phone.topName());
+        assertEquals("380", text("tv_asset_score"));
         String rows = ShopPhone.rowTexts(ShopPhone.list(p.fragment(OrderFragment.class))).toString();
         assertTrue(rows, rows.contains("自动铅笔套装") && rows.contains("提交成功，等待家长审核"));
     }

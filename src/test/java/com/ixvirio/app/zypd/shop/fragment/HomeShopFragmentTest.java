@@ -40,10 +40,11 @@ public class HomeShopFragmentTest {
         List<String> rows = ShopPhone.rowTexts(list);
         assertTrue(rows.toString(), rows.get(0).contains("自动铅笔套装") && rows.get(0).contains("120"));
 
-        // the end of the first page asks for the next one: the class's last 3 goods and its end
-        assertTrue(p.phone.waitFor(() -> ShopPhone.rowTexts(list).toString().contains("没有更多了"), 10000));
-        rows = ShopPhone.rowTexts(list);
-        assertTrue(rows.toString(), rows.toString().contains("钢笔礼盒"));
+        assertEquals(20, rows.size());
+
+        // the end of the first page (20 goods) asks for the next one: the class's last 3 goods
+        assertTrue(p.phone.waitFor(() -> ShopPhone.rowTexts(list).size() == 23, 10000));
+        assertTrue(ShopPhone.rowTexts(list).get(22).contains("钢笔礼盒"));
 
         p.tapText("玩具");
         ShopContentFragment toys = ShopPhone.fragments(p.phone.top().activity, ShopContentFragment.class).get(1);
