@@ -395,6 +395,11 @@ public class AppDriver {
      */
     public void logInNewFamily(String password) {
         openLoginScreen();
+        setNewAdminPassword(password);
+    }
+
+    /** On the admin password screen of a new family: password entered twice, then confirmed. */
+    public void setNewAdminPassword(String password) {
         if (!"com.ixvirio.app.zypd.activity.AdminPsdActivity".equals(topName())) {
             throw new IllegalStateException("the one-key login did not reach the admin password screen: " + topName());
         }
@@ -432,6 +437,11 @@ public class AppDriver {
     public void openLoginScreen() {
         launch();
         settle();
+        oneKeyLogin();
+    }
+
+    /** On the login screen: the privacy dialog agreed, the agreement ticked, the one-key login. */
+    public void oneKeyLogin() {
         if (shows("tv_confirm")) {
             click("tv_confirm"); // the privacy dialog: 同意
             settle();

@@ -3,7 +3,9 @@
  *   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * Robolectric creates the Application of the manifest (App) in its main process; this then starts
  * the server stand-in, taps the launcher, follows every activity the app starts until a screen
- * stays, and prints each screen reached with the texts it shows (and the dialogs over it).
+ * stays, and prints each screen reached with the texts it shows (and the dialogs over it); then
+ * it logs in through the app as a new family, adds its first child and prints the screens that
+ * leads to, the home screen last.
  * Not a test: its name keeps surefire from running it unless asked.
  */
 package stub.host;
@@ -28,9 +30,35 @@ public class StartApp {
                 + stub.server.StubServer.PORT);
         phone.launch();
         phone.settle(3000, 1500, 30000);
+        report(phone, 0);
 
-        int n = 1;
-        for (AppDriver.Screen s : phone.history) {
+        // then the user logs in through the app, as a new family
+        System.out.println("== logging in: privacy agreed, agreement ticked, one-key login with the SIM's number "
+                + phone.server.carrierPhone + ", admin password 135790 set");
+        int from = phone.history.size();
+        phone.oneKeyLogin();
+        phone.setNewAdminPassword("135790");
+        phone.settle(3000, 1500, 30000);
+        report(phone, from);
+
+        // a new family adds its first child, then starts using the app
+        System.out.println("== adding the first child: 小明, boy, the grade wheel confirmed; then 开始使用");
+        from = phone.history.size();
+        phone.type("edit_nikename", "小明");
+        phone.click("btn_male");
+        phone.click("tv_grade");
+        phone.click("tv_ok");
+        phone.click("bt_next");
+        phone.settle();
+        phone.click("tv_use");
+        phone.settle(3000, 1500, 30000);
+        report(phone, from);
+    }
+
+    /** Prints the screens opened since history index from, the dialogs, the server's calls. */
+    private static void report(AppDriver phone, int from) {
+        int n = from + 1;
+        for (AppDriver.Screen s : phone.history.subList(from, phone.history.size())) {
             Activity a = s.activity;
             String state = a.isDestroyed() || a.isFinishing() ? "closed" : "shown";
             System.out.println("== screen " + n++ + ": " + a.getClass().getName() + " (" + state + ")");

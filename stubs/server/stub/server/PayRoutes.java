@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
  * /zypd_asset/v1/... and /zypd_pay/v1/...: a member's score balance, the score packages for sale,
  * and buying them. pay places an unpaid order and has its charge prepared at the provider; query
  * hands the charge to the app (status 1 once it is ready); paid_notify is the app saying the
- * provider's SDK reported success: it is accepted only for an order the provider reported paid
- * (PayStore.providerPaid), whose score has then been added to the buyer.
+ * provider's SDK reported success: it is accepted only for an order the provider has marked paid
+ * (PayStore.PAID), and adds the package's score to the buyer once.
  */
 final class PayRoutes {
 

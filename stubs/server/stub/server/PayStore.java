@@ -14,9 +14,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The pay service's data: the score packages for sale (score_sku/all_goods) and the pay orders the
  * app places for them. An order starts unpaid with the charge the payment provider prepared for it
- * (what the app hands to WeChat or Alipay); it becomes paid only when the provider reports the
- * money received (providerPaid, the provider's callback: here only a test makes it), and then the
- * package's score is added to the buyer once.
+ * (what the app hands to WeChat or Alipay). No provider reports money here, so nothing in the
+ * stand-in marks an order paid (status PAID is set only by a test); the package's score is added
+ * to the buyer once, when the app reports a paid order (paid_notify).
  */
 public class PayStore {
 
@@ -131,15 +131,7 @@ public class PayStore {
         return last;
     }
 
-    /**
-     * The provider's callback: the money of order arrived. The order is paid and the buyer gets
-     * the score (once, however often the provider reports it).
-     */
-    public synchronized void providerPaid(State state, Order order) {
-        order.status = PAID;
-        credit(state, order);
-    }
-
+    /** Adds the score of a paid order to its buyer, once however often it is reported. */
     synchronized void credit(State state, Order order) {
         if (order.status != PAID || order.credited) return;
         State.User u = state.user(order.uid);

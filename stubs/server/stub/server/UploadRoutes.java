@@ -12,9 +12,10 @@ import java.util.Map;
 
 /**
  * Uploads: /zypd_third/v1/upload/get_qiniu_token hands a logged-in member a token for one kind of
- * upload (task proof photos, avatars, album pictures); the form upload (a multipart POST of
- * "token", "key" and "file" to the upload address, res/raw/address.xml's qiniuURL = this server)
- * stores the file and answers its key and URL; the URL serves it back.
+ * upload (task proof photos, avatars, album pictures), get_reg_avatar_token a guest one for an
+ * avatar; the form upload (a multipart POST of "token", "key" and "file" to the upload address,
+ * res/raw/address.xml's qiniuURL = this server) stores the file and answers its key and URL; the
+ * URL serves it back.
  */
 final class UploadRoutes {
 
@@ -30,22 +31,11 @@ final class UploadRoutes {
             State.User u = req.user();
             String type = req.required("upload_type");
             if (!TYPES.contains(type)) throw SmsRoutes.error(400, "不支持的上传类型");
-            UploadStore.Grant g = new UploadStore.Grant();
-            g.uid = u.uid;
-            g.type = type;
-            g.deadline = System.currentTimeMillis() / 1000 + UploadStore.TOKEN_TTL;
-            JsonObject policy = new JsonObject();
-            policy.addProperty("scope", "zypd-" + type);
-            policy.addProperty("deadline", g.deadline);
-            String token = "zypd:" + State.randomHex(16) + ":" + java.util.Base64.getUrlEncoder()
-                    .encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
-            req.state.uploads.grants.put(token, g);
-            JsonObject o = new JsonObject();
-            o.addProperty("upload_token", token);
-            o.addProperty("zone", "zone0");
-            o.addProperty("next_updated_at", g.deadline - 60);
-            return o;
+            return grant(req.state, u.uid, type);
         });
+
+        // a guest (signing up, no session yet) may upload an avatar only
+        s.route("/zypd_third/v1/upload/get_reg_avatar_token", req -> grant(req.state, 0, "avatar"));
 
         // the form upload, at the upload address itself
         s.route("/", req -> {
@@ -54,9 +44,8 @@ final class UploadRoutes {
             Part token = form.get("token");
             Part file = form.get("file");
             UploadStore.Grant g = token == null ? null : req.state.uploads.grants.get(token.text());
-            if (g == null || g.deadline < System.currentTimeMillis() / 1000) {
-                return qiniuError(401, "expired token");
-            }
+            if (g == null) return qiniuError(401, "bad token");
+            if (g.deadline < System.currentTimeMillis() / 1000) return qiniuError(401, "expired token");
             if (file == null || file.bytes.length == 0) return qiniuError(400, "file is empty");
             if (file.bytes.length > MAX_SIZE) return qiniuError(413, "file too large");
             Part name = form.get("key");
@@ -83,6 +72,25 @@ final class UploadRoutes {
             if (f == null) return new StubServer.Raw(404, "{\"error\":\"no such file\"}".getBytes(StandardCharsets.UTF_8), "application/json");
             return new StubServer.Raw(f.bytes, f.contentType);
         });
+    }
+
+    /** A token for uid to upload files of type, good for the store's tokenTtl; {upload_token, zone, next_updated_at}. */
+    private static JsonObject grant(State state, long uid, String type) {
+        UploadStore.Grant g = new UploadStore.Grant();
+        g.uid = uid;
+        g.type = type;
+        g.deadline = System.currentTimeMillis() / 1000 + state.uploads.tokenTtl;
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "zypd-" + type);
+        policy.addProperty("deadline", g.deadline);
+        String token = "zypd:" + State.randomHex(16) + ":" + java.util.Base64.getUrlEncoder()
+                .encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        state.uploads.grants.put(token, g);
+        JsonObject o = new JsonObject();
+        o.addProperty("upload_token", token);
+        o.addProperty("zone", "zone0");
+        o.addProperty("next_updated_at", g.deadline - 60);
+        return o;
     }
 
     /** The upload service's refusal: an HTTP error with {"error"} (not the app API's envelope). */

@@ -29,10 +29,13 @@ public class UploadStore {
         public byte[] bytes;
     }
 
+    /** How long the tokens handed out now are good, seconds (TOKEN_TTL unless set otherwise). */
+    public long tokenTtl = TOKEN_TTL;
     public final Map<String, Grant> grants = new HashMap<>();
     public final Map<String, Stored> files = new HashMap<>();
 
     public void clear() {
+        tokenTtl = TOKEN_TTL;
         grants.clear();
         files.clear();
     }

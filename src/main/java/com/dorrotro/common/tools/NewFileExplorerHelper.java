@@ -18,6 +18,7 @@ import com.dorrotro.lib.utils.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -161,20 +162,21 @@ public final class NewFileExplorerHelper {
     }
 
     public static void onActivityResultDispatcherLogic(Object context, int requestCode, int resultCode, Intent data) {
-        for (WeakReference<Object> ref : listenerMap.keySet()) {
+        for (Iterator<WeakReference<Object>> it = listenerMap.keySet().iterator(); it.hasNext(); ) {
+            WeakReference<Object> ref = it.next();
             if (ref == null) {
-                listenerMap.remove(ref);
+                it.remove();
                 continue;
             }
             Object object = ref.get();
             if (object == null) {
-                listenerMap.remove(ref);
+                it.remove();
                 continue;
             }
             // Entries of hosts other than the receiving one are removed, not just skipped. Their
             // pending picks lose their listeners.
             if (context != object) {
-                listenerMap.remove(ref);
+                it.remove();
                 continue;
             }
 
@@ -210,7 +212,7 @@ public final class NewFileExplorerHelper {
                 }
             }
             // The entry is removed after delivery so the listener fires once per pick.
-            listenerMap.remove(ref);
+            it.remove();
         }
     }
 

@@ -41,10 +41,23 @@ public class PushMessageEventImplTest {
     private TaskPhone p;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (p != null) p.tearDown();
         // the preferences' holder outlives a test's App: the badge count kept there goes
         SPTools.getAppSP().clear();
+        forgetLauncher();
+    }
+
+    /**
+     * ShortcutBadger keeps what it found out about the launcher for the process's life; the tests
+     * share one process: each phone's launcher is looked at afresh.
+     */
+    private static void forgetLauncher() throws Exception {
+        for (String field : new String[]{"sIsBadgeCounterSupported", "sShortcutBadger"}) {
+            Field f = ShortcutBadger.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** The phone has a badge-showing launcher (the home app, taking the badge broadcast); the parent logs in. */
@@ -60,13 +73,7 @@ public class PushMessageEventImplTest {
         ComponentName badges = new ComponentName(LAUNCHER, LAUNCHER + ".BadgeReceiver");
         pm.addReceiverIfNotPresent(badges);
         pm.addIntentFilterForReceiver(badges, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
-        // ShortcutBadger keeps what it found out about the launcher for the process's life; the
-        // tests share one process: this phone's launcher is looked at afresh
-        for (String field : new String[]{"sIsBadgeCounterSupported", "sShortcutBadger"}) {
-            Field f = ShortcutBadger.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        forgetLauncher();
         p.logIn(TaskPhone.PARENT);
     }
 
@@ -115,9 +122,8 @@ public class PushMessageEventImplTest {
     public void eachNotifiedPushCountsOnTheBadge() throws Exception {
         start();
         push("积分提醒", "zypd://zypd.score.pay");
-        int first = badge();
-        assertTrue(first >= 1);
+        assertEquals(1, badge());
         push("新任务", "zypd://zypd.score.pay");
-        assertEquals(first + 1, badge());
+        assertEquals(2, badge());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.zhangyupaidui.app.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +28,33 @@ public class PayHandleActivityTest {
 
     private static final String CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
 
+    private ActivityController<PayHandleActivity> relay;
+    private ActivityController<WXPayEntryActivity> wx;
+
+    /** Both screens end (the app's list of open activities outlives a test). */
+    @After
+    public void tearDown() {
+        if (wx != null) wx.pause().stop().destroy();
+        if (relay != null) relay.pause().stop().destroy();
+    }
+
     @Test
     public void weChatChargeWithoutWeChatIsInvalid() {
         String charge = "{\"channel\":\"wx\",\"appid\":\"wx0a1b2c3d4e5f6a7b\",\"partnerid\":\"1900000109\","
                 + "\"prepayid\":\"wx1001\",\"package\":\"Sign=WXPay\",\"noncestr\":\"5k8d\",\"timestamp\":\"1717416292\",\"sign\":\"0f3a\"}";
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PayHandleActivity.class).putExtra(CHARGE, charge);
-        PayHandleActivity relay = Robolectric.buildActivity(PayHandleActivity.class, start).setup().get();
+        relay = Robolectric.buildActivity(PayHandleActivity.class, start).setup();
 
-        ShadowActivity.IntentForResult toWx = shadowOf(relay).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toWx = shadowOf(relay.get()).getNextStartedActivityForResult();
         assertEquals(WXPayEntryActivity.class.getName(), toWx.intent.getComponent().getClassName());
-        ActivityController<WXPayEntryActivity> wx = Robolectric.buildActivity(WXPayEntryActivity.class, toWx.intent).setup();
+        wx = Robolectric.buildActivity(WXPayEntryActivity.class, toWx.intent).setup();
         assertTrue(wx.get().isFinishing());
         assertEquals("invalid", shadowOf(wx.get()).getResultIntent().getStringExtra("pay_result"));
 
-        shadowOf(relay).receiveResult(toWx.intent, shadowOf(wx.get()).getResultCode(), shadowOf(wx.get()).getResultIntent());
+        shadowOf(relay.get()).receiveResult(toWx.intent, shadowOf(wx.get()).getResultCode(), shadowOf(wx.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未安装微信，无法使用微信支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(relay.isFinishing());
-        assertEquals("invalid", shadowOf(relay).getResultIntent().getStringExtra("pay_result"));
+        assertTrue(relay.get().isFinishing());
+        assertEquals("invalid", shadowOf(relay.get()).getResultIntent().getStringExtra("pay_result"));
     }
 }

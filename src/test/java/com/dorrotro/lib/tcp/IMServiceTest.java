@@ -6,21 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Parcel;
 
 import com.dorrotro.lib.net.XClientApiJNI;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.host.AppDriver;
+import stub.server.StubServer;
 
 /**
  * The IM service: IMManager binds IMService, which initialises the native client and registers the
@@ -29,13 +31,26 @@ import stub.host.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class IMServiceTest {
 
+    private AppDriver phone;
+    private ServiceController<IMService> service;
+
+    @After
+    public void tearDown() {
+        if (IMManager.getInstance() != null) IMManager.getInstance().unRegister();
+        if (phone != null) phone.closeAll();
+        if (service != null) service.destroy();
+    }
+
     @Test
     public void pushedPacketReachesTheReceivedCallback() {
-        AppDriver phone = new AppDriver();
+        StubServer.reset();
+        phone = new AppDriver();
+        phone.freshInstall();
         phone.launch(); // the app in the foreground: IMManager binds only then
         phone.settle();
-        IBinder binder = Robolectric.buildService(IMService.class).create().get().onBind(new Intent());
-        shadowOf(phone.app).setComponentNameAndServiceForBindService(new ComponentName(phone.app, IMService.class), binder);
+        service = Robolectric.buildService(IMService.class).create();
+        shadowOf(phone.app).setComponentNameAndServiceForBindService(new ComponentName(phone.app, IMService.class),
+                service.get().onBind(new Intent()));
 
         Parcel device = Parcel.obtain();
         device.writeString("Pixel");
@@ -72,10 +87,5 @@ public class IMServiceTest {
         assertTrue(phone.waitFor(() -> !received.isEmpty(), 5000));
         assertEquals("/logic/notice_add?flag=1", received.get(0).getUri());
         assertEquals("{\"target_uri\":\"/logic/notice_add\"}", new String(received.get(0).getBody(), StandardCharsets.UTF_8));
-
-        // the app closed: later tests start it afresh (the activity list outlives a test's App)
-        IMManager.getInstance().unRegister();
-        for (AppDriver.Screen s : phone.stack) s.activity.finish();
-        phone.step();
     }
 }

@@ -26,8 +26,8 @@ import stub.server.PayStore;
 
 /**
  * Buying score: the parent opens 购买积分 from the "me" tab, picks a package and pays with Alipay
- * or WeChat. Neither app is on this phone, so the payment ends unpaid; a paid order (the provider
- * reporting the money, as only a test makes it here) adds the package's score.
+ * or WeChat. Neither app is on this phone, so the payment ends unpaid; an order paid at the provider
+ * (which only a test can make so here) and reported by the app adds the package's score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeScoreActivityTest {
@@ -93,8 +93,11 @@ public class RechargeScoreActivityTest {
         pay("60积分", "rl_wechat_pay");
         PayStore.Order order = p.server.pay.last();
 
-        // the provider reports the money received
-        p.server.pay.providerPaid(p.server, order);
+        // the money reached WeChat (only a test can say so here); the app reports the paid order,
+        // twice: its score is added once
+        order.status = PayStore.PAID;
+        p.phone.await(new PayApi().reportPaid(null, order.orderId));
+        p.phone.await(new PayApi().reportPaid(null, order.orderId));
         assertEquals(100, p.parent.score);
 
         // back to "me", 购买积分 again: the new balance
@@ -105,7 +108,7 @@ public class RechargeScoreActivityTest {
     }
 
     @Test
-    public void paidNotifyIsRefusedUntilTheProviderReportsThePayment() {
+    public void anUnpaidOrderReportedPaidIsRefused() {
         p = new TaskPhone(0).logIn(TaskPhone.PARENT);
         openRecharge();
         pay("60积分", null);
@@ -119,10 +122,6 @@ public class RechargeScoreActivityTest {
             assertEquals(402, ((BizException) e.getCause()).getErrorBean().getCode());
         }
         assertEquals(0, p.parent.score);
-
-        p.server.pay.providerPaid(p.server, order);
-        p.phone.await(new PayApi().reportPaid(null, order.orderId));
-        p.phone.await(new PayApi().reportPaid(null, order.orderId));
-        assertEquals(60, p.parent.score);
+        assertEquals(PayStore.UNPAID, order.status);
     }
 }
