@@ -73,7 +73,7 @@ public class AppDriver {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
         this.app = RuntimeEnvironment.getApplication();
-        forgetEarlierScreens();
+        forgetEarlierTests();
         // the day mode LoginActivity forces: changing AppCompat's mode recreates the open
         // activities, under Robolectric even the finishing launcher (which then routes twice)
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(
@@ -108,20 +108,24 @@ public class AppDriver {
     public void closeAll() {
         for (Screen s : stack) s.activity.finish();
         step();
-        forgetEarlierScreens();
+        forgetEarlierTests();
     }
 
     /**
-     * AppCompat keeps the delegate of every activity not destroyed in a static set, which outlives
-     * a test's App, and recreates them all when the night mode changes (the App forces night, the
-     * login screen day): activities of earlier tests, whose windows are gone with their looper,
-     * are dropped from it, as a new process starts without them.
+     * What earlier tests of this JVM left in static caches that outlive their App, as a new process
+     * starts without it: AppCompat keeps the delegate of every activity not destroyed and recreates
+     * them all when the night mode changes (the App forces night, the login screen day), though
+     * their windows are gone with their looper; FileProvider keeps the roots it resolved, which
+     * were the earlier test's folders.
      */
-    private static void forgetEarlierScreens() {
+    private static void forgetEarlierTests() {
         try {
             java.lang.reflect.Field f = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             f.setAccessible(true);
             ((java.util.Collection<?>) f.get(null)).clear();
+            f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -22,5 +22,7 @@ final class Routes {
         SettingsRoutes.register(s);
         SigninRoutes.register(s);
         PayRoutes.register(s);
+        NoticeListRoutes.register(s);
+        AIChatRoutes.register(s);
     }
 }

@@ -295,6 +295,8 @@ final class ShopRoutes {
                     ? null : req.body.getAsJsonObject("address_info");
             ShopStore.Order od = shop(req).placeOrder(u, pid, req.param("color_prop_key", ""), req.param("other_prop_key", ""),
                     count, string(address, "name"), string(address, "phone"), string(address, "show_address"));
+            req.state.notices.add(req.state, req.state.family(u.bid).admin(), "兑换待审核",
+                    u.name + "申请兑换：" + od.title + "，请审核", "zypd://zypd.order.detail?id=" + od.id);
             JsonObject o = new JsonObject();
             o.addProperty("id", od.id);
             o.addProperty("order_id", od.orderNo);
@@ -309,6 +311,9 @@ final class ShopRoutes {
             String approve = text(req, "approve");
             if (!"true".equals(approve) && !"false".equals(approve)) throw refuse(ERR_BAD, "审核结果不正确");
             shop(req).review(req.state, u, od, "true".equals(approve));
+            State.User buyer = req.state.user(od.uid);
+            if (buyer != null) req.state.notices.add(req.state, buyer, "兑换审核结果", "你兑换的" + od.title
+                    + ("true".equals(approve) ? "已通过审核" : "未通过审核，积分已退回"), "zypd://zypd.order.detail?id=" + od.id);
             return new JsonObject();
         });
 

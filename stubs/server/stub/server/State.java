@@ -157,6 +157,8 @@ public class State {
     public final PayStore pay = new PayStore();
     /** Invite codes: each family's own, the one it entered (BabyRoutes). */
     public final InviteStore invites = new InviteStore();
+    /** The AI chat's assistants and conversations (AIChatRoutes). */
+    public final AIChatStore aiChat = new AIChatStore();
 
     public State() {
         clear();
@@ -188,6 +190,7 @@ public class State {
         signin.clear();
         pay.clear();
         invites.clear();
+        aiChat.clear();
         Defaults.fill(this);
     }
 

@@ -113,6 +113,16 @@ public final class TaskPhone {
         throw new IllegalStateException("no row shows " + text + ": " + ShopPhone.rowTexts(list));
     }
 
+    /** Long-presses the row of list that shows text and taps item of the menu that opens. */
+    public void pressRow(RecyclerView list, String text, String item) {
+        ShopPhone.rowTexts(list); // lays every row out
+        View row = AppDriver.findByText(list, text);
+        if (row == null) throw new IllegalStateException("no row shows " + text + ": " + ShopPhone.rowTexts(list));
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performLongClick();
+        phone.tapText(item);
+    }
+
     /** Types text into the shown field idName (of the top popup or screen). */
     public void type(String idName, String text) {
         ((EditText) phone.view(idName)).setText(text);

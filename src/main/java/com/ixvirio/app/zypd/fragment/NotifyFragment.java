@@ -283,7 +283,7 @@ public class NotifyFragment extends BaseFragment implements PushNoticeAddEvent{
      * The entry leaves the list and the cache only after the server call succeeds.
      */
     private void doNoticeDel(long id) {
-        noticeRepository.doNoticeRead(id, new DefaultSubscriber<String>() {
+        noticeRepository.doNoticeDel(id, new DefaultSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);

@@ -1,13 +1,18 @@
 package com.ixvirio.app.zypd.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import stub.host.AppDriver;
 
 /** The parent opens a child from the family's members (the "me" tab) and changes or deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +113,61 @@ public class UserBabyDetailActivityTest {
         assertTrue("nothing was opened", !p.phone.external.isEmpty());
         Intent pick = p.phone.external.get(p.phone.external.size() - 1);
         assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
+    }
+
+    @Test
+    public void photoAccessAskedForOnTheAvatarThenThePickerOpens() {
+        ShadowActivity.PermissionsRequest asked = askForPhotos();
+        answer(asked, PackageManager.PERMISSION_GRANTED);
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, lastOpened().getAction());
+    }
+
+    @Test
+    public void photoAccessDeniedPicksNothingAndTheNextTapPointsToSettings() {
+        ShadowActivity.PermissionsRequest asked = askForPhotos();
+        int opened = p.phone.external.size();
+        // a first refusal: the system would ask again (no "don't ask again")
+        shadowOf(p.phone.app.getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true);
+        answer(asked, PackageManager.PERMISSION_DENIED);
+        assertEquals(opened, p.phone.external.size());
+        assertEquals(Collections.emptyList(), AppDriver.dialogTexts());
+
+        p.tap("iv_avatar"); // asked once already: the app's own tip instead of the system's request
+        assertEquals(opened, p.phone.external.size());
+        assertEquals(Arrays.asList("无法访问相册中照片", "你已关闭章鱼派对照片访问权限，建议允许访问「所有照片」",
+                "取消", "前往设置"), AppDriver.dialogTexts());
+        p.tap("tv_confirm");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, lastOpened().getAction());
+        assertEquals("package:" + p.phone.app.getPackageName(), lastOpened().getDataString());
+    }
+
+    /** The child's avatar tapped without photo access: the system is asked for it, nothing else opens. */
+    private ShadowActivity.PermissionsRequest askForPhotos() {
+        openChild();
+        int opened = p.phone.external.size();
+        p.tap("iv_avatar");
+        Activity detail = p.phone.top().activity;
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, asked.requestedPermissions);
+        assertEquals(opened + 1, p.phone.external.size());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, lastOpened().getAction());
+        // the banner saying why shows on the 华为/VIVO channels only; this build's is "Universal"
+        assertNull(AppDriver.findByText(detail.getWindow().getDecorView(), "相册权限（存储权限）"));
+        return asked;
+    }
+
+    /** The system's answer to the request, as it hands it to the activity. */
+    private void answer(ShadowActivity.PermissionsRequest asked, int result) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(p.phone.app).grantPermissions(asked.requestedPermissions);
+        }
+        p.phone.top().activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{result});
+        p.phone.settle();
+    }
+
+    private Intent lastOpened() {
+        return p.phone.external.get(p.phone.external.size() - 1);
     }
 }

@@ -32,8 +32,8 @@ import stub.server.StubServer;
 
 /**
  * The JS bridge APIs a page of an internal address (https, a host WebViewActivity lists) calls
- * without an account: a call in, the answer the page gets, a call missing its params refused with
- * the API's own error; and a page elsewhere refused.
+ * (without an account, but for the photo upload): a call in, the answer the page gets, a call
+ * missing its params refused with the API's own error; and a page elsewhere refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJsBridgeTest {
@@ -54,6 +54,8 @@ public class WebViewJsBridgeTest {
     public void tearDown() {
         phone.closeAll();
         if (AccountManager.isLogin()) AccountManager.logout();
+        // the upload token the app keeps (static cache) is the server's that goes with this test
+        com.dorrotro.common.tools.AppTools.getAppCache().remove("user_upload_tokenmixer");
     }
 
     @Test
@@ -167,6 +169,40 @@ public class WebViewJsBridgeTest {
         assertTrue(AppDriver.dialogTexts().contains(page.activity.getString(com.ixvirio.app.R.string.common_image_pick_photo)));
         assertEquals("No value for max", WebPage.error(page.call("utils/getRes", "{\"type\":\"image\"}")));
         assertEquals("params = null", WebPage.error(page.call("utils/uploadPhoto", null)));
+    }
+
+    @Test
+    public void photosFromCameraAndAlbumAreUploaded() throws Exception {
+        phone.logInNewFamily("135790"); // the upload token is a member's
+        shadowOf(phone.app).grantPermissions(android.Manifest.permission.CAMERA);
+        WebPage page = WebPage.open(phone, PAGE);
+        page.send("utils/uploadPhoto", "{\"num\":1,\"type\":0}");
+        phone.settle(300, 300, 3000);
+        // the system camera (another app) writes its picture where the app asked, then answers OK
+        Intent camera = phone.external.get(phone.external.size() - 1);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream o = phone.app.getContentResolver().openOutputStream(out)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", o);
+        }
+        shadowOf(page.activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        String url = page.answer(10000).getJSONArray("data").getString(0);
+        stub.server.UploadStore.Stored stored = phone.server.uploads.files.values().iterator().next();
+        assertEquals("mixer", stored.type);
+        assertEquals(phone.server.familyByPhone(phone.server.carrierPhone).admin().uid, stored.uid);
+        assertTrue(url, url.endsWith(stub.server.UploadStore.FILE_PATH + stored.key));
+        assertEquals(40, ImageIO.read(new java.io.ByteArrayInputStream(stored.bytes)).getWidth());
+
+        // from the album (type 1): the photo picked there goes the same way
+        File photo = new File(phone.app.getExternalFilesDir(null), "DCIM/Camera/p.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(phone.app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        assertNull(page.call("utils/uploadPhoto", "{\"num\":1,\"type\":1}", 300));
+        String second = pick(page, photo).getJSONArray("data").getString(0);
+        stored = phone.server.uploads.files.get(second.substring(url.length() - stored.key.length()));
+        assertEquals(20, ImageIO.read(new java.io.ByteArrayInputStream(stored.bytes)).getWidth());
     }
 
     @Test
