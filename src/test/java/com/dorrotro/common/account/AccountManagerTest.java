@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dorrotro.lib.crypto.XCrypto;
+import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.lib.utils.SPUtils;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,10 @@ public class AccountManagerTest {
     @Test
     public void loginIsStoredEncryptedAndReadBackAfterRestart() throws Exception {
         assertFalse(AccountManager.isLogin());
+        // a first start saves what it found (nothing) on the disk thread: that ends before the login
+        CountDownLatch saved = new CountDownLatch(1);
+        AppTools.getAppExecutors().diskIO().execute(saved::countDown);
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
 
         Account account = new Account();
         account.setAccessToken("token-1");
