@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dorrotro.common.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +28,14 @@ public class OpenLinkManagerActivityTest {
     @Before
     public void setUp() {
         StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        // the saved login (a static SP of an earlier test's App) would skip the login screen
-        com.dorrotro.common.tools.SPTools.getAppSP().remove("sp_login_info");
         phone = new AppDriver();
+        phone.freshInstall();
     }
 
     @After
     public void tearDown() {
         phone.closeAll();
-        if (AccountManager.isLogin()) AccountManager.logout();
+        phone.freshInstall();
     }
 
     /** The screens the link opened, in order. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 import android.widget.TextView;
 
-import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.lib.eventbus.EventBus;
 import com.ixvirio.app.zypd.event.AddressSelectEvent;
 
@@ -50,16 +49,14 @@ public class WebViewAccountBridgeTest {
     @Before
     public void setUp() {
         StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        // the saved login (a static SP of an earlier test's App) would skip the login screen
-        com.dorrotro.common.tools.SPTools.getAppSP().remove("sp_login_info");
         phone = new AppDriver();
+        phone.freshInstall();
     }
 
     @After
     public void tearDown() {
         phone.closeAll();
-        if (AccountManager.isLogin()) AccountManager.logout();
+        phone.freshInstall();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
-import com.dorrotro.common.account.AccountManager;
 import com.ixvirio.app.R;
 
 import org.junit.After;
@@ -35,16 +34,14 @@ public class WebViewActivityTest {
     @Before
     public void setUp() {
         StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        // the saved login (a static SP of an earlier test's App) would skip the login screen
-        com.dorrotro.common.tools.SPTools.getAppSP().remove("sp_login_info");
         phone = new AppDriver();
+        phone.freshInstall();
     }
 
     @After
     public void tearDown() {
         phone.closeAll();
-        if (AccountManager.isLogin()) AccountManager.logout();
+        phone.freshInstall();
     }
 
     @Test

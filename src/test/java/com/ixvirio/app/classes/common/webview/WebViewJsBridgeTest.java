@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.tools.SPTools;
 
 import org.json.JSONObject;
@@ -44,16 +43,14 @@ public class WebViewJsBridgeTest {
     @Before
     public void setUp() {
         StubServer.reset();
-        if (AccountManager.isLogin()) AccountManager.logout();
-        // the saved login (a static SP of an earlier test's App) would skip the login screen
-        com.dorrotro.common.tools.SPTools.getAppSP().remove("sp_login_info");
         phone = new AppDriver();
+        phone.freshInstall();
     }
 
     @After
     public void tearDown() {
         phone.closeAll();
-        if (AccountManager.isLogin()) AccountManager.logout();
+        phone.freshInstall();
         // the upload token the app keeps (static cache) is the server's that goes with this test
         com.dorrotro.common.tools.AppTools.getAppCache().remove("user_upload_tokenmixer");
     }
