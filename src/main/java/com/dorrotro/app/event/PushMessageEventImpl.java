@@ -182,10 +182,13 @@ public class PushMessageEventImpl implements PushMessageEvent {
                     EventBus.postMain(PushTaskListEvent.class).onAllTaskListUpdate();
                     break;
             }
-            // the push SDK shows no notification for a pass-through message: the app shows it
+            // the push SDK shows no notification for a pass-through message: the app shows it, with
+            // an id of its own from the message (within the interaction channel's 2000-10000), so
+            // each push is a notification of its own that opens its own link
             if (needToDoFurther instanceof MobPushCustomMessage && !TextUtils.isEmpty(pushData.getJumpUri())) {
+                int notifyId = 2000 + Math.floorMod((pushDataString + content).hashCode(), 8000);
                 NotificationTools.notify(new NotificationTools.Notice.Builder().setTitle(pushData.getTitle())
-                        .setContent(pushData.getContent()).setNotifyId(2000).build(), pushData.getJumpUri());
+                        .setContent(pushData.getContent()).setNotifyId(notifyId).build(), pushData.getJumpUri());
             }
         }
     }

@@ -101,21 +101,34 @@ public class PushMessageEventImplTest {
         return count;
     }
 
-    @Test
-    public void pushIsNotifiedAndItsTapOpensTheLinkedScreen() throws Exception {
-        start();
-        push("积分提醒", "zypd://zypd.score.pay");
+    /** The shown notification titled title. */
+    private Notification notification(String title) {
+        for (Notification n : notifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
+        }
+        throw new AssertionError("no notification " + title + " among " + notifications().size());
+    }
 
-        assertEquals(1, notifications().size());
-        Notification n = notifications().get(0);
-        assertEquals("积分提醒", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("积分不足，去购买积分", n.extras.getString(Notification.EXTRA_TEXT));
-
+    /** Taps the notification: the screen it opens, which came through NotificationCenterActivity. */
+    private String tap(Notification n) {
         p.phone.open(shadowOf(n.contentIntent).getSavedIntent());
         p.phone.settle();
-        assertEquals("com.ixvirio.app.zypd.activity.RechargeScoreActivity", p.phone.topName());
         assertTrue(p.phone.history.get(p.phone.history.size() - 2).activity.getClass().getName()
                 .endsWith("NotificationCenterActivity"));
+        return p.phone.topName();
+    }
+
+    @Test
+    public void eachPushIsNotifiedAndItsTapOpensItsOwnLinkedScreen() throws Exception {
+        start();
+        push("作业打卡", "zypd://zypd.user.list");
+        assertEquals(1, notifications().size());
+        assertEquals("积分不足，去购买积分", notification("作业打卡").extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("com.ixvirio.app.zypd.activity.UserListActivity", tap(notification("作业打卡")));
+
+        push("积分提醒", "zypd://zypd.score.pay");
+        assertEquals(2, notifications().size());
+        assertEquals("com.ixvirio.app.zypd.activity.RechargeScoreActivity", tap(notification("积分提醒")));
     }
 
     @Test
