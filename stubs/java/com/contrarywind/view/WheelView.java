@@ -131,9 +131,13 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
+    /**
+     * The text's line height (at least the text size: a host without fonts gives metrics of 0)
+     * times the line spacing.
+     */
     private float itemHeight() {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        return (fm.descent - fm.ascent) * lineSpacingMultiplier;
+        return Math.max(fm.descent - fm.ascent, textPaint.getTextSize()) * lineSpacingMultiplier;
     }
 
     private String label(int index) {
@@ -240,7 +244,7 @@ public class WheelView extends View {
         int min = cyclic ? Integer.MIN_VALUE / 2 : 0;
         int max = cyclic ? Integer.MAX_VALUE / 2 : (int) ((count() - 1) * itemHeight());
         scroller.fling(0, Math.round(position), 0, Math.round(velocity), 0, 0, min, max);
-        postInvalidateOnAnimation();
+        postOnAnimation(this::turn);
     }
 
     /**
@@ -258,7 +262,7 @@ public class WheelView extends View {
         }
         motion = SNAPPING;
         scroller.startScroll(0, start, 0, target - start, 200);
-        postInvalidateOnAnimation();
+        postOnAnimation(this::turn);
     }
 
     private void settle() {
@@ -273,11 +277,15 @@ public class WheelView extends View {
         }
     }
 
-    @Override
-    public void computeScroll() {
+    /**
+     * One frame of a fling or a snap, on the animation clock (drawing needn't run for the wheel to
+     * turn and come to rest).
+     */
+    private void turn() {
         if (scroller.computeScrollOffset()) {
             position = clamp(scroller.getCurrY());
-            postInvalidateOnAnimation();
+            invalidate();
+            postOnAnimation(this::turn);
             return;
         }
         if (motion == FLINGING) {

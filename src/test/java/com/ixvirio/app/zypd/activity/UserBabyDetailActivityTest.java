@@ -11,8 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,6 +96,40 @@ public class UserBabyDetailActivityTest {
         assertEquals(null, p.server.calls.get("/zypd_user/v1/user/edit"));
         assertEquals(3, p.child.grade);
         assertEquals("大班", p.text("tv_class"));
+    }
+
+    /** Drags the open grade wheel up by rows rows (towards the lower grades) and lets go. */
+    private void dragGradeWheel(float rows) {
+        View wheel = p.phone.view("wv_grade");
+        // a row: the text size GradeDialog gives (21sp) times its line spacing (2)
+        float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21,
+                wheel.getResources().getDisplayMetrics());
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y - rows * row * i / 10, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - rows * row, 0));
+        p.phone.settle();
+    }
+
+    @Test
+    public void gradeWheelTurnedByADragSavesTheGradeThatManyRowsOn() {
+        p.child.grade = 9;
+        openChild();
+        assertEquals("六年级", p.text("tv_class"));
+        p.phone.click("ll_class");
+        dragGradeWheel(3);
+        p.tap("tv_cancel");
+        assertEquals(9, p.child.grade);
+        assertEquals("六年级", p.text("tv_class"));
+
+        p.phone.click("ll_class");
+        dragGradeWheel(2.8f); // a finger lets go near a row: the wheel comes to rest on it
+        p.tap("tv_ok");
+        assertEquals(6, p.child.grade);
+        assertEquals("三年级", p.text("tv_class"));
     }
 
     @Test
