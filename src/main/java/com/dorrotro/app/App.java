@@ -176,7 +176,7 @@ public class App extends Ixvirio implements AppTools.BuildInfoProvide, HeadSetEv
             System.loadLibrary("gnustl_shared");
             System.loadLibrary("valiant");
             System.loadLibrary("mzd");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 
@@ -402,7 +402,7 @@ public class App extends Ixvirio implements AppTools.BuildInfoProvide, HeadSetEv
                 path = PathUtils.getExternalAppFilesPath();
             }
             if (StringUtils.isEmpty(path)) {
-                baseFilePath = PathUtils.getExternalAppFilesPath();
+                baseFilePath = getFilesDir().getAbsolutePath();
             } else {
                 baseFilePath = path;
             }
