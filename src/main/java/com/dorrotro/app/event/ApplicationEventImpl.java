@@ -501,8 +501,8 @@ public class ApplicationEventImpl implements ApplicationEvent {
 
         }
 
-        // Each threshold is tested against the current version only, so the cleanup repeats on
-        // every later change. E.g. going from 6060 to 6070 deletes again.
+        // Each threshold except 6072 is tested against the current version only, so the cleanup
+        // repeats on every later change. E.g. going from 6060 to 6070 deletes again.
         if (curVerCode >= 6056) {
             String targetPath = SDCardUtils.getSDCardPathByEnvironment();
             if (!StringUtils.isEmpty(targetPath)) {
@@ -512,7 +512,7 @@ public class ApplicationEventImpl implements ApplicationEvent {
         }
 
 
-        if (curVerCode >= 6072) {
+        if (oldVerCode < 6072 && curVerCode >= 6072) {
             // This is the per-user directory, named by uid, under internal app data, e.g. uid 42
             // gives "<data>/42".
             String targetPath = PathUtils.getInternalAppDataPath() + File.separator + AccountManager.getAccount().getUid();
