@@ -50,7 +50,7 @@ public class DatabaseWriterProxyImpl extends DatabaseWriter {
         }
     }
 
-    private void realWrite(int level, String message) {
+    private synchronized void realWrite(int level, String message) {
         String eText = CryptoUtils.encryptToLocal(message);
         LogData logData = new LogData();
         logData.setLevel(level);
@@ -61,6 +61,9 @@ public class DatabaseWriterProxyImpl extends DatabaseWriter {
             // Entries are inserted in batches of MAX_CACHE_COUNT (5).
             if (cacheMessageList.size() >= MAX_CACHE_COUNT) {
                 LogDatabase.getInstance().logDao().insert(cacheMessageList);
+                // Skipped when the insert throws. The batch then stays in the list and is
+                // inserted again on the next write.
+                cacheMessageList.clear();
                 final long maxId = LogDatabase.getInstance().logDao().queryMaxId();
                 LogUtil.v("存储日志 maxId:{}", maxId);
                 // Trims by id. With maxId 5230, deleteId is 230. When maxId is 5000 or less,
@@ -70,9 +73,6 @@ public class DatabaseWriterProxyImpl extends DatabaseWriter {
                     LogDatabase.getInstance().logDao().delete(deleteId);
                     LogUtil.v("删除旧日志 maxId:{}", maxId);
                 }
-                // Skipped when any database call throws. The batch then stays in the list and is
-                // inserted again on the next write.
-                cacheMessageList.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
