@@ -174,6 +174,10 @@ public final class ExceptionEventImpl implements ExceptionEvent {
         ErrorMessage mErrorMessage;
         try {
             mErrorMessage = AppTools.getGson().fromJson(message, ErrorMessage.class);
+            if (mErrorMessage == null) {
+                mErrorMessage = new ErrorMessage();
+                mErrorMessage.setContent(message);
+            }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             mErrorMessage = new ErrorMessage();
@@ -218,6 +222,7 @@ public final class ExceptionEventImpl implements ExceptionEvent {
         new UIDialog.MessageDialogBuilder(context)
                 .setMessage(message)
                 .addAction(R.string.know, (dialog, index) -> {
+                    dialog.dismiss();
                     if (context instanceof AccountActivity) {
                         preVerify(context);
                     }
