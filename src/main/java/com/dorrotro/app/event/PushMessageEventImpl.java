@@ -132,7 +132,7 @@ public class PushMessageEventImpl implements PushMessageEvent {
                     ProfileHelper.fetchRemoteUserProfile();
                     break;
                 case "/logic/logoff":
-                case "logic/user_del":{
+                case "/logic/user_del":{
 
                     // Logs out and wipes the stored login info and user preferences before the
                     // login screen opens. The activity stack is cleared so no signed-in screen
