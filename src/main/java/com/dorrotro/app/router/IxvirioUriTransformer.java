@@ -37,7 +37,7 @@ public class IxvirioUriTransformer implements UriTransformer {
         } else {
 
             if (!uriStringHead.contains(":///")) {
-                unRegisterUriString = unRegisterUriString.replace("://", ":///");
+                unRegisterUriString = unRegisterUriString.replaceFirst("://", ":///");
             }
 
         }
