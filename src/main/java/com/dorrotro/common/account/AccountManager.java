@@ -129,7 +129,7 @@ public class AccountManager {
             return new Account();
         }
         data = XCrypto.decrypt(data);
-        LogUtil.d("data after:{}", data);
+        LogUtil.d("data after decrypt");
         return gson.fromJson(data, Account.class);
     }
 
@@ -226,7 +226,7 @@ public class AccountManager {
         LogUtil.d("delSdcardAccessToken");
         boolean isGranted= PermissionUtils.hasSelfPermissions(Utils.getApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (isGranted) {
-            FileUtils.deleteFile(new File(AppTools.getLogFilePath(), KEY_HISTORY_FILE_NAME));
+            FileUtils.deleteFile(new File(AppTools.getExtStoragePath(), KEY_HISTORY_FILE_NAME));
             LogUtil.d("delSdcardAccessToken");
         }
     }
