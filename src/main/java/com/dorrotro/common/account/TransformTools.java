@@ -32,10 +32,14 @@ final class TransformTools {
 
     public static Account fromOldV1(String data) {
 
-        LogUtil.d("fromOldV1 old data:{}", data);
+        if (AppTools.isDebug()) {
+            LogUtil.d("fromOldV1 old data:{}", data);
+        }
         Account account = new Account();
         data = XCrypto.decrypt(data);
-        LogUtil.d("fromOldV1 decrypt data:{}", data);
+        if (AppTools.isDebug()) {
+            LogUtil.d("fromOldV1 decrypt data:{}", data);
+        }
         if (!StringUtils.isEmpty(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -43,7 +47,7 @@ final class TransformTools {
                 account.setSigSecret(jsonObject.optString("sig_secret", ""));
                 account.setBid(jsonObject.optString("uid", ""));
 
-                File userFile = new File(Utils.getApp().getDir("user-" + account.getUid(), 0), "user.dat");
+                File userFile = new File(Utils.getApp().getDir("user-" + account.getBid(), 0), "user.dat");
                 JSONObject userInfo = null;
                 if (userFile.exists()) {
                     String userInfoData = FileIOUtils.readFile2String(userFile);
@@ -54,7 +58,7 @@ final class TransformTools {
                     }
                 }
                 if (userInfo == null) {
-                    userInfo = jsonObject.getJSONObject("user_info");
+                    userInfo = jsonObject.optJSONObject("user_info");
                 }
                 if (userInfo == null) {
                     userInfo = new JSONObject();
@@ -73,10 +77,14 @@ final class TransformTools {
     }
 
     public static Account fromOldV2(String data) {
-        LogUtil.d("fromOldV2 old data:{}", data);
+        if (AppTools.isDebug()) {
+            LogUtil.d("fromOldV2 old data:{}", data);
+        }
         Account account = new Account();
         data = XCrypto.decrypt(data);
-        LogUtil.d("fromOldV2 decrypt data:{}", data);
+        if (AppTools.isDebug()) {
+            LogUtil.d("fromOldV2 decrypt data:{}", data);
+        }
         if (!StringUtils.isEmpty(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
