@@ -54,7 +54,7 @@ public abstract class BaseJsBridgeApi extends JsBridgeApi {
         LogUtil.d("data:{}", jsonData);
         String data = jsonData;
         if (!StringUtils.isEmpty(callback)) {
-            data = "javascript:" + apiName + "('" + jsonData + "')";
+            data = "javascript:" + apiName + "('" + String.valueOf(jsonData).replace("\\", "\\\\").replace("'", "\\'") + "')";
         }
         LogUtil.d("length:{} result:{}",data.length(),data);
         return data;
