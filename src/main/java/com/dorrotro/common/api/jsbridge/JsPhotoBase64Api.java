@@ -116,19 +116,23 @@ public class JsPhotoBase64Api extends BaseJsBridgeApi {
                                 }
                             });
                         } else {
+                            AppTools.getAppExecutors().mainThread().execute(() -> {
                             if (!((BaseCompatActivity) context).isFinishing()) {
                                 //通知错误信息
                                 jsCallback.onResult(createCallbackData(createErrorJson("output no exists")));
                                 ((BaseCompatActivity) context).hideBlockLoading();
                             }
+                            });
 
                         }
                     } else {
+                        AppTools.getAppExecutors().mainThread().execute(() -> {
                         if (!((BaseCompatActivity) context).isFinishing()) {
                             //通知错误信息
                             jsCallback.onResult(createCallbackData(createErrorJson("uri no exists")));
                             ((BaseCompatActivity) context).hideBlockLoading();
                         }
+                        });
                     }
 
                 });
