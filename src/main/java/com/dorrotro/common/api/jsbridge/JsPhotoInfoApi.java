@@ -72,10 +72,12 @@ public class JsPhotoInfoApi extends BaseJsBridgeApi {
                             }
                         });
                     } else {
-                        if (!((BaseCompatActivity) context).isFinishing()) {
-                            callback.onResult(createCallbackData(createErrorJson("uri no exists")));
-                            ((BaseCompatActivity) context).hideBlockLoading();
-                        }
+                        AppTools.getAppExecutors().mainThread().execute(() -> {
+                            if (!((BaseCompatActivity) context).isFinishing()) {
+                                callback.onResult(createCallbackData(createErrorJson("uri no exists")));
+                                ((BaseCompatActivity) context).hideBlockLoading();
+                            }
+                        });
                     }
                 });
             } else {
