@@ -77,6 +77,8 @@ public class JsPhotoResApi extends BaseJsBridgeApi {
                         JSONArray array = new JSONArray();
                         array.put(imageToBase64New(path));
                         callback.onResult(createCallbackData(createSuccessJsonResult(array)));
+                    } else {
+                        callback.onResult(createCallbackData(createErrorJson("null")));
                     }
                 });
             }).addAction(R.string.common_image_pick_photo, (dialog, which) -> {
@@ -143,7 +145,7 @@ public class JsPhotoResApi extends BaseJsBridgeApi {
             }
         }
 
-        return "data:image/png;base64," + result;
+        return result == null ? null : "data:image/png;base64," + result;
     }
 
     private String imageToBase64New(String imagePath) {
@@ -184,6 +186,9 @@ public class JsPhotoResApi extends BaseJsBridgeApi {
     //转字符串  
     public static String bitmapToString(String filePath) {
         Bitmap bm = getSmallBitmap(filePath);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] byteArray = baos.toByteArray();
