@@ -60,8 +60,8 @@ public class JsRouterApi extends BaseJsBridgeApi {
             String paramStr = url.substring(index + 1, url.length());
             String entries[] = paramStr.split("&");
             for (String entry : entries) {
-                String keyValues[] = entry.split("=");
-                if (keyValues.length > 1) {
+                String keyValues[] = entry.split("=", 2);
+                if (keyValues.length > 1 && !keyValues[1].isEmpty()) {
                     params.put(URLDecoder.decode(keyValues[0], "UTF-8")
                             , URLDecoder.decode(keyValues[1], "UTF-8"));
                 }
