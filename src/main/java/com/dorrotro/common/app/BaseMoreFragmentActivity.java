@@ -53,8 +53,17 @@ public abstract class BaseMoreFragmentActivity extends BaseCompatActivity {
     LogUtil.d("onCreate savedInstanceState:{}", savedInstanceState);
     // With no current page yet, addFragment sets only pop animations, so the first page appears
     // without an enter animation.
-    Fragment fragment= onFistFragmentCreate(savedInstanceState);
-    addFragment(fragment, true);
+    if (savedInstanceState == null) {
+      Fragment fragment= onFistFragmentCreate(savedInstanceState);
+      addFragment(fragment, true);
+    } else {
+      // Restored pages are already added by the fragment manager; rebuild the page stack from them.
+      for (Fragment restored : getSupportFragmentManager().getFragments()) {
+        if (restored != null && restored.getId() == R.id.fg_content) {
+          fragmentList.push(restored);
+        }
+      }
+    }
   }
 
   /**
@@ -172,6 +181,10 @@ public abstract class BaseMoreFragmentActivity extends BaseCompatActivity {
       // 替换fragment
       FragmentUtils.replace(current, fragment);
       removeFragment(current);
+      getSupportFragmentManager().beginTransaction()
+          .setPrimaryNavigationFragment(fragment)
+          .commitAllowingStateLoss();
+      fragmentList.push(fragment);
     }
   }
 
