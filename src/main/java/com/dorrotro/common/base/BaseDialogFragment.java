@@ -247,8 +247,8 @@ public class BaseDialogFragment extends DialogFragment {
         LogUtil.v("{}:onHiddenChanged hidden:{}", simpleName, hidden);
 
         // Fires onWindowFirstShow at most once per instance, on the first call where hidden is
-        // true. Calls with hidden false never trigger it.
-        if (!windowShowed && hidden) {
+        // false. Calls with hidden true never trigger it.
+        if (!windowShowed && !hidden) {
             windowShowed = true;
             onWindowFirstShow();
         }
