@@ -117,7 +117,7 @@ public class MobPushMessageData implements Serializable {
         // LinkedHashMap keeps query order; a repeated key keeps its first position but takes the
         // last value.
         Map<String, String> map = new LinkedHashMap<>();
-        String query = uri.getQuery();
+        String query = uri.getRawQuery();
         if (query == null) {
             return map;
         }
