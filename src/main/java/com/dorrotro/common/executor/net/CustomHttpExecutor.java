@@ -164,8 +164,8 @@ class CustomHttpExecutor implements com.dorrotro.lib.http.HttpExecutor {
 
     /**
      * Expects one JSON object per line and stops at the line whose message equals the end marker.
-     * An invalid JSON line or a read error also ends reading without being rethrown. The stream is
-     * closed in every case.
+     * An invalid JSON line or a read error also ends reading and is thrown as an IOException. The
+     * stream is closed in every case.
      */
     private void readResponse(Response response) throws IOException {
 
@@ -187,8 +187,10 @@ class CustomHttpExecutor implements com.dorrotro.lib.http.HttpExecutor {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             in.close();
         }
