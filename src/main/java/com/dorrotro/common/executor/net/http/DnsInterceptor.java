@@ -44,15 +44,15 @@ public class DnsInterceptor implements Interceptor {
             statusCode = response.code();
         }
         String recvData = "";
-        if (response != null && response.body() != null) {
-            recvData = response.body().toString();
+        if (response != null && response.body() != null && statusCode / 100 == 4 && 401 != statusCode) {
+            recvData = response.peekBody(1024).string();
         }
         LogUtil.d("statusCode:{} requestUrl:{}", statusCode, requestUrl);
 
         if (response != null && response.header("X-Reply-Error") != null) {
             LogUtil.d("不处理DNS url:{} statusCode:{} recvData:{}", url, statusCode, recvData);
         } else if (statusCode == 0 && NetworkUtils.isConnected() || statusCode > 0 && statusCode / 100 == 4 && 401 != statusCode) {
-            if (!StringUtils.isEmpty(recvData) && !recvData.trim().startsWith("{")) {
+            if (response == null || !StringUtils.isEmpty(recvData) && !recvData.trim().startsWith("{")) {
                 LogUtil.d("处理DNS url:{} statusCode:{} recvData:{}", url, statusCode, recvData);
                 String[] list = dnsManager.query(host);
 
@@ -71,6 +71,10 @@ public class DnsInterceptor implements Interceptor {
                     request = newBuilder.addHeader("Host", host).url(newUrl).build();
                     LogUtil.d("host:{} ip:{}", host, ip);
 
+                    if (response != null) {
+                        response.close();
+                        response = null;
+                    }
                     try {
                         response = chain.proceed(request);
                     } catch (IOException e) {
@@ -86,7 +90,7 @@ public class DnsInterceptor implements Interceptor {
                         statusCode = response.code();
                     }
                     LogUtil.d("statusCode:{} ipRequestUrl:{}", statusCode, newUrl);
-                    if (statusCode > 0 && statusCode / 100 == 4 || 401 == statusCode) {
+                    if (statusCode > 0 && (statusCode / 100 != 4 || 401 == statusCode)) {
                         break;
                     }
                 }
