@@ -68,7 +68,7 @@ public class QiniuDownloadInterceptor implements DownloadRequest.HttpRequestInte
         }
         if (url.startsWith("http://")) {
             url = url.substring(7);
-        } else if (url.contains("https://")) {
+        } else if (url.startsWith("https://")) {
             url = url.substring(8);
         }
         // The query is dropped so that only host and path are signed. For example, "h/p.png?x=1"
