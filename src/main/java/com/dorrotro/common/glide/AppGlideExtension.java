@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.dorrotro.common.tools.FileTools;
 import com.dorrotro.common.tools.ImageTools;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -62,7 +63,7 @@ public final class AppGlideExtension {
     @NonNull
     @CheckResult
     public static BaseRequestOptions<?> circleCrop(BaseRequestOptions<?> options, int roundPixels) {
-        if (roundPixels > 0) {
+        if (roundPixels <= 0) {
             return options.apply(RequestOptions.circleCropTransform());
         } else {
             return options.apply(RequestOptions.circleCropTransform()).override(roundPixels);
@@ -88,7 +89,7 @@ public final class AppGlideExtension {
 
             @Override
             public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+                messageDigest.update(("com.dorrotro.common.glide.rotateCrop" + degrees).getBytes(StandardCharsets.UTF_8));
             }
         });
     }
