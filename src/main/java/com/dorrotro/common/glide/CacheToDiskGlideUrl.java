@@ -7,6 +7,7 @@ import com.dorrotro.lib.log.LogUtil;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 /**
  * Disk cache key built from the url alone. For the listed CDN and image hosts, the token parameter
@@ -43,6 +44,22 @@ public class CacheToDiskGlideUrl implements Key {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(getCacheKeyBytes());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CacheToDiskGlideUrl)) {
+            return false;
+        }
+        return Arrays.equals(getCacheKeyBytes(), ((CacheToDiskGlideUrl) o).getCacheKeyBytes());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(getCacheKeyBytes());
     }
 
     /**
