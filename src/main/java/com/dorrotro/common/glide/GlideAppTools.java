@@ -23,8 +23,8 @@ public final class GlideAppTools {
     }
 
     //磁盘缓存工厂
-    private static DiskCache.Factory sDiskCacheFactory;
-    private static DiskCache sDiskCache;
+    private static volatile DiskCache.Factory sDiskCacheFactory;
+    private static volatile DiskCache sDiskCache;
 
     /**
      * 磁盘缓存创建
@@ -182,7 +182,10 @@ public final class GlideAppTools {
                 LogUtil.d("cacheToDisc {} des:{}", copy, f);
                 return copy;
             };
-            getDiskCache().put(createKey(url), writer);
+            DiskCache diskCache = getDiskCache();
+            if (null != diskCache) {
+                diskCache.put(createKey(url), writer);
+            }
         });
 
     }
