@@ -7,8 +7,8 @@ import com.dorrotro.lib.log.LogUtil;
 import com.dorrotro.lib.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
 
@@ -22,7 +22,7 @@ public final class GlideDispatchProgressManager implements ProgressListener {
     /**
      * Single shared instance created on first use.
      */
-    private static GlideDispatchProgressManager instance;
+    private static volatile GlideDispatchProgressManager instance;
 
 
     public static GlideDispatchProgressManager getInstance() {
@@ -37,7 +37,7 @@ public final class GlideDispatchProgressManager implements ProgressListener {
     }
 
     // 弱引用持有监听器 url <-> WeakReference<ProgressListener>
-    private final Map<String, WeakReference<ProgressListener>> listenersMap = new HashMap<>();
+    private final Map<String, WeakReference<ProgressListener>> listenersMap = new ConcurrentHashMap<>();
 
     private GlideDispatchProgressManager() {
     }
