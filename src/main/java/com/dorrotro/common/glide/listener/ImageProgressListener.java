@@ -17,6 +17,8 @@ public abstract class ImageProgressListener implements ProgressListener {
         int progress;
         if (done) {
             progress = MAX_PROGRESS;
+        } else if (totalBytes <= 0) {
+            progress = 0;
         } else {
             progress = (int) ((currentBytes * 1f / totalBytes) * MAX_PROGRESS);
         }
