@@ -91,11 +91,12 @@ public class JsOpenPayApi extends BaseJsBridgeApi {
 
     private void pay(Context context, String business, String channel, JsBridgeCallback callback) {
         // Checked again because the activity may have started finishing while the sheet was open.
-        // No result is sent to the page in this case or when business is empty.
+        // No result is sent to the page in this case; an empty business gets an error result.
         if (!(context instanceof BaseCompatActivity) || ((BaseCompatActivity) context).isFinishing()) {
             return;
         }
         if (StringUtils.isEmpty(business)) {
+            callback.onResult(createCallbackData(createErrorJson("business = null")));
             return;
         }
 
