@@ -16,4 +16,8 @@ public class PayOrderEntity {
     public void setTaskId(int taskId) {
         this.taskId = taskId;
     }
+
+    public void setTaskId(long taskId) {
+        this.taskId = taskId;
+    }
 }
