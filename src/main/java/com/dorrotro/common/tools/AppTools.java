@@ -622,7 +622,7 @@ public final class AppTools {
                 // The most significant half is the ANDROID_ID hash. The least significant half
                 // holds the device id hash in its upper 32 bits and the SIM serial hash in its
                 // lower 32. For example, hashes 0x2 and 0x5 give 0x0000000200000005.
-                uuid = new UUID(((long) androidId.hashCode()), ((long)_deviceId.hashCode() << 32) | _serial.hashCode());
+                uuid = new UUID(((long) androidId.hashCode()), ((long)_deviceId.hashCode() << 32) | (_serial.hashCode() & 0xffffffffL));
                 LogUtil.w("getUUID device {}", _deviceId);
                 LogUtil.w("getUUID serial {}", _serial);
                 LogUtil.w("getUUID androidId {}", androidId);
