@@ -62,7 +62,7 @@ public class EnglishCharFilter implements InputFilter {
             }
         }
 
-        if (destLen > maxLen) return dest.subSequence(0,i - 1);
+        if (destLen > maxLen) return "";
 
         i = 0;
         while (destLen <= maxLen && i < src.length()) {
