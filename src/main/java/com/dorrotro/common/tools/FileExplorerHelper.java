@@ -162,7 +162,7 @@ public final class FileExplorerHelper {
                 continue;
             }
             Object referent = re.get();
-            if (referent == null) {
+            if (referent == null || (referent instanceof Activity && ((Activity) referent).isDestroyed())) {
                 iterator.remove();
             } else if (context == referent) {
                 OnResultListener listener = listenerMap.get(re);
