@@ -40,6 +40,9 @@ public final class NetworkTools {
             }
 
             int num3 = ip.indexOf('.', num2 + 1);
+            if (num1 == -1 || num2 == -1 || num3 == -1) {
+                return false;
+            }
             if (num3 != -1) {
                 int part = Integer.parseInt(ip.substring(num2 + 1, num3));
                 if (part > 255)// 第三部分不能超255
