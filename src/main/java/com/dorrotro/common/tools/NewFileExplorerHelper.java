@@ -184,12 +184,10 @@ public final class NewFileExplorerHelper {
             if (listener == null)
                 continue;
 
-            // Null data, as on cancel, reports null. The continue skips the removal at the end of
-            // the loop.
+            // Null data, as on cancel, reports null, and the entry is then removed below.
             if (data == null) {
                 LogUtil.d("onRealResultDispatcher null");
                 listener.onResult(null);
-                continue;
             } else {
                 List<String> filePathList = new ArrayList<>();
                 if (requestCode == PHOTO_PICKER_REQUEST_CODE) {
@@ -202,6 +200,7 @@ public final class NewFileExplorerHelper {
                     // Multiple picks arrive as ClipData items, one path each, in item order.
                     if (clipData == null) {
                         listener.onResult(null);
+                        it.remove();
                         continue;
                     }
                     for (int i = 0; i < clipData.getItemCount(); i++) {
