@@ -97,14 +97,13 @@ public final class NotificationTools {
         PendingIntent pd;
         // API 31+ requires an explicit mutability flag. Older versions use FLAG_ONE_SHOT, so the
         // PendingIntent can fire only once. The request code is the notify id. An equal intent
-        // with the same id returns the existing PendingIntent, and because no FLAG_UPDATE_CURRENT
-        // is passed, its old extras are kept.
+        // with the same id updates the existing PendingIntent's extras (FLAG_UPDATE_CURRENT).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pd = PendingIntent.getActivity(Utils.getApp(), id,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pd = PendingIntent.getActivity(Utils.getApp(), id, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         notify(new Notice.Builder().setTitle(title)
                         .setContent(content)
@@ -177,10 +176,10 @@ public final class NotificationTools {
         PendingIntent pd;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pd = PendingIntent.getActivity(Utils.getApp(), notice.notifyId,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pd = PendingIntent.getActivity(Utils.getApp(), notice.notifyId, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         notify(notice, pd);
     }
@@ -213,10 +212,10 @@ public final class NotificationTools {
         PendingIntent pd;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pd = PendingIntent.getActivity(Utils.getApp(), notice.notifyId,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pd = PendingIntent.getActivity(Utils.getApp(), notice.notifyId, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         notify(notice, pd);
     }
@@ -234,10 +233,10 @@ public final class NotificationTools {
         PendingIntent pd;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pd = PendingIntent.getActivity(Utils.getApp(), notice.notifyId,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pd = PendingIntent.getActivity(Utils.getApp(), notice.notifyId, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         notify(notice, pd);
     }
@@ -320,6 +319,9 @@ public final class NotificationTools {
             return;
         }
         LogUtil.d("notify notifyId:{} notification:{}", notifyId, notification);
+        if (hookListener != null) {
+            notification = hookListener.onHook(notification);
+        }
 
         // On MIUI with badge counter support the system notification is skipped. The event below
         // is posted in both cases.
