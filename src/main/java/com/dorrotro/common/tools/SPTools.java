@@ -11,9 +11,14 @@ public final class SPTools {
     private static SPUtils jsSP;
 
     /**
-     * Shared by getUserSP and getJsSP. It holds the uid last read by either of them.
+     * Used by getUserSP. It holds the uid that userSP is bound to.
      */
     private static long uid = -1L;
+
+    /**
+     * Used by getJsSP. It holds the uid that jsSP is bound to.
+     */
+    private static long jsUid = -1L;
 
     private SPTools() {
     }
@@ -64,16 +69,16 @@ public final class SPTools {
         if (jsSP == null) {
             synchronized (SPTools.class) {
                 if (jsSP == null) {
-                    uid = AccountManager.getAccount().getUid();
-                    jsSP = SPUtils.getInstance("user_js_" + uid);
+                    jsUid = AccountManager.getAccount().getUid();
+                    jsSP = SPUtils.getInstance("user_js_" + jsUid);
                 }
             }
         } else {
-            if (uid != AccountManager.getAccount().getUid()) {
+            if (jsUid != AccountManager.getAccount().getUid()) {
                 synchronized (SPTools.class) {
-                    if (uid != AccountManager.getAccount().getUid()) {
-                        uid = AccountManager.getAccount().getUid();
-                        jsSP = SPUtils.getInstance("user_js_" + uid);
+                    if (jsUid != AccountManager.getAccount().getUid()) {
+                        jsUid = AccountManager.getAccount().getUid();
+                        jsSP = SPUtils.getInstance("user_js_" + jsUid);
                     }
                 }
             }
