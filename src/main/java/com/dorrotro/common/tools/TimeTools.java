@@ -68,12 +68,15 @@ public final class TimeTools {
 
     //判断生日是否未满16岁
     public static boolean BirthdayToAge(String Birthday) {
-        // Returns true when under 16. Exactly 16 years ago today gives age 15, so true. One day
-        // earlier gives age 16, so false. A birth year that is current or later gives age 0, so
+        // Returns true when under 16. Exactly 16 years ago today gives age 16, so false. One day
+        // later gives age 15, so true. A birth year that is current or later gives age 0, so
         // true.
         birthday = Birthday;
-        // An unparseable string leaves year, month and day from the previous call, or 0 before any
-        // call.
+        // An unparseable string gives age 0, so true.
+        if (stringToDate(birthday, "yyyy-MM-dd") == null) {
+            age = 0;
+            return true;
+        }
         stringToInt(birthday, "yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         //当前年月日
@@ -95,7 +98,7 @@ public final class TimeTools {
                 //未到生日月份
                 age = year2 - 1;
             } else if (month2 == 0) {
-                if (day2 <= 0) {
+                if (day2 < 0) {
 
                     age = year2 - 1;
                 }
