@@ -31,9 +31,13 @@ public final class LooperTimer {
                     // from the end of each run. An exception in run ends the chain.
                     final Message msg1 = new Message();
                     msg1.what = TICK;
+                    final int stopCountBeforeRun = stopCount;
                     runnableWeakReference.get().run();
                     // interval is in seconds. A value of 0 repeats as soon as the queue allows.
-                    handler.sendMessageDelayed(msg1, (interval * 1000));
+                    // No tick is queued if run stopped the timer.
+                    if (stopCountBeforeRun == stopCount) {
+                        handler.sendMessageDelayed(msg1, (interval * 1000));
+                    }
                 }
             }
             return true;
@@ -41,6 +45,7 @@ public final class LooperTimer {
     });
 
     private int interval = 0;
+    private int stopCount = 0;
     private WeakReference<Runnable> runnableWeakReference = null;
 
     public LooperTimer(Context context) {
@@ -65,6 +70,7 @@ public final class LooperTimer {
     }
 
     public void stop() {
+        stopCount++;
         handler.removeMessages(TICK);
         if (runnableWeakReference == null || runnableWeakReference.get() == null) {
             handler.removeCallbacksAndMessages(null);
