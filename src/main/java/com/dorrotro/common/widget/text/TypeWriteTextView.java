@@ -40,6 +40,8 @@ public class TypeWriteTextView extends AppCompatTextView {
     private ValueAnimator mAnimatorTypeTextClose; //逐字消失animator
     private Vibrator mVibrator;
     private OnTypeListener mTypeListener;
+    private final Runnable mDisappearRunnable = () -> startDisappearingAnimation();
+    private final Runnable mNextTitleRunnable = () -> bindText(this.titles[this.currentIndex]);
 
     public TypeWriteTextView(Context context) {
         this(context, null);
@@ -78,7 +80,7 @@ public class TypeWriteTextView extends AppCompatTextView {
                     if (mVibrator != null && isOnResume) mVibrator.vibrate(10);
                     append(mText.substring(charIndex, charIndex + 1));
                 }
-                if (charIndex > mTextLength - 1) {
+                if (charIndex >= mTextLength - 1) {
                     if (mTypeListener != null) {
                         mTypeListener.onTypeStop();
                     }
@@ -139,12 +141,7 @@ public class TypeWriteTextView extends AppCompatTextView {
                 }
 
                 // The full text stays on screen for 1 s before erasing starts.
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        startDisappearingAnimation();
-                    }
-                }, 1000);
+                postDelayed(mDisappearRunnable, 1000);
             }
 
             @Override
@@ -172,12 +169,12 @@ public class TypeWriteTextView extends AppCompatTextView {
                 setText(mText.substring(0, charIndex));
 
 
-                if (charIndex == 0) {
+                if (charIndex == 0 && animation.getAnimatedFraction() >= 1f) {
                     // Wraps past the last title to the first: with 3 titles, index 2 becomes 0.
                     // The next title starts typing 1 s later.
                     currentIndex = (currentIndex + 1) % resLength;
                     int next = currentIndex;
-                    postDelayed(() -> bindText(titles[currentIndex]), 1000);
+                    postDelayed(mNextTitleRunnable, 1000);
                 }
 
 
@@ -189,11 +186,12 @@ public class TypeWriteTextView extends AppCompatTextView {
 
 
     public void release() {
-        // This removes every callback and message on the view's handler, not only those posted
-        // here. getHandler() returns null while the view is detached.
+        // This removes only the callbacks posted here from the view's handler.
+        // getHandler() returns null while the view is detached.
         Handler handler = this.getHandler();
         if (null != handler) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(mDisappearRunnable);
+            handler.removeCallbacks(mNextTitleRunnable);
         }
         if (mAnimatorTypeText != null) {
             mAnimatorTypeText.cancel();
