@@ -79,7 +79,10 @@ public class AccountPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-
+                        LoadingDialogUtils.dismiss();
+                        if (view instanceof AccountView) {
+                            ((AccountView) view).hideLoading();
+                        }
                     }
                 });
     }
