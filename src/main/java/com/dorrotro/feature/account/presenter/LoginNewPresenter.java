@@ -144,7 +144,7 @@ public final class LoginNewPresenter {
     }
 
     public void selectUser(String bid, String sssId) {
-        // There is no onError override here, so errors go to DefaultSubscriber's default handling.
+        // Errors hide the loading and go through the common request error handling.
         repository.loginDoUser(bid, sssId, new DefaultSubscriber<Account>() {
             @Override
             public void onStart() {
@@ -159,6 +159,13 @@ public final class LoginNewPresenter {
                 AccountManager.login(account);
                 view.selectUser(account);
                 loginCheck(account.getBid());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.hideLoading();
+                HttpErrUtil.commonRequestErr(Utils.getApp(), true, -1, e);
             }
         });
     }
