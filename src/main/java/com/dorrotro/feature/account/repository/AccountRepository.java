@@ -27,7 +27,7 @@ public class AccountRepository extends BaseRepository {
     }
 
     public void loginWithThirdPlatform(String platform, Subscriber<ThirdAuthData> subscriber){
-        localDatasource.loginWithThirdPlatform(platform).subscribe(subscriber);
+        addSubscription(localDatasource.loginWithThirdPlatform(platform).subscribe(subscriber));
     }
 
     @Override
