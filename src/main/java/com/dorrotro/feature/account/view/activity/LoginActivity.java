@@ -102,6 +102,8 @@ public class LoginActivity extends BaseCompatActivity
                 // Fires only if hideLoading did not cancel the timer first. In that case the
                 // one-key flow is dropped and the phone login page opens 300 ms later.
                 LogUtil.d("秒验Loading超时，进入手机号登录界面");
+                isOneKeyLogin = false;
+                hideLoading();
                 clLoginPhone.postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -318,7 +320,7 @@ public class LoginActivity extends BaseCompatActivity
         }, new GetTokenCallback() {
             @Override
             public void onComplete(VerifyResult data) {
-                LogUtil.d("WelComeActivity 登录成功：{}", data.toString());
+                LogUtil.d("WelComeActivity 登录成功：{}", String.valueOf(data));
                 tokenToPhone(data);
             }
 
@@ -365,6 +367,10 @@ public class LoginActivity extends BaseCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         EventBus.unregister(this);
+        if (mCountDownLoadingTimer != null) {
+            mCountDownLoadingTimer.cancel();
+            mCountDownLoadingTimer = null;
+        }
     }
 
     @Override
