@@ -88,8 +88,8 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
     }
 
     /**
-     * The progress dialog shown here is closed either by pageCallback on a non-special code or by
-     * tokenToPhone.
+     * The progress dialog shown here is closed by pageCallback on a non-special code, by
+     * tokenToPhone or by a token failure.
      */
     private void verify() {
         CommonProgressDialog.showProgressDialog(this);
@@ -198,15 +198,16 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
         }, new GetTokenCallback() {
             @Override
             public void onComplete(VerifyResult data) {
-                LogUtil.d("rowan mob 登录成功：{}", data.toString());
+                LogUtil.d("rowan mob 登录成功：{}", String.valueOf(data));
                 // 一键登录成功
                 tokenToPhone(data);
             }
 
             @Override
             public void onFailure(VerifyException e) {
-                // A token failure only shows a toast with the exception text. This activity stays
-                // open and does not reroute.
+                // A token failure closes the progress dialog and shows a toast with the exception
+                // text. This activity stays open and does not reroute.
+                CommonProgressDialog.dismissProgressDialog();
                 LogUtil.d("rowan mob 登录失败：{}", e.getMessage());
                 TipsToastTools.showLongToast("登录失败:" + e.getMessage());
             }
