@@ -190,7 +190,8 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.hideSoftInput(editCodes.get(0));
-        handler.removeCallbacks(null);
+        cancelTime();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -299,6 +300,7 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
         // After a successful send, the platform from the response is used for later verification
         // and the 60 s wait starts again.
         verifyPlatform = platform;
+        handler.removeCallbacksAndMessages(null);
         updateResendButton(60);
     }
 
