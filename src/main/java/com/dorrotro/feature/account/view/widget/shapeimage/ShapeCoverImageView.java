@@ -62,7 +62,7 @@ public class ShapeCoverImageView extends AppCompatImageView implements IShapeVie
         mBorderOverlay = a.getBoolean(R.styleable.ShapeCoverImageView_shapeImage_border_overlay,
                 DEFAULT_BORDER_OVERLAY);
         mFillColor = a.getColor(R.styleable.ShapeCoverImageView_shapeImage_fill_color, DEFAULT_FILL_COLOR);
-        mCoverColor = a.getColor(R.styleable.ShapeCoverImageView_shapeImage_cover_color, DEFAULT_FILL_COLOR);
+        mCoverColor = a.getColor(R.styleable.ShapeCoverImageView_shapeImage_cover_color, DEFAULT_COVER_COLOR);
 
         // Any value other than SHAPEHOLDER_CIRCLE, including a missing attribute, selects the
         // rounded rectangle.
@@ -181,6 +181,8 @@ public class ShapeCoverImageView extends AppCompatImageView implements IShapeVie
     @Override
     public void setBorderColor(@ColorInt int borderColor) {
         this.mBorderColor = borderColor;
+        mBorderPaint.setColor(mBorderColor);
+        invalidate();
     }
 
     @Override
@@ -192,11 +194,13 @@ public class ShapeCoverImageView extends AppCompatImageView implements IShapeVie
     @Override
     public void setFillColor(@ColorInt int fillColor) {
         this.mFillColor = fillColor;
+        mFillPaint.setColor(mFillColor);
         invalidate();
     }
 
     public void setCoverColor(@ColorInt int coverColor) {
         this.mCoverColor = coverColor;
+        mBitmapPaint.setColor(mCoverColor);
         invalidate();
     }
 
@@ -212,6 +216,7 @@ public class ShapeCoverImageView extends AppCompatImageView implements IShapeVie
     @Override
     public void setBorderWidth(int borderWidth) {
         this.mBorderWidth = borderWidth;
+        mBorderPaint.setStrokeWidth(borderWidth);
         setup();
     }
 }
