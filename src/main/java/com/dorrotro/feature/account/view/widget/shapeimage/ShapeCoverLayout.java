@@ -185,6 +185,8 @@ public class ShapeCoverLayout extends FrameLayout implements IShapeView {
     @Override
     public void setBorderColor(@ColorInt int borderColor) {
         this.mBorderColor = borderColor;
+        mBorderPaint.setColor(borderColor);
+        invalidate();
     }
 
     @Override
@@ -196,6 +198,7 @@ public class ShapeCoverLayout extends FrameLayout implements IShapeView {
     @Override
     public void setFillColor(@ColorInt int fillColor) {
         this.mFillColor = fillColor;
+        mFillPaint.setColor(fillColor);
         invalidate();
     }
 
@@ -216,6 +219,7 @@ public class ShapeCoverLayout extends FrameLayout implements IShapeView {
     @Override
     public void setBorderWidth(int borderWidth) {
         this.mBorderWidth = borderWidth;
+        mBorderPaint.setStrokeWidth(borderWidth);
         setup();
     }
 }
