@@ -51,8 +51,8 @@ public class CoverRoundRectShapeHolder extends ShapeHolder {
         int availableWidth = shapeView.getWidth() - shapeView.getPaddingLeft() - shapeView.getPaddingRight();
         int availableHeight = shapeView.getHeight() - shapeView.getPaddingTop() - shapeView.getPaddingBottom();
 
-        float left = shapeView.getPaddingLeft() / 2f; // 左边距
-        float top = shapeView.getPaddingTop() / 2f; // 顶部距离
+        float left = shapeView.getPaddingLeft(); // 左边距
+        float top = shapeView.getPaddingTop(); // 顶部距离
 
         float right = left + availableWidth; // 右边距
         float bottom = top + availableHeight; // 底部距离
@@ -89,9 +89,10 @@ public class CoverRoundRectShapeHolder extends ShapeHolder {
 
     @Override
     public void drawBorder(IShapeView shapeView, Canvas canvas, float borderWidth, Paint borderPaint) {
-        // Corner radius grows with the border width. 4px corners with a 2px border are drawn with
-        // 6px corners.
-        canvas.drawRoundRect(mBorderRect, cornerRadius + borderWidth, cornerRadius + borderWidth, borderPaint);
+        // The corner radius shrinks by half the border width, so the stroke's outer edge follows
+        // the clip path; 4px corners with a 2px border are drawn with 3px corners.
+        float borderRadius = Math.max(0f, cornerRadius - borderWidth / 2f);
+        canvas.drawRoundRect(mBorderRect, borderRadius, borderRadius, borderPaint);
     }
 
 }
