@@ -71,8 +71,8 @@ public class ShaderRoundRectShapeHolder extends ShapeHolder {
     public RectF calculateBounds(IShapeView view) {
         int dw = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
         int dh = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
-        float left = view.getPaddingLeft() / 2f;
-        float top = view.getPaddingTop() / 2f;
+        float left = view.getPaddingLeft();
+        float top = view.getPaddingTop();
         float right = left + dw;
         float bottom = top + dh;
         int borderWidth = view.getBorderWidth();
