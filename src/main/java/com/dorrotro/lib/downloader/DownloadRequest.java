@@ -69,6 +69,10 @@ public class DownloadRequest {
         return httpRequestInterceptor;
     }
 
+    public void setHttpRequestInterceptor(HttpRequestInterceptor httpRequestInterceptor) {
+        this.httpRequestInterceptor = httpRequestInterceptor;
+    }
+
     @Override
     public String toString() {
         return "DownloadRequest{url='" + url + "', outputPath='" + outputPath + "', outputName='" + outputName
