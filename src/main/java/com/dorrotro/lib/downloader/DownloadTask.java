@@ -22,6 +22,7 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -172,8 +173,12 @@ class DownloadTask implements DownloadListener, ProgressListener {
         runOnMainThread(() -> callWeakReference = new WeakReference<>(call));
         onStart(downloadRequest.getUrl());
 
-        try {
-            ResponseBody responseBody = call.execute().body();
+        try (Response response = call.execute()) {
+            if (!response.isSuccessful()) {
+                onError(downloadRequest.getUrl(), new Exception("code = " + response.code()));
+                return;
+            }
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 // 生成文件
                 File file = new File(downloadRequest.getOutputPath() + File.separator + downloadRequest.getOutputName());
@@ -187,18 +192,21 @@ class DownloadTask implements DownloadListener, ProgressListener {
                 long sum = 0;
                 onProgress(downloadRequest.getUrl(), sum, total, 0);
 
-                int len;
-                while ((len = inputStream.read(buf)) != -1) {
-                    fileOutputStream.write(buf, 0, len);
-                    sum += len;
-                    // For example, 4096 of 16384 bytes gives 25. A progress event is sent for
-                    // every read, up to 8 KiB each.
-                    int progress = (int) (sum * 1.0f / total * 100);
+                try {
+                    int len;
+                    while ((len = inputStream.read(buf)) != -1) {
+                        fileOutputStream.write(buf, 0, len);
+                        sum += len;
+                        // For example, 4096 of 16384 bytes gives 25. A progress event is sent for
+                        // every read, up to 8 KiB each.
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
 
-                    onProgress(downloadRequest.getUrl(), sum, total, progress);
+                        onProgress(downloadRequest.getUrl(), sum, total, progress);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
                 inputStream.close();
 
                 if (cacheDiskUtils != null) {
