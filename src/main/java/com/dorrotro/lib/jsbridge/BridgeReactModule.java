@@ -27,21 +27,23 @@ public abstract class BridgeReactModule extends ReactContextBaseJavaModule {
 
     private void actionReact(Activity activity, String uri, Promise promise) {
         LogUtil.d("actionReact activity = {} {}", activity, uri);
-        JsBridgeCenter.getInstance().action(getCurrentActivity(), uri, new JsBridgeCallback() {
+        JsBridgeCenter.getInstance().action(activity, uri, new JsBridgeCallback() {
             @Override
             public void onResult(String data) {
                 LogUtil.d("JsBridgeCallback data = {} uri = {}", data, uri);
                 // Only non-empty data resolves the promise.
                 if (!TextUtils.isEmpty(data)) {
                     promise.resolve(data);
+                } else {
+                    promise.reject("E_EMPTY_RESULT", "Bridge action returned no data for " + uri);
                 }
             }
         }, null);
     }
 
     /**
-     * JS entry point. When there is no current activity, or it is finishing, it returns before any
-     * action runs. Otherwise the action always runs on the main thread: directly if already there,
+     * JS entry point. When there is no current activity, or it is finishing, it rejects the promise
+     * and returns before any action runs. Otherwise the action always runs on the main thread: directly if already there,
      * else posted through runOnUiThread.
      */
     @ReactMethod
@@ -50,6 +52,7 @@ public abstract class BridgeReactModule extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         LogUtil.d("activity = {}", activity);
         if (activity == null || activity.isFinishing()) {
+            promise.reject("E_NO_ACTIVITY", "No active activity to handle " + uri);
             return;
         }
 
