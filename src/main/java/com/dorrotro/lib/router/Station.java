@@ -38,6 +38,7 @@ public abstract class Station implements Parcelable {
     private static final String PARAM_STRING_INTENT_ACTION = "param_string_intent_action";//action参数
     private static final String PARAM_INT_INTENT_FLAG = "param_int_intent_flag";//flag int参数
     private static final String PARAM_ARRAYLIST_INTENT_CATEGORIES = "param_arrayList_intent_categories";//intent category列表
+    private static final String PARAM_STRING_PACKAGENAME = "Param_station_String_packageName";//包名
 
     private String packageName = null;//包名
     private String moduleName;
@@ -131,6 +132,9 @@ public abstract class Station implements Parcelable {
             path = bundle.getString(PARAM_STRING_PATH);//路由路径
             moduleName = bundle.getString(PARAM_STRING_MODULENAME);
             scheme = bundle.getString(PARAM_STRING_SCHEME);
+            if (bundle.containsKey(PARAM_STRING_PACKAGENAME)) {
+                packageName = bundle.getString(PARAM_STRING_PACKAGENAME);
+            }
             action = bundle.getString(PARAM_STRING_INTENT_ACTION);//action
             // If the key is missing, the flags fall back to 0 and replace any flags set before.
             mFlags = bundle.getInt(PARAM_INT_INTENT_FLAG);//int
@@ -158,6 +162,7 @@ public abstract class Station implements Parcelable {
         bundle.putString(PARAM_STRING_PATH,path);
         bundle.putString(PARAM_STRING_MODULENAME,moduleName);
         bundle.putString(PARAM_STRING_SCHEME,scheme);
+        bundle.putString(PARAM_STRING_PACKAGENAME, packageName);
         bundle.putString(PARAM_STRING_INTENT_ACTION, action);
         bundle.putInt(PARAM_INT_INTENT_FLAG, mFlags);
 
