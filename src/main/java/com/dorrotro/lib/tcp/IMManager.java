@@ -217,6 +217,12 @@ public class IMManager {
      * 停止服务
      */
     public void stopService() {
+        try {
+            context.unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        iClient = null;
         Intent intent = new Intent(context, IMService.class);
         context.stopService(intent);
     }
@@ -258,7 +264,7 @@ public class IMManager {
         }
     }
 
-    private void sendMessages(){
+    private synchronized void sendMessages(){
         LogUtil.d("sendMessages isBindService={} eventDataQueue.size={}", isBindService(), eventDataQueue.size());
         if(isBindService()) {
             IMPacket packet = null;
