@@ -278,6 +278,9 @@ public class IMService extends Service{
                 LogUtil.d("IMService loadLibrary success");
             } catch (Exception e){
                 LogUtil.e(true, e, "IMService loadLibrary fail");
+            } catch (UnsatisfiedLinkError e){
+                LogUtil.d("IMService loadLibrary fail {}", e);
+                return;
             }
 
         }
@@ -468,6 +471,13 @@ public class IMService extends Service{
                     // The login response ends the request whether it succeeded or failed.
                     isRegisterIng = false;
                     LogUtil.d("register complete packet={}", packet);
+                    // The info changed while this login was pending: the waiting callbacks wait
+                    // for the login of the latest info.
+                    if (lastRegisterInfo != null && !lastRegisterInfo.equals(registerInfoIng)) {
+                        hasRegisterInfo = IMUtils.isSuccess(packet) ? registerInfoIng : null;
+                        registerImp();
+                        return;
+                    }
 
                     if(IMUtils.isSuccess(packet)) {
                         registerCallback.onSuccess();
