@@ -142,7 +142,7 @@ public class TagLineView extends View {
                     //布局超出边界
                     //1.换行+文字增加一行
                     //2.TAG过长为了文字绘制
-                    if(blockW + tagSpacing > measuredW){
+                    if(blockW >= measuredW){
                         //------题外话：行数计算忽略剩余文字长度, 只考虑一次行宽，字数 可能有点问题-----
                         String curTagStr = tag.text;
                         //当前文字偏移度
@@ -155,8 +155,8 @@ public class TagLineView extends View {
                         textPaint.getTextBounds(curTagStr, 0, avgTextCount, textRect);
                         // last is the start of the current row and advances by the characters
                         // placed in the previous row. The final row takes whatever remains.
-                        for (int last = 0, previous = 0; last < curTagStr.length() - 1; last = last + previous) {
-                            int tag_width = textRect.width() + tagPadding[0] + tagPadding[1] + (tagSpacing << 1);
+                        for (int last = 0, previous = 0; last < curTagStr.length(); last = last + previous) {
+                            int tag_width = textRect.width() + tagPadding[0] + tagPadding[2] + (tagSpacing << 1);
 
                             if(curTagStr.length() > last + avgTextCount) {
                                 //当前行的文字还能往里塞
@@ -165,7 +165,7 @@ public class TagLineView extends View {
                                     while (true) {
                                         avgTextCount--;
                                         textPaint.getTextBounds(curTagStr, last, last + avgTextCount, textRect);
-                                        int item = textRect.width() + tagPadding[0] + tagPadding[1] + (tagSpacing << 1);
+                                        int item = textRect.width() + tagPadding[0] + tagPadding[2] + (tagSpacing << 1);
                                         if(item <= measuredW) {
                                             break;
                                         }
@@ -176,9 +176,12 @@ public class TagLineView extends View {
                                     while (true) {
                                         avgTextCount++;
                                         textPaint.getTextBounds(curTagStr, last, last + avgTextCount, textRect);
-                                        int item = textRect.width() + tagPadding[0] + tagPadding[1] + (tagSpacing << 1);
+                                        int item = textRect.width() + tagPadding[0] + tagPadding[2] + (tagSpacing << 1);
                                         if(item >= measuredW) {
                                             avgTextCount--;
+                                            break;
+                                        }
+                                        if(last + avgTextCount >= curTagStr.length()) {
                                             break;
                                         }
                                     }
@@ -271,8 +274,8 @@ public class TagLineView extends View {
                     int avgTextCount = curTagStr.length() / textLine;
                     //首行按平均字数测量，之后沿用上一行最后一次测量的结果
                     textPaint.getTextBounds(curTagStr, 0, avgTextCount, textRect);
-                    for (int last = 0, previous = 0; last < curTagStr.length() - 1; last = last + previous) {
-                        int tag_width = textRect.width() + tagPadding[0] + tagPadding[1] + (tagSpacing << 1);
+                    for (int last = 0, previous = 0; last < curTagStr.length(); last = last + previous) {
+                        int tag_width = textRect.width() + tagPadding[0] + tagPadding[2] + (tagSpacing << 1);
 
                         if(curTagStr.length() > last + avgTextCount) {
                             //当前行的文字还能往里塞
@@ -280,7 +283,7 @@ public class TagLineView extends View {
                                 while (true) {
                                     avgTextCount--;
                                     textPaint.getTextBounds(curTagStr, last, last + avgTextCount, textRect);
-                                    int item = textRect.width() + tagPadding[0] + tagPadding[1] + (tagSpacing << 1);
+                                    int item = textRect.width() + tagPadding[0] + tagPadding[2] + (tagSpacing << 1);
                                     if(item <= width) {
                                         break;
                                     }
@@ -289,9 +292,12 @@ public class TagLineView extends View {
                                 while (true) {
                                     avgTextCount++;
                                     textPaint.getTextBounds(curTagStr, last, last + avgTextCount, textRect);
-                                    int item = textRect.width() + tagPadding[0] + tagPadding[1] + (tagSpacing << 1);
+                                    int item = textRect.width() + tagPadding[0] + tagPadding[2] + (tagSpacing << 1);
                                     if(item >= width) {
                                         avgTextCount--;
+                                        break;
+                                    }
+                                    if(last + avgTextCount >= curTagStr.length()) {
                                         break;
                                     }
                                 }
