@@ -243,7 +243,7 @@ public final class UploadManager {
         } else if (task instanceof UploadTask) {
             ((UploadTask) task).cancelTask();
         }
-        synchronized (UploadManager.class) {
+        synchronized (this) {
             // The tag is dropped right away, so later lookups return null even while the cancelled
             // task is still winding down.
             taskMap.remove(tag);
