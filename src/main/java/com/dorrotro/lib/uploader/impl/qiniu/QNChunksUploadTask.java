@@ -84,6 +84,7 @@ public class QNChunksUploadTask implements IUploadTask {
         int chunkIndex = 0;
         int chunkSize;
 
+        try {
         while (uploadSize < totalSize) {
 
             resultInfo = null;
@@ -101,6 +102,9 @@ public class QNChunksUploadTask implements IUploadTask {
                 chunkOffset = (int) (uploadSize / BLOCK_SIZE);
                 String context = contexts[chunkOffset];
                 chunkTask = buildChunkTask(uploadFile, context, uploadSize, chunkIndex, chunkSize, chunkBuffer, totalSize);
+            }
+            if (canceled) {
+                chunkTask.cancel();
             }
             try {
                 // Progress is offset by the bytes already sent. processListener is called without
@@ -127,6 +131,9 @@ public class QNChunksUploadTask implements IUploadTask {
 
             uploadSize += chunkSize;
             chunkIndex++;
+        }
+        } finally {
+            uploadFile.close();
         }
 
         // mkfile receives the contexts in block order, which defines the order of the assembled
