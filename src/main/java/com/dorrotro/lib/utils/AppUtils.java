@@ -98,6 +98,7 @@ public final class AppUtils {
             synchronized (ACTIVITIES) {
                 ACTIVITIES.remove(activity);
             }
+            STATUS_LISTENERS.remove(activity);
         }
     };
 
@@ -229,13 +230,24 @@ public final class AppUtils {
 
     /**
      * Registers listener under key (usually the registering object); a later call with the same
-     * key replaces it.
+     * key replaces it. A listener whose key is an activity is removed when that activity is
+     * destroyed; others are removed with {@link #unregisterAppStatusChangedListener}.
      */
     public static void registerAppStatusChangedListener(Object key, OnAppStatusChangedListener listener) {
         if (key == null || listener == null) {
             return;
         }
         STATUS_LISTENERS.put(key, listener);
+    }
+
+    /**
+     * Removes the listener registered under key, if any.
+     */
+    public static void unregisterAppStatusChangedListener(Object key) {
+        if (key == null) {
+            return;
+        }
+        STATUS_LISTENERS.remove(key);
     }
 
     /**
