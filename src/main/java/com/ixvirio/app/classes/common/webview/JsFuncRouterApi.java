@@ -11,6 +11,7 @@ import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.lib.jsbridge.JsBridgeCallback;
 import com.dorrotro.lib.log.LogUtil;
 import com.dorrotro.lib.utils.StringUtils;
+import com.google.gson.JsonParseException;
 
 public class JsFuncRouterApi extends BaseJsBridgeApi {
     @Override
@@ -32,9 +33,14 @@ public class JsFuncRouterApi extends BaseJsBridgeApi {
         if (baseCompatActivity.isFinishing()) return false;
 
         if (!StringUtils.isEmpty(params)) {
-            // params must be JSON with a non-null routerUrl. Neither parse errors nor a missing
-            // field are caught here.
-            JsFuncRouter jsFuncRouter = AppTools.getGson().fromJson(params, JsFuncRouter.class);
+            // params must be JSON with a non-null routerUrl; otherwise the call returns false.
+            JsFuncRouter jsFuncRouter;
+            try {
+                jsFuncRouter = AppTools.getGson().fromJson(params, JsFuncRouter.class);
+            } catch (JsonParseException e) {
+                return false;
+            }
+            if (jsFuncRouter == null || jsFuncRouter.routerUrl == null) return false;
             String routerUrl = jsFuncRouter.routerUrl;
             LogUtil.d("api routerUrl:{}",routerUrl);
             if (routerUrl.contains("userInfoAlert")){
