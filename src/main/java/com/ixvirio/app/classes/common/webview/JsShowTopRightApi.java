@@ -21,8 +21,8 @@ public class JsShowTopRightApi extends BaseJsBridgeApi {
         if (!(context instanceof BaseCompatActivity))return false;
         final BaseCompatActivity baseCompatActivity = (BaseCompatActivity) context;
         if (baseCompatActivity.isFinishing())return false;
-        // Only null is rejected here. An empty string reaches JSONObject and fails to parse; the
-        // error is printed and no callback is sent.
+        // Only null is rejected here. An empty string reaches JSONObject and fails to parse; an
+        // error callback is sent.
         if (params != null) {
             try {
                 JSONObject jsonObject = new JSONObject(params);
@@ -35,6 +35,7 @@ public class JsShowTopRightApi extends BaseJsBridgeApi {
                 EventBus.postMain(WebViewEvent.class).showTopRightBtn(btnText, btnColor, clickUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsbridgeCallback.onResult(createCallbackData(createErrorJson("params is invalid")));
             }
         }else {
             jsbridgeCallback.onResult(createCallbackData(createErrorJson("params is empty")));
