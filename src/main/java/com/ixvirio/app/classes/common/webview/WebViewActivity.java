@@ -3,6 +3,7 @@ package com.ixvirio.app.classes.common.webview;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -148,6 +149,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
     private XeaWebChromeClient mWebChromeClient = null;
     private WebViewClient webViewClient = null;
     private String urlString = null;
+    private String currentPageUrl;
     private String deepLink = null;
     private String titleString = null;
 
@@ -232,7 +234,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
         EventBus.register(this);
 
         jsBridgeApiHookInterface = (context, api, params, jsBridgeCallback, array) -> {
-            if (isInternalPage(urlString)) {
+            if (isInternalPage(currentPageUrl != null ? currentPageUrl : urlString)) {
                 return true;
             }
 
@@ -294,13 +296,17 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
         }
         String host = UrlTools.getHost(pageUrl);
         boolean hostMatches = host != null
-                && (host.endsWith("site-alpha.example") || host.endsWith("site-beta.example") || host.endsWith("site-gamma.example"));
+                && (isHostOf(host, "site-alpha.example") || isHostOf(host, "site-beta.example") || isHostOf(host, "site-gamma.example"));
         return pageUrl.startsWith("https")
                 && (hostMatches
-                || pageUrl.contains("site-gamma.example")
-                || pageUrl.contains("site-alpha.example")
-                || pageUrl.contains("site-delta.example")
-                || pageUrl.contains("site-epsilon.example"));
+                || isHostOf(host, "site-gamma.example")
+                || isHostOf(host, "site-alpha.example")
+                || isHostOf(host, "site-delta.example")
+                || isHostOf(host, "site-epsilon.example"));
+    }
+
+    private boolean isHostOf(String host, String domain) {
+        return host != null && (host.equals(domain) || host.endsWith("." + domain));
     }
 
     private void initData() {
@@ -423,6 +429,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 WebViewActivity.this.onPageStart(view, url);
             }
 
@@ -601,7 +608,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isInternalPage(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -812,7 +819,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
                         }
                         startActivity(intent);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             }
@@ -1297,6 +1304,8 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
                     if (!StringUtils.isEmpty(image_data)) {
                         image_data = image_data.replaceAll(" ", "+");
                         ImageTools.stringToBitmap(image_data, destPath);
+                    } else {
+                        throw new IllegalArgumentException("image_data is empty");
                     }
                     ImageTools.addImageToGallery(destPath);
                     if (!isFinishing()) {
@@ -1320,6 +1329,11 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
                         });
                     }
                 }
+            } else if (!isFinishing()) {
+                runOnUiThread(() -> {
+                    LoadingDialogUtils.dismiss();
+                    AndroidUtils.showToast(getApplicationContext(), R.string.save_failed);
+                });
             }
         });
     }
@@ -1377,7 +1391,8 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
             if (resultCode == RESULT_OK) {
                 TipsToastTools.showOKToastShort(WebViewActivity.this, R.string.setting_person_qq_bind_suc);
                 if (!StringUtils.isEmpty(mSuccessedUrl)) {
-                    webView.loadUrl(urlString, constructParams(mSuccessedUrl));
+                    Map<String, String> successParams = constructParams(mSuccessedUrl);
+                    webView.loadUrl(urlString, successParams);
                     clearHistory(false);
                 }
             } else {
