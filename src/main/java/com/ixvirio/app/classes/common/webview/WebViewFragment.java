@@ -136,6 +136,7 @@ public class WebViewFragment extends BaseCompatFragment implements WebViewEvent 
     private ValueCallback<Uri[]> uploadCallbackAboveL;
     private boolean mReceivedError = false;
     private boolean mIsSetTitle = false;
+    private String bridgeUrl = null;
     private WebViewLoadingIntercept webViewLoadingIntercept;
     private FileExplorerHelper fileExplorerHelper;
     private NewFileExplorerHelper newFileExplorerHelper;
@@ -478,11 +479,13 @@ public class WebViewFragment extends BaseCompatFragment implements WebViewEvent 
                 super.onJsPrompt(view, url, message, defaultValue, result);
                 if (!StringUtils.isEmpty(message) && message.startsWith("xiaoenaisdk://")) {
                     result.cancel();
+                    bridgeUrl = url;
                     return JsBridgeCenter.getInstance().action(WebViewFragment.this.getContext(), message, new JsBridgeCallback() {
                         @Override
                         public void onResult(String data) {
-                            if (!getActivity().isFinishing()) {
-                                getActivity().runOnUiThread(() -> {
+                            Activity activity = getActivity();
+                            if (activity != null && !activity.isFinishing()) {
+                                activity.runOnUiThread(() -> {
                                     view.loadUrl(data);
                                 });
                             }
@@ -639,9 +642,10 @@ public class WebViewFragment extends BaseCompatFragment implements WebViewEvent 
         JsBridgeCenter.getInstance().registeContext(getContext());
         // 正式包只允许内部 https 页面调用 js 接口
         JsBridgeCenter.getInstance().addApiHookInterface(getContext().getClass().getSimpleName(), (context, api, data, callback, extras) -> {
-            String host = UrlTools.getHost(urlString);
+            String pageUrl = bridgeUrl;
+            String host = pageUrl == null ? null : UrlTools.getHost(pageUrl);
             if(AppTools.getBuildType().equals("release")
-                && urlString.startsWith("https")
+                && pageUrl != null && pageUrl.startsWith("https")
                 && isInternalHost(host)){
                 return true;
             }
@@ -703,7 +707,7 @@ public class WebViewFragment extends BaseCompatFragment implements WebViewEvent 
             try {
                 URL url = new URL(urlString);
                 String host = url.getHost();
-                if (host.contains("ixvirio")) {
+                if (isInternalHost(host) && host.toLowerCase(Locale.ROOT).contains("ixvirio")) {
                     String channel = AppTools.getFlavor();
                     long ts = TimeTools.getAdjustCurrentSeconds();
                     if(urlString.contains("?")){
