@@ -33,6 +33,7 @@ public class JsSdkPreloadAdApi extends BaseJsBridgeApi{
                 activity.hideBlockLoading();
             }else{
                 // An empty params string goes back to the page as an error through the callback.
+                activity.hideBlockLoading();
                 callback.onResult(createCallbackData(createErrorJson("params is empty")));
             }
 
