@@ -32,6 +32,7 @@ public class JsSdkShowAdApi extends BaseJsBridgeApi{
                 activity.hideBlockLoading();
             }else{
                 // An empty params string goes back to the page as an error through the callback.
+                activity.hideBlockLoading();
                 callback.onResult(createCallbackData(createErrorJson("params is empty")));
             }
 
