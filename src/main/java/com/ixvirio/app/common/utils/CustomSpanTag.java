@@ -116,7 +116,7 @@ public class CustomSpanTag implements CustomHtmlTagHandler.Tag {
                 v = "#" + v.charAt(1) + v.charAt(1) + v.charAt(2) + v.charAt(2) + v.charAt(3) + v.charAt(3);
             }
             return Color.parseColor(v);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             return null;
         }
     }
