@@ -19,7 +19,7 @@ public class TimeUtil {
     public static final long HOUR_IN_SECOND = MINUTE_IN_SECOND * 60;
     public static final long DAY_IN_SECOND = HOUR_IN_SECOND * 24;
     public static final long WEEK_IN_SECOND = DAY_IN_SECOND * 7;
-    public static final long MONTH_IN_SECOND = DAY_IN_SECOND * 210;
+    public static final long MONTH_IN_SECOND = DAY_IN_SECOND * 30;
     public static final long YEAR_IN_SECOND = DAY_IN_SECOND * 365;
 
 
@@ -48,8 +48,8 @@ public class TimeUtil {
 
     }
     /**
-     * Buckets: under 2 minutes right now, then minutes, hours, days, weeks below 210 days, and
-     * months of 210 days each below 365 days, so the month value is 0 or 1, e.g. 300 days gives 1.
+     * Buckets: under 2 minutes right now, then minutes, hours, days, weeks below 30 days, and
+     * months of 30 days each below 365 days, e.g. 300 days gives 10.
      */
     public static String transformTs(Context context, long nowTimeStamp, long timeStamp) {
         long differTime = nowTimeStamp - timeStamp;
@@ -64,18 +64,18 @@ public class TimeUtil {
             return resource.getString(R.string.time_hours_before, differTime / 3600);
         } else if (differTime < 60 * 60 * 24 * 7) {
             return resource.getString(R.string.time_day_before, differTime / (3600 * 24));
-        } else if (differTime < 60 * 60 * 24 * 7 * 30) {
+        } else if (differTime < 60 * 60 * 24 * 30) {
             return resource.getString(R.string.time_week_before, differTime / (3600 * 24 * 7));
         } else if (differTime < 60 * 60 * 24 * 365) {
-            return resource.getString(R.string.time_month_before, differTime / (3600 * 24 * 7 * 30));
+            return resource.getString(R.string.time_month_before, differTime / (3600 * 24 * 30));
         } else {
             return resource.getString(R.string.time_one_year_before);
         }
     }
 
         /**
-         * Same buckets as transformTs but from the constants; MONTH_IN_SECOND is 210 days, so up
-         * to 29 weeks can be shown.
+         * Same buckets as transformTs but from the constants; MONTH_IN_SECOND is 30 days, so up
+         * to 4 weeks can be shown.
          */
         public static String transformTsFroSingleActiveTime(Context context, long nowTimeStamp, long timeStamp) {
         String formatTime;
