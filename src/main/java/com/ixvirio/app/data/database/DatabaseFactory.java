@@ -25,15 +25,15 @@ public final class DatabaseFactory {
     public static final String SYSTEMDATABASENAME = "wannengai-app-database.db";
     public static final String USERDATABASENAME = "-new-database-encrypt.db";
 
-    private DatabaseStore mApp;
-    private DatabaseStore mUser;
+    private volatile DatabaseStore mApp;
+    private volatile DatabaseStore mUser;
     /**
      * The same proxy is returned every time and re-pointed at the current user's session, so
      * callers holding it follow account switches.
      */
     private DaoSessionProxy daoSessionProxy = new DaoSessionProxy();
 
-    private long mUserId;
+    private volatile long mUserId;
     private Context mContext;
 
     @Inject
