@@ -50,6 +50,8 @@ public class GetUploadTokenApi extends XHttpServerBaseApi {
                             // The "data" value is read as a string and then parsed again by Gson.
                             PhotoTokenEntity it = mGson.fromJson(response.optString("data"), PhotoTokenEntity.class);
                             subscriber.onNext(it);
+                        } else {
+                            subscriber.onError(new BaseApiException());
                         }
                     } else {
                         // A null body is reported as an error with no HttpError attached.
