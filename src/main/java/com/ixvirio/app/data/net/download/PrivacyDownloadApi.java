@@ -69,6 +69,7 @@ public class PrivacyDownloadApi extends BaseApi {
                         super.onSuccess(response);
                         resultEntity.setResultFile(response);
                         subscriber.onNext(resultEntity);
+                        subscriber.onCompleted();
                     }
 
                     @Override
