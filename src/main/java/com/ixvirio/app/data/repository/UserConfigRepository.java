@@ -57,11 +57,11 @@ public final class UserConfigRepository {
     }
 
     /**
-     * Unlike the other set methods, this one calls put without the true flag, so it does the same
-     * as asynSetLong.
+     * Like the other set methods, this one calls put with the true flag, unlike
+     * asynSetLong.
      */
     public void setLong(final String key, final long value) {
-        SPTools.getUserSP().put(key, value);
+        SPTools.getUserSP().put(key, value, true);
     }
 
     public void asynSetLong(final String key, final long value) {
