@@ -36,6 +36,7 @@ public class AsyncQueueExecutor implements Runnable {
 
     @Override
     public void run() {
+        boolean stopped = false;
         try {
             while (true) {
                 AsyncCallback operation = queue.poll(1, TimeUnit.SECONDS);
@@ -46,6 +47,7 @@ public class AsyncQueueExecutor implements Runnable {
                         operation = queue.poll();
                         if (operation == null) {
                             executorRunning = false;
+                            stopped = true;
                             return;
                         }
                     }
@@ -57,7 +59,9 @@ public class AsyncQueueExecutor implements Runnable {
         } finally {
             // Also reached when call() throws. Items still queued then wait until the next enqueue
             // starts a run.
-            executorRunning = false;
+            if (!stopped) {
+                executorRunning = false;
+            }
         }
     }
 }
