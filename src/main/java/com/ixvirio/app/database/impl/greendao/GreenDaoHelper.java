@@ -45,10 +45,10 @@ public class GreenDaoHelper implements BaseHelper {
                 // without "-encrypt" into the encrypted file. For example, "chat-encrypt" is
                 // converted from "chat".
                 encrypt(context, dbConfig.name, dbConfig.dbPassword);
-                mDaoMaster = new DaoMaster(helper.getEncryptedWritableDb(dbConfig.dbPassword));
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mDaoMaster = new DaoMaster(helper.getEncryptedWritableDb(dbConfig.dbPassword));
         } else {
             Database db = helper.getWritableDb();
             mDaoMaster = new DaoMaster(db);
@@ -160,11 +160,14 @@ public class GreenDaoHelper implements BaseHelper {
                 db.setVersion(version);
                 db.close();
 
-                // The plaintext original is removed first, then the temp file is moved to the
-                // encrypted database path.
-                originalFile.delete();
+                // The temp file is moved to the encrypted database path first, and the plaintext
+                // original is removed only after that move succeeds.
+                if (!newFile.renameTo(context.getDatabasePath(dbName))) {
+                    newFile.delete();
+                    throw new IOException("Could not move encrypted database to " + dbName);
+                }
 
-                newFile.renameTo(context.getDatabasePath(dbName));
+                originalFile.delete();
             }
         }
     }
