@@ -217,7 +217,7 @@ public class GreenDaoOperator<T> implements BaseOperator<T> {
     @Override
     public List<T> query(Class<T> tClass, Object firstProperty, Object secondProperty, int size, Property property) {
         // BETWEEN includes both ends. For example, 3 and 5 match 3, 4 and 5.
-        return mOperator.queryBuilder(tClass).where(property.between(firstProperty, secondProperty)).build().list();
+        return mOperator.queryBuilder(tClass).where(property.between(firstProperty, secondProperty)).limit(size).build().list();
     }
 
     /**
