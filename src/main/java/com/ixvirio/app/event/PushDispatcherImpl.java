@@ -67,6 +67,7 @@ public class PushDispatcherImpl implements PushDispatcher {
                 case "/chat/recall":
                     return false;
                 case "/xtcp_auth/user":
+                    processLogout(push);
                     needReceiveProcess = false;
                     break;
             }
