@@ -72,10 +72,13 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
             Log.i(TAG, "    AttributeName:" + attrName + "|attrValue:" + attrValue);
             if ("style".equals(attrName)) {
                 // Everything after the first slash is looked up as a style name in the app
-                // package; with no slash, indexOf gives -1 and the whole value is used. Only
+                // package; a compiled reference such as @123 is read as a resource id, and any
+                // other value without a slash is looked up whole. Only
                 // textColor and background are read from the style.
                 String styleName = attrValue.substring(attrValue.indexOf("/") + 1);
-                int styleId = context.getResources().getIdentifier(styleName, "style", context.getPackageName());
+                int styleId = attrValue.startsWith("@") && !attrValue.contains("/")
+                        ? attrs.getAttributeResourceValue(i, 0)
+                        : context.getResources().getIdentifier(styleName, "style", context.getPackageName());
                 TypedArray a = context.getTheme().obtainStyledAttributes(styleId, new int[]{android.R.attr.textColor, android.R.attr.background});
                 // -1 marks an attribute the style does not set.
                 int textColorId = a.getResourceId(0, -1);
@@ -196,6 +199,7 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
         // attrValueResId must name an existing resource. The item is applied at once, whatever the
         // current skin.
         SkinAttr skinAttr = AttrFactory.get(attrName, attrValueResId, context.getResources().getResourceEntryName(attrValueResId), context.getResources().getResourceTypeName(attrValueResId));
+        if (skinAttr == null) return;
         List<SkinAttr> viewAttrs = new ArrayList<>();
         viewAttrs.add(skinAttr);
         SkinItem mItem = SkinItem.create(view, viewAttrs);
@@ -219,7 +223,7 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
             String entryName = context.getResources().getResourceEntryName(attrValue);
             String typeName = context.getResources().getResourceTypeName(attrValue);
             SkinAttr mSkinAttr = AttrFactory.get(pair.attrName, attrValue, entryName, typeName);
-            viewAttrs.add(mSkinAttr);
+            if (mSkinAttr != null) viewAttrs.add(mSkinAttr);
         }
         SkinItem mItem = SkinItem.create(view, viewAttrs);
         mItem.apply();
