@@ -86,9 +86,9 @@ public class ImageUploader extends BaseHttpHelper {
      */
     public void uploadImgH5(String imagePath, String url, String uploadToken, boolean isOrigin) {
         UploadImgToH5Task uploadImgH5Tase = new UploadImgToH5Task();
-        // Stored on the outer object before execute because the task reads it later on the worker
+        // Stored on the task before execute because the task reads it later on the worker
         // thread.
-        this.isOrigin = isOrigin;
+        uploadImgH5Tase.isOrigin = isOrigin;
         uploadImgH5Tase.execute(imagePath, url, uploadToken);
     }
 
@@ -283,9 +283,11 @@ public class ImageUploader extends BaseHttpHelper {
 
     /**
      * Uploads straight to a caller-supplied URL with a caller-supplied token, with no token
-     * request. The params are ordered: path, URL, token. It reads the outer isOrigin.
+     * request. The params are ordered: path, URL, token. It reads its own isOrigin.
      */
     private class UploadImgToH5Task extends AsyncTask<String, Void, JSONObject> {
+
+        private boolean isOrigin;
 
         @Override
         protected void onPreExecute() {
@@ -303,13 +305,13 @@ public class ImageUploader extends BaseHttpHelper {
                 if (!isOrigin) {
                     LogUtil.d("path: {}", file.getName());
                     // Cached under the file cache, not the image cache, by the MD5 of the name.
-                    // The image is resized only when the cache file is new, so an existing copy
-                    // with the same name is uploaded unchanged.
+                    // The image is resized on every upload, so an existing copy with the same
+                    // name is overwritten.
                     toFile = new File(AppTools.getFileCachePath(), Md5Utils.encrypt(file.getName()));
                     if (!toFile.exists()) {
                         toFile.createNewFile();
-                        ImageTools.resizeImageExByConfig(params[0], toFile.getAbsolutePath());
                     }
+                    ImageTools.resizeImageExByConfig(params[0], toFile.getAbsolutePath());
                 } else {
                     // Original images are uploaded as they are, without the rotation that
                     // getToFile applies.
