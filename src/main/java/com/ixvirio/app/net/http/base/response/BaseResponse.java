@@ -74,9 +74,12 @@ public abstract class BaseResponse<T> {
                 ))
                 .build();
 
-        sink.writeAll(_response.body().source());
-
-        sink.close();
+        try {
+            sink.writeAll(_response.body().source());
+        } finally {
+            response.body().close();
+            sink.close();
+        }
         return file;
     }
 
