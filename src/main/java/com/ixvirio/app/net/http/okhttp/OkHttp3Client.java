@@ -105,6 +105,10 @@ public class OkHttp3Client extends BaseClient {
         Call call = mOkHttpClient.newCall(request);
         try {
             response = call.execute();
+            if (!response.isSuccessful()) {
+                sendFailResultCallback(call, response, new OkHttpException(response.message()), baseResponse);
+                return;
+            }
             // Blocking path. It always parses the body in memory and ignores the destination file
             // settings.
             Object obj = baseResponse.parseNetworkResponse(response.body().bytes());
@@ -192,6 +196,8 @@ public class OkHttp3Client extends BaseClient {
             // because the body can be consumed only once. A read error leaves body null.
             if (response.code() == 401) {
                 value = response.body().string();
+            } else {
+                response.body().close();
             }
         } catch (IOException e1) {
             e1.printStackTrace();
