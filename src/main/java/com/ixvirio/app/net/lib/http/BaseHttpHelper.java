@@ -114,11 +114,12 @@ public abstract class BaseHttpHelper implements BaseHttpHelperImp {
 
                 if (httpRequestResult != null && httpRequestResult.getInt("httpStatusCode") == HttpURLConnection.HTTP_OK) {
                     JSONObject httpRetJson = httpRequestResult.getJSONObject("httpRetJson");
-                    // Runs on the background thread only for HTTP 200. Its exceptions are
-                    // swallowed, and onPostExecute still reports success.
+                    // Runs on the background thread only for HTTP 200. If it throws, the result
+                    // is dropped and onPostExecute reports an error.
                     netExecuteInBackground(httpRetJson);
                 }
             } catch (Exception e) {
+                httpRequestResult = null;
                 e.printStackTrace();
             }
 
