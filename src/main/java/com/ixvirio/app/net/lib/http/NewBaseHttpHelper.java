@@ -109,6 +109,7 @@ public abstract class NewBaseHttpHelper implements BaseHttpHelperImp {
 			} catch (Exception e) {
 				e.printStackTrace();
                 LogUtil.e(true, "error = {}", e.getMessage());
+				result = null;
 			}
             LogUtil.d("result = {}", result);
 			return result;
