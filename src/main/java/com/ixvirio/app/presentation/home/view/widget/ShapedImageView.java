@@ -120,7 +120,7 @@ public class ShapedImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The border paint is refreshed on every draw, so the border setters only need
+        // The border paint is refreshed on every draw, so the border color setter only needs
         // invalidate().
         mBorderPaint.setColor(this.mBorderColor);
         mBorderPaint.setStrokeWidth(this.mBorderWidth);
@@ -210,15 +210,18 @@ public class ShapedImageView extends ImageView {
 
     /**
      * A BitmapDrawable's own bitmap is returned. Other drawables are rendered at intrinsic size,
-     * which must be positive for createBitmap.
+     * or at the view size when that is unset; null is returned when neither is positive.
      */
     private Bitmap drawableToBitamp(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) drawable;
             return bd.getBitmap();
         }
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
@@ -236,6 +239,7 @@ public class ShapedImageView extends ImageView {
             if (type != TYPE_ROUND && type != TYPE_CIRCLE && type != TYPE_OVAL) {
                 this.type = TYPE_OVAL;
             }
+            updateShapedRect();
             requestLayout();
         }
         return this;
@@ -294,9 +298,22 @@ public class ShapedImageView extends ImageView {
         float borderWidth = dp2px(borderWidthDP);
         if (this.mBorderWidth != borderWidth) {
             this.mBorderWidth = borderWidth;
+            mRadius = mWidth / 2 - mBorderWidth / 2;
+            updateShapedRect();
             invalidate();
         }
         return this;
+    }
+
+    private void updateShapedRect() {
+        if (type == TYPE_ROUND || type == TYPE_OVAL) {
+            this.mShapedRect = new RectF(
+                    mBorderWidth / 2,
+                    mBorderWidth / 2,
+                    getWidth() - mBorderWidth / 2,
+                    getHeight() - mBorderWidth / 2
+            );
+        }
     }
 
     public ShapedImageView setBorderColor(int color) {
