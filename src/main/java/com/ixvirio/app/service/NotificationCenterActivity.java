@@ -75,6 +75,7 @@ public class NotificationCenterActivity extends BaseCompatActivity {
             startJumpNew(context, jumpStation);
         }catch (Exception e){
             e.printStackTrace();
+            toLauncherActivity();
         }
     }
 
