@@ -169,10 +169,19 @@ public class InputMatcherEditText extends AppCompatEditText implements View.OnFo
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if ( null != mKeyWords && null == mTextChangesSubscriber ) {
+            initMatchObserver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if ( null != mTextChangesSubscriber ) {
             mTextChangesSubscriber.unsubscribe();
+            mTextChangesSubscriber = null;
         }
     }
 
