@@ -20,6 +20,8 @@ public class ResizeLayout extends RelativeLayout {
 
     private OnResizeListener mListener;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+
     private ArrayList<Integer> heightList = new ArrayList<>();
 
     public ResizeLayout(Context context) {
@@ -44,8 +46,9 @@ public class ResizeLayout extends RelativeLayout {
     }
 
     public void init() {
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             int baseValue = 0;
+            boolean hasBaseValue = false;
             int keyboardHeight = 0;
             boolean isShowingKeyboard = false;
 
@@ -59,9 +62,10 @@ public class ResizeLayout extends RelativeLayout {
                 // keyboard.
                 int temp = height - (r.bottom - r.top);
 
-                // The first layout takes temp as the baseline with no keyboard. If temp is 0,
-                // baseValue stays 0 and the baseline is taken again next time.
-                if (baseValue == 0) {
+                // The first layout takes temp as the baseline with no keyboard. The baseline is
+                // taken only once, even if temp is 0.
+                if (!hasBaseValue) {
+                    hasBaseValue = true;
                     baseValue = temp;
                     mMaxParentHeight = height - baseValue;
                     post(new Runnable() {
@@ -90,6 +94,8 @@ public class ResizeLayout extends RelativeLayout {
                         if (mListener != null) {
                             mListener.onSoftPop(temp - baseValue);
                         }
+                    } else if (keyboardHeight != temp - baseValue && mListener != null) {
+                        mListener.onSoftChangeHeight(temp - baseValue);
                     }
 
                     keyboardHeight = temp - baseValue;
@@ -117,7 +123,19 @@ public class ResizeLayout extends RelativeLayout {
 
 
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
