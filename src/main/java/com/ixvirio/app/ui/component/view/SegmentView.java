@@ -154,7 +154,6 @@ public class SegmentView extends View {
         mTextPaint.setTextSize(mTextSize);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setStyle(Paint.Style.FILL);
-        mRadius = (int) (5 * metrics.density);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         inTapRegion = false;
         if (mOrientation == HORIZONTAL) {
@@ -273,9 +272,7 @@ public class SegmentView extends View {
             // The current adapter is applied immediately, and later adapter swaps arrive through
             // mAdapterChangeListener.
             final PagerAdapter mAdapter = viewPager.getAdapter();
-            if (mAdapter != null) {
-                setPagerAdapter(mAdapter);
-            }
+            setPagerAdapter(mAdapter);
             if (mAdapterChangeListener == null) {
                 mAdapterChangeListener = new AdapterChangeListener();
             }
@@ -376,9 +373,13 @@ public class SegmentView extends View {
             final boolean selected = mCurrentIndex == i;
             // 分割线
             if (i > 0) {
-                // Each divider sits on a segment's left edge and is skipped for the first segment.
-                // It uses the selected colour at mDividerWidth.
-                canvas.drawLine(rect.left, 0, rect.left, rect.height(), mPaint);
+                // Each divider sits on a segment's left edge (top edge when vertical) and is skipped
+                // for the first segment. It uses the selected colour at mDividerWidth.
+                if (mOrientation == HORIZONTAL) {
+                    canvas.drawLine(rect.left, 0, rect.left, rect.height(), mPaint);
+                } else {
+                    canvas.drawLine(0, rect.top, rect.width(), rect.top, mPaint);
+                }
             }
             // 背景
             if (selected) {
@@ -455,6 +456,9 @@ public class SegmentView extends View {
                     float delta = this.mOrientation == HORIZONTAL ? this.mDownX : mDownY;
                     int itemExtend = this.mOrientation == HORIZONTAL ? mItemWidth : mItemHeight;
                     int newIndex = (int) (delta / itemExtend);
+                    if (newIndex >= getSegmentCount()) {
+                        break;
+                    }
                     if (newIndex == mCurrentIndex) {
                         for (OnSegmentSelectedListener listener : mSelectedListeners) {
                             listener.onSegmentReselected(newIndex);
