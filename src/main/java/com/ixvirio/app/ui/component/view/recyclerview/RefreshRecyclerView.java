@@ -132,7 +132,7 @@ public class RefreshRecyclerView extends FrameLayout implements SwipeRefreshLayo
                     for (int i = firstVisiblePosition, j = 0; i <= lastVisiblePosition; i++, j++) {
                         try {
                             View child = recyclerView.getChildAt(j);
-                            int heightToStore = 0;
+                            int heightToStore = mChildrenHeights.get(i);
                             if (!((mChildrenHeights.indexOfKey(i) >= 0)
                                     && ((child == null)
                                     || (child.getHeight() == mChildrenHeights.get(i))))) {
@@ -151,7 +151,7 @@ public class RefreshRecyclerView extends FrameLayout implements SwipeRefreshLayo
                             int skippedChildrenHeight = 0;
                             if (firstVisiblePosition - mPrevFirstVisiblePosition != 1) {
                                 for (int i = firstVisiblePosition - 1; i > mPrevFirstVisiblePosition; i--) {
-                                    if (0 < mChildrenHeights.indexOfKey(i)) {
+                                    if (0 <= mChildrenHeights.indexOfKey(i)) {
                                         skippedChildrenHeight += mChildrenHeights.get(i);
                                     } else {
                                         // Approximate each item's height to the first visible child.
@@ -172,7 +172,7 @@ public class RefreshRecyclerView extends FrameLayout implements SwipeRefreshLayo
                             int skippedChildrenHeight = 0;
                             if (mPrevFirstVisiblePosition - firstVisiblePosition != 1) {
                                 for (int i = mPrevFirstVisiblePosition - 1; i > firstVisiblePosition; i--) {
-                                    if (0 < mChildrenHeights.indexOfKey(i)) {
+                                    if (0 <= mChildrenHeights.indexOfKey(i)) {
                                         skippedChildrenHeight += mChildrenHeights.get(i);
                                     } else {
                                         // Approximate each item's height to the first visible child.
@@ -249,9 +249,8 @@ public class RefreshRecyclerView extends FrameLayout implements SwipeRefreshLayo
             public void onChanged() {
                 super.onChanged();
                 LogUtil.d("onChanged");
-                // A full change on an empty adapter leaves the spinner as it is, so an empty
-                // reload keeps showing progress.
-                if (mAdapter == null || mAdapter.getAdapterItemCount() <= 0) {
+                // A full change also ends loading when the adapter is now empty.
+                if (mAdapter == null) {
                     return;
                 }
                 update();
@@ -313,7 +312,8 @@ public class RefreshRecyclerView extends FrameLayout implements SwipeRefreshLayo
         if (mSwipeRefreshLayout != null) {
             LogUtil.d("setRefreshing = {} isRefreshing = {}", Boolean.valueOf(refresh), mSwipeRefreshLayout.isRefreshing());
             // The state is checked at call time and applied in a posted runnable, which runs later
-            // on the UI thread's queue. A call that matches the current state posts nothing.
+            // on the UI thread's queue. A true call that matches the current state posts nothing;
+            // a false call is always posted so it follows any pending true.
             if (refresh) {
                 if (!mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.post(new Runnable() {
@@ -324,14 +324,12 @@ public class RefreshRecyclerView extends FrameLayout implements SwipeRefreshLayo
                     });
                 }
             } else {
-                if (mSwipeRefreshLayout.isRefreshing()) {
-                    mSwipeRefreshLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mSwipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
-                }
+                mSwipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
         }
     }
