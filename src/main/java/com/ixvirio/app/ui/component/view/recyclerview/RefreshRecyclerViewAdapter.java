@@ -225,9 +225,8 @@ public abstract class RefreshRecyclerViewAdapter<VH extends RecyclerView.ViewHol
         if (hasMore()) {
             disenableLoadmore();
             notifyDataSetChanged();
-            // Load-more is switched back on right after the notification, and this also clears
-            // mLoading.
-            enableLoadMore();
+            // Load-more stays off until enableLoadMore is called; mLoading is cleared here.
+            mLoading = false;
         }
     }
 
