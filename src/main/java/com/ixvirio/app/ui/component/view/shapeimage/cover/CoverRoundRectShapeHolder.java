@@ -50,10 +50,10 @@ public class CoverRoundRectShapeHolder extends ShapeHolder {
         int availableWidth = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
         int availableHeight = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
 
-        // The origin uses half the left and top padding, while the size removes the full padding
-        // on both sides. Padding 20 with width 300 gives left 10 and right 270.
-        float left = view.getPaddingLeft() / 2.0f;
-        float top = view.getPaddingTop() / 2.0f;
+        // The origin uses the full left and top padding, and the size removes the full padding
+        // on both sides. Padding 20 with width 300 gives left 20 and right 280.
+        float left = view.getPaddingLeft();
+        float top = view.getPaddingTop();
         float right = left + availableWidth;
         float bottom = top + availableHeight;
         int borderWidth = view.getBorderWidth();
@@ -83,7 +83,9 @@ public class CoverRoundRectShapeHolder extends ShapeHolder {
 
     @Override
     public void drawBorder(IShapeView view, Canvas canvas, float borderWidth, Paint paint) {
-        // The corner radius grows by the border width, so radius 11 with border 4 draws with 15.
-        canvas.drawRoundRect(mBorderRect, cornerRadius + borderWidth, cornerRadius + borderWidth, paint);
+        // The corner radius shrinks by half the border width, so the stroke's outer edge follows
+        // the clip path; radius 11 with border 4 draws with 9.
+        float borderRadius = Math.max(0f, cornerRadius - borderWidth / 2f);
+        canvas.drawRoundRect(mBorderRect, borderRadius, borderRadius, paint);
     }
 }
