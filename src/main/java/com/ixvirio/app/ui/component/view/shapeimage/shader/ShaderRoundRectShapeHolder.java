@@ -52,10 +52,10 @@ public class ShaderRoundRectShapeHolder extends ShapeHolder {
         int availableWidth = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
         int availableHeight = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
 
-        // The origin uses half the padding while the size removes the full padding, so padding 20
-        // with width 300 gives left 10 and right 270.
-        float left = view.getPaddingLeft() / 2.0f;
-        float top = view.getPaddingTop() / 2.0f;
+        // The origin is the padding and the size removes the full padding, so padding 20
+        // with width 300 gives left 20 and right 280.
+        float left = view.getPaddingLeft();
+        float top = view.getPaddingTop();
         float right = left + availableWidth;
         float bottom = top + availableHeight;
         int borderWidth = view.getBorderWidth();
