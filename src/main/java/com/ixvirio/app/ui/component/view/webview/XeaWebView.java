@@ -117,6 +117,7 @@ public class XeaWebView extends WebView {
             } else {
                 if (mProgressbar.getVisibility() == GONE) {
                     // Shows the bar again for a new load after an earlier one finished and hid it.
+                    mProgressbar.setProgress(0);
                     mProgressbar.setVisibility(VISIBLE);
                 }
                 for (int i = mProgressbar.getProgress(); i <= newProgress; i++) {
