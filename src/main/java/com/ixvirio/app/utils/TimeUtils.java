@@ -98,7 +98,7 @@ public class TimeUtils {
         createCalendar.setTimeInMillis(((long) timestamp) * 1000l);
         if (curCalendar.get(Calendar.YEAR) == createCalendar.get(Calendar.YEAR)) {
             // Day-of-year difference, used only within the same calendar year. Dec 31 seen on Jan
-            // 1 takes the date-only branch. A future timestamp gives a negative value and also
+            // 1 is handled in the other branch. A future timestamp gives a negative value and also
             // shows only the date.
             int days = curCalendar.get(Calendar.DAY_OF_YEAR) - createCalendar.get(Calendar.DAY_OF_YEAR);
             switch (days) {
@@ -113,7 +113,14 @@ public class TimeUtils {
                     break;
             }
         } else {
-            timeStr = CalendarUtil.getDateString(createCalendar);
+            Calendar yesterdayCalendar = (Calendar) curCalendar.clone();
+            yesterdayCalendar.add(Calendar.DAY_OF_YEAR, -1);
+            if (yesterdayCalendar.get(Calendar.YEAR) == createCalendar.get(Calendar.YEAR)
+                    && yesterdayCalendar.get(Calendar.DAY_OF_YEAR) == createCalendar.get(Calendar.DAY_OF_YEAR)) {
+                timeStr = "昨天\n" + CalendarUtil.getTimeString(createCalendar);
+            } else {
+                timeStr = CalendarUtil.getDateString(createCalendar);
+            }
         }
         return timeStr;
     }
@@ -144,7 +151,7 @@ public class TimeUtils {
         // Whole days between the two midnights; abs makes the order irrelevant. For example, bound
         // on the 1st and today the 11th gives 10. The same day gives 0, which is raised to 1, so
         // the result is at least 1.
-        long loveTime = Math.abs((bindLoverCalendar.getTime().getTime() - curCalendar.getTime().getTime()) / (24 * 60 * 60 * 1000));
+        long loveTime = Math.abs(Math.round((bindLoverCalendar.getTime().getTime() - curCalendar.getTime().getTime()) / (double) (24 * 60 * 60 * 1000)));
         if (loveTime == 0) {
             loveTime = 1;
         }
