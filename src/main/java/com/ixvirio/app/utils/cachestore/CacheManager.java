@@ -20,7 +20,7 @@ public class CacheManager {
     private static volatile TypeCacheStore userCacheStore;
     private static volatile TypeCacheStore userSecurityCacheStore;
     private static volatile TypeCacheStore commonCacheStore;
-    private static TypeCacheStore securityCommonCacheStore;
+    private static volatile TypeCacheStore securityCommonCacheStore;
 
     private static volatile long currentUserId;
 
