@@ -105,6 +105,7 @@ class DBCacheStore implements CacheStore {
             // Reads the database directly, so a write still waiting on EXECUTOR is not visible
             // yet. Returns null when no row exists or any error occurs.
             Cursor cursor = dbHelper.getReadableDatabase().rawQuery(SQL_SELECT, new String[]{key});
+            try {
             if (cursor.moveToNext()) {
                 String _key = cursor.getString(cursor.getColumnIndex("key"));
                 String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -112,7 +113,9 @@ class DBCacheStore implements CacheStore {
                 long saveTime = cursor.getLong(cursor.getColumnIndex("saveTime"));
                 cache = new Cache(_key, content, saveTime, expire);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }catch (Exception e){
             if(CacheManager.DEBUG){
                 LogUtil.e("数据库缓存获取失败 key {} {}", key, e.getMessage());
