@@ -53,6 +53,7 @@ class SecurityCacheStore implements CacheStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cache = null;
         }
         return cache;
     }
