@@ -30,10 +30,24 @@ public class DiskUtil {
 
     public static void save(File file, Object object) throws Exception {
         FileOutputStream out = new FileOutputStream(file);
-        ObjectOutputStream ostream = new ObjectOutputStream(out);
-        ostream.writeObject(object);
-        ostream.close();
-        out.close();
+        try {
+            ObjectOutputStream ostream = new ObjectOutputStream(out);
+            ostream.writeObject(object);
+            ostream.close();
+        } finally {
+            out.close();
+        }
+    }
+
+    private static void closeQuietly(FileOutputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -49,14 +63,12 @@ public class DiskUtil {
         String path1 = path + ".tmp";
         File originF = new File(path);
         File savingF = new File(path1);
-        if (originF.exists()) {
-            originF.delete();
-        }
         if (savingF.exists()) {
             savingF.delete();
         }
+        FileOutputStream foutsteam = null;
         try {
-            FileOutputStream foutsteam = new FileOutputStream(savingF);
+            foutsteam = new FileOutputStream(savingF);
             String content = data.toString();
             byte[] buff = content.getBytes("UTF-8");
             foutsteam.write(buff);
@@ -64,6 +76,12 @@ public class DiskUtil {
             foutsteam.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            closeQuietly(foutsteam);
+        }
+        if (originF.exists()) {
+            originF.delete();
         }
         File newOriginF = new File(path);
         File newSavingF = new File(path1);
@@ -110,19 +128,23 @@ public class DiskUtil {
         String path1 = path + ".tmp";
         File originF = new File(path);
         File savingF = new File(path1);
-        if (originF.exists()) {
-            originF.delete();
-        }
         if (savingF.exists()) {
             savingF.delete();
         }
+        FileOutputStream foutsteam = null;
         try {
-            FileOutputStream foutsteam = new FileOutputStream(savingF);
+            foutsteam = new FileOutputStream(savingF);
             foutsteam.write(DesUtils.encode(KEY, str).getBytes("UTF-8"));
             foutsteam.flush();
             foutsteam.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            closeQuietly(foutsteam);
+        }
+        if (originF.exists()) {
+            originF.delete();
         }
         File newOriginF = new File(path);
         File newSavingF = new File(path1);
