@@ -9,7 +9,7 @@ public final class SingleUtils {
     public static int countAge(long birthday) {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthday)) {
+        if (cal.getTimeInMillis() < birthday * 1000) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
