@@ -35,9 +35,9 @@ public class LunarUtils {
         int lunarMonth = ((dayMask >> 5) & 0xf);
         int lunarYear = ((dayMask >> 9) & 0xfff);
         boolean leap = (((dayMask >> 21) & 0x1) != 0);
-        // The stem and branch lookup takes the year argument passed in, not the decoded lunar
-        // year.
-        int stemBranch = LunarJNI.lunarStemBranch2Int(year);
+        // The stem and branch lookup takes the decoded lunar year, not the solar year argument
+        // passed in.
+        int stemBranch = LunarJNI.lunarStemBranch2Int(lunarYear);
         LunarDate date = new LunarDate(lunarYear, lunarMonth, lunarDay);
         date.setStem((stemBranch >> 4) - 1);
         date.setBranch((stemBranch & 0xf) - 1);
