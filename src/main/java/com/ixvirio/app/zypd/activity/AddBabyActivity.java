@@ -131,7 +131,7 @@ public class AddBabyActivity extends BaseCompatActivity implements UserAddView {
 
     private void addBaby() {
         // Checked in order name, sex, grade; the first gap stops the submit.
-        if (StringUtils.isEmpty(editNikeName.getText().toString())) {
+        if (StringUtils.isEmpty(editNikeName.getText().toString().trim())) {
             TipsToastTools.showToast(getString(R.string.add_baby_toast_name));
             return;
         }
@@ -213,6 +213,7 @@ public class AddBabyActivity extends BaseCompatActivity implements UserAddView {
             Router.Zypd.createAddBabySucActivityStation().start(this);
             this.finish();
         } else {
+            btNext.setEnabled(false);
             TipsToastTools.showLongToast("宝贝添加成功");
             // Finishes 3000 ms later, leaving time to read the long toast.
             AppTools.mainHandler().postDelayed(new Runnable() {
