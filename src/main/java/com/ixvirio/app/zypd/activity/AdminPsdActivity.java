@@ -81,7 +81,7 @@ public class AdminPsdActivity extends BaseCompatActivity implements LoginNewView
         // on it.
         String loginInfo = SPTools.getAppSP().getString("sp_login_info");
         LoginNewEntity loginNewEntity = AppTools.getGson().fromJson(loginInfo, LoginNewEntity.class);
-        bid = loginNewEntity.getBid();
+        bid = loginNewEntity != null ? loginNewEntity.getBid() : null;
 
         AdminPsdActivityStation adminPsdActivityStation = Router.Zypd.getAdminPsdActivityStation(getIntent());
         action = adminPsdActivityStation.getAction();
