@@ -162,6 +162,7 @@ public class HomeActivity extends LoveBaseActivity implements PublishSucEvent, M
             if (!AccountManager.isLogin()) {
                 Router.Account.createAccountStation().setFrom(HomeActivity.class.getName()).setAnimal(7,7).start(this);
                 this.finish();
+                return;
             } else {
                 try {
                     List<Fragment> list = getSupportFragmentManager().getFragments();
@@ -560,7 +561,7 @@ public class HomeActivity extends LoveBaseActivity implements PublishSucEvent, M
                 String name = tabFragmentNames.get(mCurrentTabIndex);
                 oldFragment = getFragment(name);
                 LogUtil.d("点击 隐藏{} {}", oldFragment.isVisible(), oldFragment);
-                if (oldFragment != null && oldFragment.isVisible()) {
+                if (oldFragment != null) {
                     ft.hide(oldFragment);
                 }
             }
