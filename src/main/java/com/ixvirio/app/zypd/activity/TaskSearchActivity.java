@@ -54,6 +54,8 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
 
   private int pageSize;
 
+  private int requestSeq;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -176,6 +178,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
     if (taskApi == null) {
       taskApi = new TaskApi();
     }
+    final int seq = ++requestSeq;
     taskApi.taskSearch(mEditText.getText().toString(), 20, pageSize)
         .subscribe(new Subscriber<TaskListEntity>() {
           @Override
@@ -185,11 +188,18 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
 
           @Override
           public void onError(Throwable e) {
-
+            if (seq != requestSeq) {
+              return;
+            }
+            LogUtil.d("tester search failed: " + e);
+            taskRvAdapter.getLoadMoreModule().loadMoreFail();
           }
 
           @Override
           public void onNext(TaskListEntity taskListEntity) {
+            if (seq != requestSeq) {
+              return;
+            }
             // Load-more stays off until the first reply arrives, so scrolling cannot fetch further
             // pages before a search has run.
             taskRvAdapter.getLoadMoreModule().setEnableLoadMore(true);
