@@ -244,6 +244,9 @@ public class UserBabyDetailActivity extends BaseCompatActivity {
      * onPermissionAllow callbacks at the bottom, which resume the picker.
      */
     private void takeAvatar() {
+        if (null == userEntity) {
+            return;
+        }
         boolean hasPermission = PermissionUtil.checkHasPermission(this);
         if (hasPermission) {
             takePicFromPhoto();
@@ -322,6 +325,9 @@ public class UserBabyDetailActivity extends BaseCompatActivity {
     }
 
     private void showUpdateNameDialog() {
+        if (null == userEntity) {
+            return;
+        }
         EditBabyNameDialog.EditBabyNameCallback callback = new EditBabyNameDialog.EditBabyNameCallback() {
             @Override
             public void ensure(String name) {
@@ -336,6 +342,9 @@ public class UserBabyDetailActivity extends BaseCompatActivity {
     }
 
     private void showUpdateSexDialog() {
+        if (null == userEntity) {
+            return;
+        }
         new BottomSheet.BottomActionSheetBuilder(this)
                 .setTitle("修改性别")
                 .addAction("男", (dialog, position) -> {
@@ -361,6 +370,9 @@ public class UserBabyDetailActivity extends BaseCompatActivity {
     }
 
     private void showGradeDialog() {
+        if (null == userEntity) {
+            return;
+        }
         // This uses the same reversed index as renderDetail. An empty entry falls back to the
         // fourth-grade label as the wheel's starting selection.
         String currentGrade = Constant.CLASS_LIST[15 - userEntity.getClassValue()];
@@ -384,6 +396,9 @@ public class UserBabyDetailActivity extends BaseCompatActivity {
     }
 
     private void showDeleteConfirmDialog() {
+        if (null == userEntity) {
+            return;
+        }
         // Back and outside taps are disabled, so the dialog closes only through its own buttons.
         new XPopup.Builder(this)
                 .dismissOnBackPressed(false)
