@@ -145,7 +145,7 @@ public class CheckVersionActivity extends BaseCompatActivity {
     private void startDownload(String updateUrl){
         // startDownloadService takes only the URL, so the context is handed over through this
         // static field first.
-        VersionUtils.mContext = this;
+        VersionUtils.mContext = getApplicationContext();
         VersionUtils.startDownloadService(updateUrl);
     }
 
