@@ -2,6 +2,7 @@ package com.ixvirio.app.zypd.adapter;
 
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,10 +55,19 @@ public class MeRvAdapter extends BaseQuickAdapter<ServiceSetItem, BaseViewHolder
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Detaching any single row also clears all pending ticks, including those of rows still on
-        // screen.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        // Detaching a single row clears only that row's pending ticks.
+        removeCountDowns(holder.getView(R.id.vf));
+    }
+
+    private void removeCountDowns(ViewFlipper viewFlipper) {
+        if (handler == null) {
+            return;
+        }
+        for (int i = 0; i < viewFlipper.getChildCount(); i++) {
+            View tv = viewFlipper.getChildAt(i).findViewById(R.id.tv_title);
+            if (tv != null) {
+                handler.removeCallbacksAndMessages(tv);
+            }
         }
     }
 
@@ -81,6 +91,7 @@ public class MeRvAdapter extends BaseQuickAdapter<ServiceSetItem, BaseViewHolder
         ViewFlipper viewFlipper = holder.getView(R.id.vf);
         // The flipper is reused across binds, so old tip views are removed and flipping is stopped
         // before refilling.
+        removeCountDowns(viewFlipper);
         viewFlipper.removeAllViews();
         viewFlipper.stopFlipping();
 
@@ -158,9 +169,9 @@ public class MeRvAdapter extends BaseQuickAdapter<ServiceSetItem, BaseViewHolder
         tvCountDown.setText(getSecondFormatString(countDown));
         // Each tick subtracts one second instead of rereading the clock, so queue delays make the
         // display lag real time.
-        handler.postDelayed(() -> {
+        handler.postAtTime(() -> {
             updateInviteCountDown(tvCountDown, countDown - 1, callback);
-        }, 1000);
+        }, tvCountDown, SystemClock.uptimeMillis() + 1000);
     }
 
     /**
