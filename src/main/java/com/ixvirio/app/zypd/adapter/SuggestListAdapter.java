@@ -23,7 +23,7 @@ import java.util.List;
 public class SuggestListAdapter extends BaseSectionQuickAdapter<SuggestEntity, BaseViewHolder> {
 
     /**
-     * Adapter-wide flag: only the first header ever bound gets zero top padding.
+     * Set on each header bind: true when that header is the first row of the data.
      */
     private boolean isFirstTitle = true;
 
@@ -75,8 +75,8 @@ public class SuggestListAdapter extends BaseSectionQuickAdapter<SuggestEntity, B
         tvTitle.setText(suggestEntity.getTitle());
         // The first title sits flush at the top. Every later title gets 20dp of top padding to
         // separate sections.
+        isFirstTitle = holder.getLayoutPosition() == getHeaderLayoutCount();
         if (isFirstTitle) {
-            isFirstTitle = false;
             tvTitle.setPadding(0, 0, 0, 0);
         } else {
             tvTitle.setPadding(0, SizeUtils.dp2px(20), 0, 0);
