@@ -41,7 +41,7 @@ public class GSYVideoManager {
         StandardGSYVideoPlayer player = manager.current;
         manager.current = null;
         if (player != null) {
-            player.releasePlayback();
+            player.release();
         }
     }
 
@@ -52,7 +52,7 @@ public class GSYVideoManager {
         StandardGSYVideoPlayer before = current;
         current = player;
         if (before != null && before != player) {
-            before.releasePlayback();
+            before.release();
         }
     }
 

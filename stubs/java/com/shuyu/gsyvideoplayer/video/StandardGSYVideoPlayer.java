@@ -98,7 +98,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        releasePlayback();
+                        release();
                     }
                 });
             }
@@ -247,7 +247,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (url == null || url.isEmpty()) {
             return false;
         }
-        releasePlayback();
+        release();
         this.url = url;
         return true;
     }
@@ -377,7 +377,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
      * Used by GSYVideoManager: stops playback and frees the media player; the player goes back to
      * its normal (not started) state.
      */
-    public void releasePlayback() {
+    public void release() {
         boolean hadPlayer = mediaPlayer != null;
         releaseMediaPlayer();
         GSYVideoManager.instance().playerReleased(this);

@@ -74,7 +74,7 @@ public class VideoPagerAdapter extends PagerAdapter {
             public void onMute(boolean mute) {
                 // Muting one player applies the same mute state to every tracked player.
                 for (int i = 0; i < videoList.size(); i++) {
-                    videoList.get(i).setCheckBoxMute(mute);
+                    if (videoList.get(i) != null) videoList.get(i).setCheckBoxMute(mute);
                 }
             }
         });
@@ -85,14 +85,25 @@ public class VideoPagerAdapter extends PagerAdapter {
         if (position == 0) {
             videoPlayer.startPlayLogic();
         }
-        videoList.add(videoPlayer);
+        while (videoList.size() <= position) {
+            videoList.add(null);
+        }
+        videoList.set(position, videoPlayer);
         container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+        View view = (View) object;
+        EmptyControlVideo videoPlayer = view.findViewById(R.id.video_player);
+        if (videoPlayer != null) {
+            if (position < videoList.size() && videoList.get(position) == videoPlayer) {
+                videoList.set(position, null);
+            }
+            videoPlayer.release();
+        }
+        container.removeView(view);
     }
 
     @Override
@@ -109,7 +120,7 @@ public class VideoPagerAdapter extends PagerAdapter {
 
     public void dealPlayerUI(boolean isShow) {
         for (int i = 0; i < videoList.size(); i++) {
-            videoList.get(i).setShowUI(isShow);
+            if (videoList.get(i) != null) videoList.get(i).setShowUI(isShow);
         }
     }
 
