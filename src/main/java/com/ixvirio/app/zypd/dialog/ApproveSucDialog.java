@@ -72,7 +72,7 @@ public class ApproveSucDialog extends CenterPopupView {
 
                         EventBus.postMain(PublishSucEvent.class).publishSuc(needScore);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
 
 
