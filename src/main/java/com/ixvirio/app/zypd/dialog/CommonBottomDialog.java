@@ -82,7 +82,7 @@ public class CommonBottomDialog extends BottomPopupView {
      */
     public void setTextBeanList(List<TextBean> textBeanList) {
         this.textBeanList = textBeanList;
-        adapter.notifyDataSetChanged();
+        adapter.setNewInstance(textBeanList);
     }
 
     @Override
