@@ -99,6 +99,7 @@ public class EditBabyNameDialog extends BottomPopupView {
             callback.ensure(etName.getText().toString());
             dismiss();
         });
+        tvEnsure.setClickable(false);
     }
 
 
