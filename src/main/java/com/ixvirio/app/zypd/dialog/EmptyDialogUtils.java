@@ -30,6 +30,7 @@ public class EmptyDialogUtils {
     public static void dismiss(){
         if (emptyPopupView!=null){
             emptyPopupView.dismiss();
+            emptyPopupView=null;
         }
     }
 
