@@ -30,7 +30,7 @@ public class GradeDialog extends FullScreenPopupView {
     private String currentGrade;
     /**
      * The grade value (15 - wheel position) of currentGrade; set when the wheel opens at a grade
-     * of the list, then by scrolling.
+     * of the list or at its first item, then by scrolling.
      */
     private int currentIndex=7;
 
@@ -62,6 +62,9 @@ public class GradeDialog extends FullScreenPopupView {
             if (gradeList.contains(currentGrade)) {
                 currentIndex = 15 - gradeList.indexOf(currentGrade);
             }
+        } else {
+            currentGrade = gradeList.get(0);
+            currentIndex = 15;
         }
 
         gradeWheelView.setDividerColor(Color.WHITE);
@@ -86,7 +89,7 @@ public class GradeDialog extends FullScreenPopupView {
         findViewById(R.id.tv_cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dismiss();
             }
         });
         findViewById(R.id.tv_ok).setOnClickListener(new OnClickListener() {
