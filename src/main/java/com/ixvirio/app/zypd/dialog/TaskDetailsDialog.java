@@ -636,6 +636,7 @@ public class TaskDetailsDialog extends BottomPopupView implements TaskDetailsVie
             public void onSuccess(String imgUrl) {
                 // An empty URL counts as a failed upload, and the task is not finished.
                 if (TextUtils.isEmpty(imgUrl)) {
+                    hideLoading();
                     TipDialogTools.showError(AppUtils.currentActivity(), "图片上传失败");
                     return;
                 }
