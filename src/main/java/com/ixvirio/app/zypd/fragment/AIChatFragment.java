@@ -135,6 +135,11 @@ public class AIChatFragment extends BaseFragment implements AIChatView {
 
     @Override
     public void onDestroy() {
+        isStopReceiving = true;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -354,7 +359,7 @@ public class AIChatFragment extends BaseFragment implements AIChatView {
     @Override
     public void showAIConfigResult(boolean isShowDialog, AIConfigEntity entity) {
         LogUtil.d("AIConfigEntity:{}", AppTools.getGson().toJson(entity));
-        if (entity != null && entity.getList() != null) {
+        if (entity != null && entity.getList() != null && !entity.getList().isEmpty()) {
             aiConfigEntity = entity;
             // The first config in the list becomes the current one. The chooser opens only when
             // the caller asked for it.
@@ -391,6 +396,9 @@ public class AIChatFragment extends BaseFragment implements AIChatView {
                 chatMsgList.get(chatMsgList.size() - 1).setSeq(chatAnswerEntity.getAnswerSeq());
                 chatMsgList.get(chatMsgList.size() - 1).setContent(answer);
                 chatMsgList.get(chatMsgList.size() - 1).setQuestion(question);
+                if (!isStopReceiving) {
+                    startPrintIfNeeded();
+                }
             }
         });
         // The cache holds this same list object, so the seq updates posted above also show up in
@@ -447,8 +455,7 @@ public class AIChatFragment extends BaseFragment implements AIChatView {
         // A last_id of 0 replaces the whole list. Otherwise the trailing question and answer pair
         // is dropped and the new page is appended.
         if (last_id == 0) {
-            chatMsgList.clear();
-            chatMsgList = list;
+            chatMsgList = new ArrayList<>(list);
         } else {
             chatMsgList.remove(chatMsgList.size() - 2);
             chatMsgList.remove(chatMsgList.size() - 1);
@@ -464,7 +471,9 @@ public class AIChatFragment extends BaseFragment implements AIChatView {
         cacheChatMap.put(currentConfig.getAppId(), chatMsgList);
 
         // lastSeq takes the seq of the bottom message after the merge.
-        lastSeq = chatMsgList.get(chatMsgList.size() - 1).getSeq();
+        if (!chatMsgList.isEmpty()) {
+            lastSeq = chatMsgList.get(chatMsgList.size() - 1).getSeq();
+        }
     }
 
     @Override
@@ -504,7 +513,9 @@ public class AIChatFragment extends BaseFragment implements AIChatView {
         // list triggers a fresh fetch.
         List<ChatListEntity.ChatMsg> cacheList = cacheChatMap.get(currentConfig.getAppId());
         if (cacheList != null && !cacheList.isEmpty()) {
-            showAiChatList(cacheList, 0);
+            List<ChatListEntity.ChatMsg> cacheCopy = new ArrayList<>(cacheList);
+            Collections.reverse(cacheCopy);
+            showAiChatList(cacheCopy, 0);
         } else {
             presenter.getAIChatList(currentConfig.getAppId(), 0);
         }
@@ -519,7 +530,7 @@ public class AIChatFragment extends BaseFragment implements AIChatView {
      */
     private void askQuestion(String question) {
         LogUtil.d("readResponse question:{}", question);
-        if (TextUtils.isEmpty(question)) {
+        if (TextUtils.isEmpty(question) || currentConfig == null) {
             return;
         }
         // Integer.MAX_VALUE scrolls as far down as the list allows, because RecyclerView clamps
