@@ -232,6 +232,7 @@ public class NotifyFragment extends BaseFragment implements PushNoticeAddEvent{
                     mAdapter.notifyDataSetChanged();
                 }
                 mModelList.addAll(noticeListEntity.getList());
+                mAdapter.notifyDataSetChanged();
                 // The cache is rewritten after every page, so it holds all loaded pages and not
                 // just the first.
                 updateNoticeCache();
@@ -246,9 +247,12 @@ public class NotifyFragment extends BaseFragment implements PushNoticeAddEvent{
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                // Only the spinner is stopped here. Load-more keeps its current state, so after a
-                // failed refresh it stays off until a later success.
+                // The spinner is stopped, and a failed load-more is marked failed. After a failed
+                // refresh, load-more stays off until a later success.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if(!refresh){
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
