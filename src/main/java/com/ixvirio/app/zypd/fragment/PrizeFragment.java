@@ -166,7 +166,7 @@ public class PrizeFragment extends BaseFragment implements OrderSubmitSuccessEve
           break;
         case "order":
           TAB_INDEX_ORDER = i;
-          tabs.add(new TabTogether(TAB_KEY_SHOP, FragmentPagerItem.of(mTabs.get(i).getName(), OrderFragment.class)));
+          tabs.add(new TabTogether(TAB_KEY_ORDER, FragmentPagerItem.of(mTabs.get(i).getName(), OrderFragment.class)));
           break;
       }
     }
