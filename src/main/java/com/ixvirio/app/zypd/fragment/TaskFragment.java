@@ -135,6 +135,7 @@ public class TaskFragment extends BaseFragment implements PublishSucEvent , Task
         tvAI.setVisibility(AccountManager.isAdmin()?View.VISIBLE:View.GONE);
         dealDesc();
 
+        tabList.clear();
         tabList.add(tvAll);
         tabList.add(tvWait);
         tabList.add(tvFinish);
@@ -204,7 +205,7 @@ public class TaskFragment extends BaseFragment implements PublishSucEvent , Task
                 // 隐藏当前正在显示的Fragment
                 mCurrentFragment = getFragment(mCurrentTabIndex);
                 LogUtil.d("点击 隐藏{} {}", mCurrentFragment.isVisible(),mCurrentFragment);
-                if (mCurrentFragment != null && mCurrentFragment.isVisible()) {
+                if (mCurrentFragment != null) {
                     mFragmentTransaction.hide(mCurrentFragment);
                 }
             }
