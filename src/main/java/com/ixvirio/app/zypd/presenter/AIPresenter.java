@@ -199,7 +199,12 @@ public class AIPresenter {
 
                 } else {
                     // 请求失败，处理错误
-                    ((AIChatView) mView).receiveError(0);
+                    AppTools.getAppExecutors().mainThread().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((AIChatView) mView).receiveError(0);
+                        }
+                    });
                     LogUtil.d("Request failed with code: " + response.code());
                 }
             }
@@ -226,12 +231,22 @@ public class AIPresenter {
                     // Any code above 0 ends the stream and is reported with that code. Zero or
                     // negative codes continue.
                     if (chatAnswerEntity.getCode() > 0) {
-                        ((AIChatView) mView).receiveError(chatAnswerEntity.getCode());
+                        AppTools.getAppExecutors().mainThread().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((AIChatView) mView).receiveError(chatAnswerEntity.getCode());
+                            }
+                        });
                         break;
                     }
 
                     if (chatAnswerEntity.getTips() != null && !TextUtils.isEmpty(chatAnswerEntity.getTips())) {
-                        ((AIChatView) mView).showAITips(chatAnswerEntity);
+                        AppTools.getAppExecutors().mainThread().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((AIChatView) mView).showAITips(chatAnswerEntity);
+                            }
+                        });
                         break;
                     }
 
@@ -239,18 +254,36 @@ public class AIPresenter {
                     // The marker line's own message is not appended. For lines "Hi", " there" and
                     // then the marker, receiveFinish gets "Hi there".
                     if (msg.contains("[ZYPD_DO]")) {
-                        ((AIChatView) mView).receiveFinish(question,chatAnswerEntity,sb.toString());
+                        final String answer = sb.toString();
+                        AppTools.getAppExecutors().mainThread().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((AIChatView) mView).receiveFinish(question, chatAnswerEntity, answer);
+                            }
+                        });
                         inputStream.close();
                         return;
                     } else {
                         sb.append(msg);
-                        ((AIChatView) mView).receiveMsg(msg);
+                        AppTools.getAppExecutors().mainThread().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((AIChatView) mView).receiveMsg(msg);
+                            }
+                        });
                     }
                 }
             }
         } catch (IOException e) {
-            ((AIChatView) mView).receiveError(0);
-            throw new RuntimeException(e);
+            AppTools.getAppExecutors().mainThread().execute(new Runnable() {
+                @Override
+                public void run() {
+                    ((AIChatView) mView).receiveError(0);
+                }
+            });
+            LogUtil.d("readResponse failed: " + e.getMessage());
+        } finally {
+            response.body().close();
         }
     }
 
