@@ -163,6 +163,9 @@ public class OrderDetailActivity extends LoveTitleBarActivity implements OrderSu
         shopImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderDetailEntity == null) {
+                    return;
+                }
                 Router.Zypd.createShopDetailActivityStation()
                         .setPid(orderDetailEntity.getPid())
                         .start(OrderDetailActivity.this);
@@ -171,6 +174,9 @@ public class OrderDetailActivity extends LoveTitleBarActivity implements OrderSu
         shopTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderDetailEntity == null) {
+                    return;
+                }
                 Router.Zypd.createShopDetailActivityStation()
                         .setPid(orderDetailEntity.getPid())
                         .start(OrderDetailActivity.this);
@@ -192,6 +198,9 @@ public class OrderDetailActivity extends LoveTitleBarActivity implements OrderSu
         tvDeliveryCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderDetailEntity == null) {
+                    return;
+                }
                 // Copies the raw delivery value, without the " |" suffix shown in tvDelivery.
                 AndroidUtils.copyToClipBoard(OrderDetailActivity.this, orderDetailEntity.getDelivery());
                 TipsToastTools.showToast("复制成功");
