@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class SearchActivity extends LoveBaseActivity implements SearchContentActivity.FinishImp,
         OrderSubmitSuccessEvent {
@@ -61,6 +62,7 @@ public class SearchActivity extends LoveBaseActivity implements SearchContentAct
     private BaseRecyclerAdapter<String> mAdapter;
     private String searchText;
     private CharSequence mSearchContent;
+    private Subscription mSearchSubscription;
     /**
      * Request code shared by every launch of the content screen; onActivityResult only reacts to
      * this code.
@@ -281,7 +283,10 @@ public class SearchActivity extends LoveBaseActivity implements SearchContentAct
         // text. If the request fails, the list stays empty.
         mSearchList.clear();
         mAdapter.notifyDataSetChanged();
-        mShopApi.obtainSearchWords(content).subscribe(new Subscriber<SearchContactWordsEntity>() {
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
+        mSearchSubscription = mShopApi.obtainSearchWords(content).subscribe(new Subscriber<SearchContactWordsEntity>() {
             @Override
             public void onCompleted() {
 
