@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Search results screen for one query, with sort tabs, a coupon filter, pull-to-refresh and
@@ -57,6 +58,7 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
     private String mSearchContent;
     private List<ShopListEntity.ListBean> mModelList;
     private ShopApi mShopApi;
+    private Subscription mSubscription;
     /**
      * Holds the item offset sent with each request, not a page size. Each non-empty page adds 20:
      * 0, then 20, then 40. refresh() sets it back to 0.
@@ -200,6 +202,9 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
     protected void onDestroy() {
         super.onDestroy();
         EventBus.unregister(this);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     private void updateTab() {
@@ -241,15 +246,21 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
         if (mShopApi == null) {
             mShopApi = new ShopApi();
         }
-        mShopApi.obtainSearchShop(mSearchContent, 20, pageSize, type,isSelectCoupon).subscribe(new Subscriber<ShopListEntity>() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = mShopApi.obtainSearchShop(mSearchContent, 20, pageSize, type,isSelectCoupon).subscribe(new Subscriber<ShopListEntity>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                // Only the refresh indicator is reset here. The load-more state is left as it was.
+                // The refresh indicator is reset, and a failed load-more is marked as failed.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
@@ -273,6 +284,7 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
                         bean.setItemType(1);
                         mModelList.add(bean);
                     }
+                    mAdapter.notifyDataSetChanged();
 
 
                     if(isRefresh){
