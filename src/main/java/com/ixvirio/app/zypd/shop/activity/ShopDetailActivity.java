@@ -163,6 +163,7 @@ public class ShopDetailActivity extends LoveBaseActivity {
         tvExchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shopDetailEntity == null) return;
 
                 zoomMethod();
 
@@ -431,6 +432,7 @@ public class ShopDetailActivity extends LoveBaseActivity {
     }
 
     private void doWishLogic() {
+        if (shopDetailEntity == null) return;
         // Accounts that may not wish get a toast and no request is sent.
         if (!shopDetailEntity.isAllowWish()) {
             TipsToastTools.showToast("只有宝贝账号可以操作");
@@ -463,6 +465,7 @@ public class ShopDetailActivity extends LoveBaseActivity {
     }
 
     private void exchangeCheck() {
+        if (shopDetailEntity == null) return;
         LoadingDialogUtils.showDialog("请稍候...");
         shopRepository.doOrderExchangeCheck(pid, new DefaultSubscriber<String>() {
 
