@@ -79,6 +79,7 @@ public class ShopContentAdapter extends BaseMultiItemQuickAdapter<ShopListEntity
                     helper.setVisible(R.id.head_view, false);
                 }
                 TextView shop_origin_price_line = helper.getView(R.id.shop_origin_price);
+                shop_origin_price_line.setText("¥" + item.getPrice());
                 // setFlags replaces every paint flag, which clears anti-aliasing. That is why
                 // anti-aliasing is turned back on right after.
                 shop_origin_price_line.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
