@@ -38,6 +38,7 @@ import com.ixvirio.app.zypd.shop.repository.entity.OrderSubmitDetailsEntity;
 import com.ixvirio.app.zypd.shop.repository.entity.OrderSubmitEntity;
 import com.ixvirio.app.zypd.shop.repository.entity.ShopDetailEntity;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class OrderSubmitDialog extends BottomPopupView implements AddressSelectE
         }
         LogUtil.d("checkPrice: properties-> {}", properties);
         // There is no break, so when several entries match, the last one's score is used.
-        for (int i = 0; i < priceDTOList.size(); i++) {
+        for (int i = 0; priceDTOList != null && i < priceDTOList.size(); i++) {
             if (priceDTOList.get(i).getProperties().equals(properties)) {
                 tipPrice = priceDTOList.get(i).getScore();
             }
@@ -234,7 +235,7 @@ public class OrderSubmitDialog extends BottomPopupView implements AddressSelectE
         // For example, "3.335" x 3 gives 10.005, shown as "10", and "12.5" x 2 gives "25". A
         // non-numeric price stays as received, unscaled.
         try {
-            double count = Double.parseDouble(tipPrice) * orderSubmitAdapter.getPayCount();
+            BigDecimal count = BigDecimal.valueOf(Double.parseDouble(tipPrice)).multiply(BigDecimal.valueOf(orderSubmitAdapter.getPayCount()));
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             tipPrice = decimalFormat.format(count);
