@@ -233,6 +233,7 @@ public class OrderFragment extends BaseFragment implements
                         mAdapter.notifyDataSetChanged();
                     }
                     mModelList.addAll(orderListEntity.getList());
+                    mAdapter.notifyDataSetChanged();
                     if (isRefresh) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     } else {
@@ -256,9 +257,12 @@ public class OrderFragment extends BaseFragment implements
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                // Only the spinner is stopped. After a failed refresh, load-more stays off until a
-                // later request succeeds.
+                // The spinner is stopped, and a failed load-more is reported so paging can retry.
+                // After a failed refresh, load-more stays off until a later request succeeds.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
