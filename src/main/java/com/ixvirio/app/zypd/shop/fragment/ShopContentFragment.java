@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class ShopContentFragment extends BaseFragment implements HomeShopFragment.Refreshable {
 
@@ -60,6 +61,7 @@ public class ShopContentFragment extends BaseFragment implements HomeShopFragmen
     private TextView mDown;
     private int total;
     private LinearLayout mNoEmptyView;
+    private Subscription mSubscription;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,6 +98,14 @@ public class ShopContentFragment extends BaseFragment implements HomeShopFragmen
         initLoadMore();
 
         refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void data() {
@@ -273,6 +283,9 @@ public class ShopContentFragment extends BaseFragment implements HomeShopFragmen
         // Load-more stays off while a refresh is in flight and is switched back on only in onNext;
         // after an error it stays off until a later response arrives.
         mAdapter.getLoadMoreModule().setEnableLoadMore(false);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         pageSize = 0;
         request(true);
     }
@@ -288,7 +301,7 @@ public class ShopContentFragment extends BaseFragment implements HomeShopFragmen
 
         // pageSize acts as an offset, not a page size. It starts at 0 and grows by 20 per
         // non-empty page, so the third request asks for 20 items from offset 40.
-        mShopApi.obtainShopList(mClassId, 20, pageSize)
+        mSubscription = mShopApi.obtainShopList(mClassId, 20, pageSize)
                 .subscribe(new Subscriber<ShopListEntity>() {
                     @Override
                     public void onCompleted() {
@@ -297,9 +310,12 @@ public class ShopContentFragment extends BaseFragment implements HomeShopFragmen
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only stop the refresh spinner. The list, offset and completion
-                        // event are left untouched.
+                        // Errors stop the refresh spinner or mark the load-more as failed. The list,
+                        // offset and completion event are left untouched.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (!isRefresh) {
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -316,6 +332,7 @@ public class ShopContentFragment extends BaseFragment implements HomeShopFragmen
                                 // arrived, so they stay on screen until then.
                                 mModelList.clear();
                                 mAdapter.notifyDataSetChanged();
+                                addTipsView();
                             }
                             for (ShopListEntity.ListBean item : shopListEntity.getList()) {
                                 if (item.isIs_last()){
@@ -327,6 +344,7 @@ public class ShopContentFragment extends BaseFragment implements HomeShopFragmen
                                 }
                                 mModelList.add(item);
                             }
+                            mAdapter.notifyDataSetChanged();
                             if (isRefresh) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             } else {
