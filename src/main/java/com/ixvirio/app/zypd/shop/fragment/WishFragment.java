@@ -254,6 +254,7 @@ public class WishFragment extends BaseFragment implements ShopWishDoEvent {
                     // mModelList is the same list instance the adapter was built with, so
                     // appending here feeds the grid.
                     mModelList.addAll(wishListEntity.getList());
+                    mAdapter.notifyDataSetChanged();
 
                     if (isRefresh) {
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -266,8 +267,11 @@ public class WishFragment extends BaseFragment implements ShopWishDoEvent {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Only the refresh indicator is reset here.
+                // The refresh indicator is reset, and a failed load-more is reported so paging can retry.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
