@@ -15,14 +15,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class BoldShopTextView extends AppCompatTextView {
     public BoldShopTextView(Context context) {
         super(context);
+        initSize();
     }
 
     public BoldShopTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initSize();
     }
 
     public BoldShopTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initSize();
     }
 
 
@@ -44,11 +47,16 @@ public class BoldShopTextView extends AppCompatTextView {
     }
 
     @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        // The style is read again from isSelected() whenever the selected state is set, so it
+        // always reflects the current state before the next measure and draw.
+        initSize();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The style is read again from isSelected() on every draw, so it always reflects the state
-        // at the latest draw.
-        initSize();
     }
 
     @Override
