@@ -313,7 +313,7 @@ public class MarqueeView extends ViewFlipper {
      * 设置滚动内容
      */
     public void setMarquees(List<HomeCouplesPointModel.Tips> marquees) {
-        LogUtil.d("滚动列表数据={}", marquees.toString());
+        LogUtil.d("滚动列表数据={}", String.valueOf(marquees));
         this.marquees = marquees;
     }
 
