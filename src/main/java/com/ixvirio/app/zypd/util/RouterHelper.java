@@ -31,8 +31,14 @@ public class RouterHelper {
             //打开任务详情
             Uri uri = Uri.parse(url);
             String id = uri.getQueryParameter("id");
-            // The id query parameter must be present and numeric, otherwise parseLong throws here.
-            long tid = Long.parseLong(id);
+            // The id query parameter must be present and numeric, otherwise the jump is ignored.
+            long tid;
+            try {
+                tid = Long.parseLong(id);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             showTaskDetails(tid);
         } else {
             // Router failures are only printed and do not reach the caller.
