@@ -6,6 +6,7 @@ import com.dorrotro.lib.log.LogUtil;
 import com.ixvirio.lib.downloader.FileDownloadListener;
 import com.ixvirio.lib.downloader.FileDownloadOptions;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -62,6 +63,15 @@ public class DefaultDownloadClient extends DownloadClient {
         LogUtil.d("Destroying default download client instance. ");
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     @Override
     public void enqueue(final String url,
                         final FileDownloadOptions options,
@@ -91,42 +101,59 @@ public class DefaultDownloadClient extends DownloadClient {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         ResponseBody body = response.body();
-                        if (body != null) {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            subscriber.onError(new RuntimeException("Request failed with code " + response.code() + ". "));
+                        } else if (body != null) {
+                            final File temp = new File(file.getPath() + ".tmp");
                             BufferedSource source = body.source();
-                            BufferedSink sink = Okio.buffer(Okio.sink(file));
-                            final DownloadInfo downloadInfo = new DownloadInfo();
-                            long last = SystemClock.uptimeMillis();
-                            long total = 0L;
-                            // contentLength is -1 when the response carries no length, and that
-                            // value is passed on unchanged as size.
-                            downloadInfo.size = body.contentLength();
-                            while (!source.exhausted()) {
-                                // Copies in 10 KiB chunks (10 * 1024 = 10240 bytes) while at least
-                                // that much can be buffered. The shorter tail is written in one
-                                // go.
-                                if (source.request(10 * 1024)) {
-                                    sink.write(source, 10 * 1024);
-                                    total += 10 * 1024;
-                                } else {
-                                    sink.writeAll(source);
+                            BufferedSink sink = null;
+                            try {
+                                sink = Okio.buffer(Okio.sink(temp));
+                                final DownloadInfo downloadInfo = new DownloadInfo();
+                                long last = SystemClock.uptimeMillis();
+                                long total = 0L;
+                                // contentLength is -1 when the response carries no length, and that
+                                // value is passed on unchanged as size.
+                                downloadInfo.size = body.contentLength();
+                                while (!source.exhausted()) {
+                                    // Copies in 10 KiB chunks (10 * 1024 = 10240 bytes) while at least
+                                    // that much can be buffered. The shorter tail is written in one
+                                    // go.
+                                    if (source.request(10 * 1024)) {
+                                        sink.write(source, 10 * 1024);
+                                        total += 10 * 1024;
+                                    } else {
+                                        total += sink.writeAll(source);
+                                    }
+                                    LogUtil.d("Download in progress. {} of {} completed. ", total, body.contentLength());
+                                    final long current = SystemClock.uptimeMillis();
+                                    // Progress is emitted at most about once every 16 ms, roughly one
+                                    // frame at 60 Hz. The same DownloadInfo object is reused for every
+                                    // event.
+                                    if (current - last > 16) {
+                                        downloadInfo.current = total;
+                                        subscriber.onNext(downloadInfo);
+                                        last = current;
+                                    }
                                 }
-                                LogUtil.d("Download in progress. {} of {} completed. ", total, body.contentLength());
-                                final long current = SystemClock.uptimeMillis();
-                                // Progress is emitted at most about once every 16 ms, roughly one
-                                // frame at 60 Hz. The same DownloadInfo object is reused for every
-                                // event.
-                                if (current - last > 16) {
-                                    downloadInfo.current = total;
-                                    subscriber.onNext(downloadInfo);
-                                    last = current;
+                                // Closing and flushing before onCompleted means the file is fully
+                                // written when the listener hears of the finish.
+                                source.close();
+                                sink.flush();
+                                sink.close();
+                                if (!temp.renameTo(file)) {
+                                    throw new IOException("Failed to move the downloaded file into place. ");
                                 }
+                                subscriber.onCompleted();
+                            } catch (IOException e) {
+                                closeQuietly(sink);
+                                temp.delete();
+                                subscriber.onError(e);
+                            } finally {
+                                closeQuietly(sink);
+                                response.close();
                             }
-                            // Closing and flushing before onCompleted means the file is fully
-                            // written when the listener hears of the finish.
-                            source.close();
-                            sink.flush();
-                            sink.close();
-                            subscriber.onCompleted();
                         } else {
                             subscriber.onError(new RuntimeException("Response's got no body. "));
                         }
