@@ -36,10 +36,15 @@ public class UCropActivity extends BaseCompatActivity {
                 path = "file://" + path;
             }
             CropOptions.Builder builder = CropOptions.newBuilder(cropHelper.getDefaultOption(Uri.parse(path), isDarkMode));
-            // The output size is set only when at least one dimension is positive, and then both
-            // values are passed as given. Otherwise the default option's size stands.
+            // Each output dimension is set only when it is positive. Otherwise the default
+            // option's value for that dimension stands.
             if (width > 0 || height > 0) {
-                builder.maxSizeX(width).maxSizeY(height).build();
+                if (width > 0) {
+                    builder.maxSizeX(width);
+                }
+                if (height > 0) {
+                    builder.maxSizeY(height);
+                }
             }
             // On success the cropped Uri goes back as the result data with RESULT_OK. On failure
             // the caller gets RESULT_CANCELED with no data.
