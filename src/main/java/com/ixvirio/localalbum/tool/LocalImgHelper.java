@@ -62,6 +62,9 @@ public class LocalImgHelper {
     }
 
     private class LocalImgTask extends AsyncTask<Activity, Void, Boolean> {
+        private final LinkedList<String> found = new LinkedList<>();
+        private final LinkedList<ImgFolderModel> foundFolders = new LinkedList<>();
+
         @Override
         protected Boolean doInBackground(Activity... params) {
             HashMap<String, ImgFolderModel> folderHashMap = new HashMap<>();
@@ -84,7 +87,7 @@ public class LocalImgHelper {
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        images.add(path);
+                        found.add(path);
                         // The folder is everything before the last '/': "/sdcard/DCIM/a.jpg" gives
                         // "/sdcard/DCIM".
                         String fp = path.substring(0, path.lastIndexOf("/"));
@@ -120,10 +123,9 @@ public class LocalImgHelper {
 
                 // Folders are rebuilt only after the whole scan. Their order follows HashMap
                 // iteration, not modification date.
-                folders.clear();
                 Set<String> ss = folderHashMap.keySet();
                 for (String key : ss) {
-                    folders.add(folderHashMap.get(key));
+                    foundFolders.add(folderHashMap.get(key));
                 }
             } catch (Exception e) {
                 // Errors outside the grouping step are only logged, and the task still reports
@@ -141,6 +143,10 @@ public class LocalImgHelper {
         @Override
         protected void onPostExecute(Boolean b) {
             // onPostExecute runs on the main thread, so both listener callbacks arrive there.
+            images.clear();
+            images.addAll(found);
+            folders.clear();
+            folders.addAll(foundFolders);
             if(b) {
                 listener.onImgLoadSuccess();
             } else {
