@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements View.OnClickLis
             if (!mListener.onLoadImage(item.imageIv, position, item)) {
                 if (position < mContents.size()) {
                     final Item finalItem = item;
+                    final String finalUri = item.uri;
                     // The bitmap is decoded at most 1080x1920 and reaches the view only through
                     // these callbacks. The view is cleared to black when loading starts, and every
                     // event is forwarded to mDisplayListener.
@@ -114,13 +116,13 @@ public class PreviewPagerAdapter extends PagerAdapter implements View.OnClickLis
                                 @Override
                                 public void onLoadingStarted() {
                                     super.onLoadingStarted();
-                                    if(null!=finalItem.imageIv){
+                                    if(null!=finalItem.imageIv && TextUtils.equals(finalUri, finalItem.uri)){
                                         finalItem.imageIv.setImage(mDefDrawable);
                                     }
                                     if (mDisplayListener != null) {
                                         mDisplayListener.onLoadingStarted();
                                     }
-                                    if(null!=finalItem.progressBar){
+                                    if(null!=finalItem.progressBar && TextUtils.equals(finalUri, finalItem.uri)){
                                         finalItem.progressBar.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -131,7 +133,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements View.OnClickLis
                                     if (mDisplayListener != null) {
                                         mDisplayListener.onLoadingFailed(e);
                                     }
-                                    if(null!=finalItem.progressBar){
+                                    if(null!=finalItem.progressBar && TextUtils.equals(finalUri, finalItem.uri)){
                                         finalItem.progressBar.setVisibility(View.GONE);
                                     }
                                 }
@@ -139,10 +141,10 @@ public class PreviewPagerAdapter extends PagerAdapter implements View.OnClickLis
                                 @Override
                                 public void onLoadingComplete(Bitmap resource) {
                                     super.onLoadingComplete(resource);
-                                    if(null!=finalItem.progressBar){
+                                    if(null!=finalItem.progressBar && TextUtils.equals(finalUri, finalItem.uri)){
                                         finalItem.progressBar.setVisibility(View.GONE);
                                     }
-                                    if(null!=finalItem.imageIv){
+                                    if(null!=finalItem.imageIv && TextUtils.equals(finalUri, finalItem.uri)){
                                         finalItem.imageIv.setImage(resource);
                                     }
                                     if (mDisplayListener != null) {
