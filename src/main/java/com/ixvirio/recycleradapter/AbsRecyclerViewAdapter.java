@@ -83,17 +83,16 @@ public abstract class AbsRecyclerViewAdapter<T extends DisplayItem>
     public AbsViewHolderCtrl.InnerRecyclerViewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is an index into viewHolderControllerList, which getItemViewType fills.
         // RecyclerView calls that before creating a holder of that type. The controller class
-        // needs an accessible no-argument constructor. If it cannot be instantiated, the error is
-        // printed and null is returned.
+        // needs an accessible no-argument constructor. If it cannot be instantiated, an
+        // IllegalStateException carrying the cause is thrown.
         try {
             AbsViewHolderCtrl viewHolderCtrl = viewHolderControllerList.get(viewType).newInstance();
             return viewHolderCtrl.inflate(activity, parent);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot instantiate view holder controller for view type " + viewType, e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot instantiate view holder controller for view type " + viewType, e);
         }
-        return null;
     }
 
     @Override
