@@ -74,7 +74,7 @@ public abstract class AbsRegisterRecyclerViewAdapter<T>
         try {
             // viewType comes from itemTypeManager.getTypeByData and keys both sparse arrays: the
             // holder class and its DisplayItemHelper. The holder class needs an accessible
-            // no-argument constructor. On failure the error is printed and null is returned.
+            // no-argument constructor. On failure an IllegalStateException is thrown.
             AbsViewHolder absViewHolder = itemTypeManager.getViewHolderClassSparseArray().get(viewType).newInstance();
             AbsViewHolder.RecyclerViewViewHolder recyclerViewViewHolder = absViewHolder.onCreateViewHolder(activity, parent);
             // The helper is stored on the AbsViewHolder, where bind and attach/detach callbacks
@@ -82,11 +82,10 @@ public abstract class AbsRegisterRecyclerViewAdapter<T>
             absViewHolder.setDisplayItemHelper(itemTypeManager.getDisplayHelperSparseArray().get(viewType));
             return recyclerViewViewHolder;
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder for view type " + viewType, e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder for view type " + viewType, e);
         }
-        return null;
     }
 
     /**
