@@ -37,10 +37,11 @@ public class GenericRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerVi
     }
 
     /**
-     * Replaces the content. A non-empty result is announced as an insert from 0; an empty one is
-     * announced as a full data set change.
+     * Replaces the content. A non-empty result replacing an empty list is announced as an insert
+     * from 0; anything else is announced as a full data set change.
      */
     public void setList(List<T> tList) {
+        int oldSize = dataList == null ? 0 : dataList.size();
         if (dataList != null) {
             dataList.clear();
         } else {
@@ -53,7 +54,7 @@ public class GenericRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerVi
 
         updateEmptyView();
 
-        if (dataList.size() != 0) {
+        if (oldSize == 0 && dataList.size() != 0) {
             notifyItemRangeInserted(0, getItemCount());
         } else {
             notifyDataSetChanged();
@@ -98,6 +99,7 @@ public class GenericRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerVi
                 onItemChangedListener.onAddItem(adapterPosition, t);
             }
             dataList.add(pos, t);
+            updateEmptyView();
             notifyItemInserted(adapterPosition);
             notifyItemRangeChanged(adapterPosition, getItemCount() - adapterPosition);
         }
