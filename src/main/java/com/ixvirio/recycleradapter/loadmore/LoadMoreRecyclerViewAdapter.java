@@ -86,6 +86,7 @@ public class LoadMoreRecyclerViewAdapter<T extends DisplayItem> extends AbsRecyc
 
     @Override
     public void setList(List<T> list) {
+        int oldCount = getItemCount();
         if (displayItemList != null) {
             displayItemList.clear();
         } else {
@@ -95,9 +96,9 @@ public class LoadMoreRecyclerViewAdapter<T extends DisplayItem> extends AbsRecyc
             displayItemList.addAll(list);
         }
         updateEmptyView();
-        // A non-empty list reports all rows, including the load-more row, as inserted. An empty
-        // one falls back to a full refresh.
-        if (displayItemList.size() != 0) {
+        // A non-empty list replacing an empty one reports all rows, including the load-more row,
+        // as inserted. Any other case falls back to a full refresh.
+        if (oldCount == 0 && displayItemList.size() != 0) {
             notifyItemRangeInserted(0, getItemCount());
         } else {
             notifyDataSetChanged();
@@ -147,8 +148,13 @@ public class LoadMoreRecyclerViewAdapter<T extends DisplayItem> extends AbsRecyc
         // Computed before the insert. Rows from there to the end are rebound since their positions
         // shifted.
         int adapterPosition = getAdapterPosition(pos);
+        boolean wasEmpty = displayItemList.size() == 0;
         displayItemList.addAll(pos, list);
         updateEmptyView();
+        if (wasEmpty) {
+            notifyItemRangeInserted(0, getItemCount());
+            return;
+        }
         notifyItemRangeInserted(adapterPosition, list.size());
         notifyItemRangeChanged(adapterPosition, getItemCount() - adapterPosition);
     }
@@ -168,7 +174,12 @@ public class LoadMoreRecyclerViewAdapter<T extends DisplayItem> extends AbsRecyc
         int adapterPosition = getAdapterPosition(position);
         // A position outside 0 to size is ignored without notice.
         if (position <= displayItemList.size() && position >= 0) {
+            boolean wasEmpty = displayItemList.size() == 0;
             displayItemList.add(position, newItem);
+            if (wasEmpty) {
+                notifyItemRangeInserted(0, getItemCount());
+                return;
+            }
             notifyItemInserted(adapterPosition);
             notifyItemRangeChanged(adapterPosition, getItemCount() - adapterPosition);
         }
