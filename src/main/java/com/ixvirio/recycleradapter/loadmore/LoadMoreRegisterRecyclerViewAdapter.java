@@ -61,7 +61,7 @@ public class LoadMoreRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerV
      * 加载跟多的实现
      */
     public void setLoadMoreDisplayItem(AbsLoadMoreDisplayItemHelper loadMoreDisplayItem) {
-        this.loadMoreDisplayItem = loadMoreDisplayItem;
+        this.loadMoreDisplayItem = this.itemTypeManager.register(loadMoreDisplayItem);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LoadMoreRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerV
         }
         updateEmptyView();
         if (this.dataList.size() != 0) {
-            notifyItemRangeInserted(0, getItemCount());
+            notifyDataSetChanged();
         } else {
             notifyDataSetChanged();
         }
@@ -275,9 +275,9 @@ public class LoadMoreRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        // The loading row's view type is the hash of the default helper class, the same class the
-        // constructor registers.
-        return isLoadMoreLayoutPosition(position) ? DefaultAbsLoadMoreDisplayItemHelper.class.hashCode() : super.getItemViewType(position);
+        // The loading row's view type is the hash of the current helper's class; by default that is
+        // the class the constructor registers.
+        return isLoadMoreLayoutPosition(position) ? loadMoreDisplayItem.getClass().hashCode() : super.getItemViewType(position);
     }
     /**-------------------------------------------加载更多-------------------------------------------------*/
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -350,7 +350,7 @@ public class LoadMoreRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerV
     }
 
     private void showLoading() {
-        if (showLoading == false) {
+        if (showLoading == false && !dataListIsEmpty()) {
             showLoading = true;
             if (loadMoreFrom == LOAD_MORE_FROM_BOTTOM) {
                 notifyItemRangeInserted(getItemCount() - 1, 1);
