@@ -63,7 +63,9 @@ public class OpenLinkManagerActivity extends Activity {
                 LogUtil.d("OpenLinkManagerActivity parseData encoded query = {}", uri.getEncodedQuery());
                 // 从编码后的查询串中取出uri参数的值
                 if (!uri.getEncodedQuery().isEmpty() && !uri.getQueryParameter("uri").isEmpty()) {
-                    url = uri.getEncodedQuery().replace("uri=", "");
+                    String query = uri.getEncodedQuery();
+                    int at = query.startsWith("uri=") ? 0 : query.indexOf("&uri=") + 1;
+                    url = query.substring(at + 4);
                 }
                 LogUtil.d("OpenLinkManagerActivity parseData jumpUri = {}", url);
             } catch (Exception ex) {
