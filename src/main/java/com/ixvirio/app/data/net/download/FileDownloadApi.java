@@ -63,6 +63,7 @@ public class FileDownloadApi extends BaseApi {
                         super.onSuccess(response);
                         resultEntity.setResultFile(response);
                         subscriber.onNext(resultEntity);
+                        subscriber.onCompleted();
                     }
 
                     @Override
