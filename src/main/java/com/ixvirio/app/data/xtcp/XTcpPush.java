@@ -196,7 +196,7 @@ public class XTcpPush {
 
     public static Map<String, String> splitQuery(URI url) throws UnsupportedEncodingException {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-        String query = url.getQuery();
+        String query = url.getRawQuery();
         if (query == null) {
             return query_pairs;
         }
