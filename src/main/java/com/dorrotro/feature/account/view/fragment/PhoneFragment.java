@@ -535,7 +535,7 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
         }, new GetTokenCallback() {
             @Override
             public void onComplete(VerifyResult data) {
-                LogUtil.d("SecVerify 登录成功：{}", data.toString());
+                LogUtil.d("SecVerify 登录成功：{}", String.valueOf(data));
                 //登录loading
                 CommonProgressDialog.dismissProgressDialog();
                 LoadingDialogUtils.showDialog("请稍候...");
