@@ -470,7 +470,7 @@ public class WebViewFragment extends BaseCompatFragment implements WebViewEvent 
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, !AppTools.getBuildType().equals("release") || origin != null && origin.startsWith("https") && isInternalHost(UrlTools.getHost(origin)), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
