@@ -130,6 +130,11 @@ public class DownloadService extends BaseService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("code = " + response.code()));
+                    return;
+                }
                 byte[] buffer = new byte[2048];
                 int len = 0;
 
