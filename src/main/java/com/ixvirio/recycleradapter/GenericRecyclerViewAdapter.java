@@ -51,10 +51,11 @@ public class GenericRecyclerViewAdapter<T extends DisplayItem> extends AbsRecycl
     }
 
     /**
-     * Replaces the content. A non-empty result is announced as an insert of the whole range from
-     * 0. An empty one is announced as a full data set change.
+     * Replaces the content. A non-empty result replacing an empty list is announced as an insert
+     * of the whole range from 0; anything else is announced as a full data set change.
      */
     public void setList(List<T> tList) {
+        int oldSize = displayItemList == null ? 0 : displayItemList.size();
         if (displayItemList != null) {
             displayItemList.clear();
         } else {
@@ -67,7 +68,7 @@ public class GenericRecyclerViewAdapter<T extends DisplayItem> extends AbsRecycl
 
         updateEmptyView();
 
-        if (displayItemList.size() != 0)
+        if (oldSize == 0 && displayItemList.size() != 0)
             notifyItemRangeInserted(0, getItemCount());
         else {
             notifyDataSetChanged();
@@ -148,11 +149,10 @@ public class GenericRecyclerViewAdapter<T extends DisplayItem> extends AbsRecycl
             AbsViewHolderCtrl viewHolderCtrl = viewHolderControllerList.get(viewType).newInstance();
             return viewHolderCtrl.inflate(context, parent);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder for view type " + viewType, e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder for view type " + viewType, e);
         }
-        return null;
     }
 
     @Override
