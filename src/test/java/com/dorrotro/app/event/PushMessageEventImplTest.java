@@ -1,6 +1,7 @@
 package com.dorrotro.app.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.tools.SPTools;
 import com.ixvirio.app.zypd.TaskPhone;
 import com.mob.pushsdk.MobPush;
@@ -79,7 +81,10 @@ public class PushMessageEventImplTest {
 
     /** The server pushes a notice that links to link. */
     private void push(String title, String link) throws Exception {
-        String target = "zypd:///logic/notice_add?jump_uri=" + java.net.URLEncoder.encode(link, "UTF-8");
+        send(title, "zypd:///logic/notice_add?jump_uri=" + java.net.URLEncoder.encode(link, "UTF-8"));
+    }
+
+    private void send(String title, String target) {
         HashMap<String, String> extras = new HashMap<>();
         extras.put("pushData", "{\"title\":\"" + title + "\",\"target_uri\":\"" + target
                 + "\",\"custom_data\":\"{\\\"logic\\\":1}\"}");
@@ -129,6 +134,14 @@ public class PushMessageEventImplTest {
         push("积分提醒", "zypd://zypd.score.pay");
         assertEquals(2, notifications().size());
         assertEquals("com.ixvirio.app.zypd.activity.RechargeScoreActivity", tap(notification("积分提醒")));
+    }
+
+    @Test
+    public void aPushThatTheUserWasDeletedLogsOutToTheLoginScreen() throws Exception {
+        start();
+        send("账号已删除", "zypd:///logic/user_del");
+        assertFalse(AccountManager.isLogin());
+        assertEquals("com.dorrotro.feature.account.view.activity.LoginActivity", p.phone.topName());
     }
 
     @Test

@@ -64,6 +64,10 @@ public class OpenLinkManagerActivityTest {
         opened = follow("zypd://openlink2?uri=" + page);
         assertEquals("[OpenLinkManagerV2Activity, NotificationCenterActivity, WebViewActivity]", opened.toString());
 
+        // a parameter before uri= is not part of the link
+        opened = follow("zypd://openlink?from=sms&uri=" + page);
+        assertEquals("[OpenLinkManagerActivity, NotificationCenterActivity, WebViewActivity]", opened.toString());
+
         // a broken router uri (its params not JSON): the launcher
         opened = follow("zypd://openlink?uri=zypd://zypd.router.webview?params=%7Burl");
         assertEquals("OpenLinkManagerActivity", opened.get(0));

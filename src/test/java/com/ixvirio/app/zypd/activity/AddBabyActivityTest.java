@@ -91,6 +91,9 @@ public class AddBabyActivityTest {
     public void missingFieldsAreCaughtBeforeSending() {
         phone.click("bt_next");
         assertEquals("请输入孩子的昵称", ShadowToast.getTextOfLatestToast());
+        phone.type("edit_nikename", "  ");
+        phone.click("bt_next");
+        assertEquals("请输入孩子的昵称", ShadowToast.getTextOfLatestToast());
         phone.type("edit_nikename", "小红");
         phone.click("bt_next");
         assertEquals("请选择孩子的性别", ShadowToast.getTextOfLatestToast());

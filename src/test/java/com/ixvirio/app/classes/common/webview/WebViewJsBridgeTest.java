@@ -104,7 +104,9 @@ public class WebViewJsBridgeTest {
         Intent browser = phone.external.get(phone.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.org/news", browser.getDataString());
-        // funcRouter: an app link opens its screen (no answer)
+        // funcRouter: without a link it is not taken; an app link opens its screen (no answer)
+        assertNull(page.call("funcRouter", "{}", 300));
+        assertFalse(page.handled);
         assertNull(page.call("funcRouter", "{\"routerUrl\":\"zypd://zypd.router.webview?params=%7B%22url%22%3A%22https%3A%2F%2Fsite-beta.example%2Fa%22%7D\"}", 300));
         phone.settle(300, 300, 5000);
         assertEquals("https://site-beta.example/a", WebPage.onTop(phone).url());
