@@ -8,14 +8,13 @@ import com.dorrotro.common.tools.NotificationTools;
 import com.dorrotro.lib.eventbus.IEvent;
 
 /**
- * Relayed through NotificationEventProxy; the parameter named builder in onNotificationNotify is a
- * built Notification.
+ * Relayed through NotificationEventProxy.
  */
 public interface NotificationEvent extends IEvent {
 
     void onAvatarNotificationNotify(NotificationTools.Notice notice, NotificationCompat.Builder builder);
 
-    void onNotificationNotify(int id, Notification builder);
+    void onNotificationNotify(int id, Notification notification);
 
     void onNotificationCancel(int id);
 

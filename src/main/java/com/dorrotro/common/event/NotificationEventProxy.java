@@ -43,10 +43,10 @@ public class NotificationEventProxy extends EventProxy<NotificationEvent> implem
     }
 
     /**
-     * Despite its name, builder here is a built Notification, passed with its id unchanged.
+     * The notification is passed with its id unchanged.
      */
     @Override
-    public void onNotificationNotify(final int id, final Notification builder) {
+    public void onNotificationNotify(final int id, final Notification notification) {
         if (registers != null) {
             Collection<Register> values = registers.values();
             for (final Register register : values) {
@@ -54,7 +54,7 @@ public class NotificationEventProxy extends EventProxy<NotificationEvent> implem
                     @Override
                     public void run() {
                         if (register.isRegister()) {
-                            ((NotificationEvent) register.getEvent()).onNotificationNotify(id, builder);
+                            ((NotificationEvent) register.getEvent()).onNotificationNotify(id, notification);
                         }
                     }
                 };

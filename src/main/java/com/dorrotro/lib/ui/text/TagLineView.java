@@ -320,23 +320,22 @@ public class TagLineView extends View {
                             , curOffsetH + tagPadding[3]);
                     canvas.drawRoundRect(drawRect, tagBgCorner, tagBgCorner, textBgPaint);
 
-                    // curOffsetW holds the vertical position of each row, not a horizontal one.
-                    int curOffsetW = offsetH  +  tagPadding[1];
+                    int rowOffsetH = offsetH  +  tagPadding[1];
                     textPaint.setColor(tag.tagTextColor);
                     for(int i = 0, lastLength = 0, curTagLength; i < lineCounter.size(); lastLength += lineCounter.get(i), i++) {
                         textPaint.getTextBounds(curTagStr, lastLength, lastLength + lineCounter.get(i), textRect);
                         curTagLength = textRect.width() + tagPadding[0] + tagPadding[2];
                         drawRect.set(tagSpacing + tagPadding[0]
-                                , curOffsetW + tagPadding[1]
+                                , rowOffsetH + tagPadding[1]
                                 , curTagLength + tagSpacing - tagSpacing - tagPadding[2]
-                                , curOffsetW  + lineHeight);
+                                , rowOffsetH  + lineHeight);
                         //分开绘制
                         canvas.drawText(curTagStr.substring(lastLength, lineCounter.get(i) + lastLength)
                                 , drawRect.left
                                 , drawRect.top - textFontMetrics.ascent - 3
                                 , textPaint);
                         if(i != lineCounter.size() - 1) {
-                            curOffsetW += lineHeight - tagPadding[3] - tagLineSpacing;
+                            rowOffsetH += lineHeight - tagPadding[3] - tagLineSpacing;
                         }
                     }
                     // Must be cleared so the next split tag does not reuse these rows.

@@ -52,7 +52,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
 
   private LinearLayoutManager layoutManager;
 
-  private int pageSize;
+  private int offset;
 
   private int requestSeq;
 
@@ -81,7 +81,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
           }
           // A new search starts again at offset 0, so the reply replaces the list instead of being
           // appended to it.
-          pageSize = 0;
+          offset = 0;
           request();
           return true;
         }
@@ -117,7 +117,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
         if (TextUtils.isEmpty(mEditText.getText().toString())) {
           return;
         }
-        pageSize = 0;
+        offset = 0;
         request();
       }
     });
@@ -179,7 +179,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
       taskApi = new TaskApi();
     }
     final int seq = ++requestSeq;
-    taskApi.taskSearch(mEditText.getText().toString(), 20, pageSize)
+    taskApi.taskSearch(mEditText.getText().toString(), 20, offset)
         .subscribe(new Subscriber<TaskListEntity>() {
           @Override
           public void onCompleted() {
@@ -205,7 +205,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
             taskRvAdapter.getLoadMoreModule().setEnableLoadMore(true);
 
             if (taskListEntity == null || taskListEntity.getList() == null) {
-              if (pageSize == 0) {
+              if (offset == 0) {
                 tvEmpty.setVisibility(View.VISIBLE);
               } else {
                 taskRvAdapter.getLoadMoreModule().loadMoreEnd();
@@ -213,7 +213,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
               return;
             }
             // Offset 0 replaces the adapter data; any later offset appends to it.
-            if (pageSize == 0) {
+            if (offset == 0) {
               taskRvAdapter.setNewInstance(taskListEntity.getList());
             } else {
               taskRvAdapter.addData(taskListEntity.getList());
@@ -222,17 +222,16 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
             // An empty first page shows the empty view; an empty later page only ends load-more
             // and keeps the rows already shown.
             if (taskListEntity.getList().isEmpty()) {
-              if (pageSize == 0) {
+              if (offset == 0) {
                 tvEmpty.setVisibility(View.VISIBLE);
               } else {
                 taskRvAdapter.getLoadMoreModule().loadMoreEnd();
               }
             } else {
               tvEmpty.setVisibility(View.GONE);
-              // pageSize is a row offset rather than a page count: each non-empty page moves it
-              // forward by the 20 rows requested, so after two pages the next request starts at
-              // 40.
-              pageSize += 20;
+              // Each non-empty page moves the offset forward by the 20 rows requested, so after two
+              // pages the next request starts at 40.
+              offset += 20;
               taskRvAdapter.getLoadMoreModule().loadMoreComplete();
             }
           }
@@ -260,7 +259,7 @@ public class TaskSearchActivity extends BaseCompatActivity implements TaskSubmit
     if (TextUtils.isEmpty(mEditText.getText().toString())) {
       return;
     }
-    pageSize = 0;
+    offset = 0;
     request();
   }
 }

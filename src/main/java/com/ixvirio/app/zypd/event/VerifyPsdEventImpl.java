@@ -92,14 +92,14 @@ public class VerifyPsdEventImpl implements VerifyPsdEvent {
             public void onError(Throwable e) {
                 super.onError(e);
                 // Any failure is parsed into a RequestError before the code is checked.
-                RequestError e1 = HttpErrUtil.parseRequestErr(e);
+                RequestError requestError = HttpErrUtil.parseRequestErr(e);
                 // wrong admin password
-                if (e1.getCode() == 810219) {
+                if (requestError.getCode() == 810219) {
                     showPsdErrorDialog();
                 } else {
                     // All other errors show the server-provided content as a short toast and open
                     // no further dialog.
-                    TipsToastTools.showErrorToastShort(Utils.getApp(), e1.getContent());
+                    TipsToastTools.showErrorToastShort(Utils.getApp(), requestError.getContent());
                 }
             }
         });

@@ -35,11 +35,11 @@ public class ServiceSetItem {
     }
 
     /**
-     * Remote form: the first argument is stored as icon_url despite its name, and imgRsId stays 0.
+     * Remote form: the first argument is stored as icon_url, and imgRsId stays 0.
      */
-    public ServiceSetItem(String outResId,String jumpUrl,String module,String moduleId,String title, List<RollTip> rollTips, boolean isRed, int redValue, ValueCallback call) {
+    public ServiceSetItem(String iconUrl,String jumpUrl,String module,String moduleId,String title, List<RollTip> rollTips, boolean isRed, int redValue, ValueCallback call) {
         this.jumpUrl = jumpUrl;
-        this.icon_url = outResId;
+        this.icon_url = iconUrl;
         this.module = module;
         this.moduleId = moduleId;
         this.title = title;

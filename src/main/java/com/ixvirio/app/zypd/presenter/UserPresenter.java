@@ -63,8 +63,8 @@ public class UserPresenter {
      * The returned Account is not used by this presenter and the view is not notified of the
      * switch.
      */
-    public void switchUser(List<String> imgUrl, String bid, String mzdToken) {
-        mRepository.switchUser(imgUrl, bid, mzdToken, new DefaultSubscriber<Account>() {
+    public void switchUser(List<String> password, String bid, String mzdToken) {
+        mRepository.switchUser(password, bid, mzdToken, new DefaultSubscriber<Account>() {
             @Override
             public void onNext(Account account) {
                 super.onNext(account);
@@ -123,8 +123,8 @@ public class UserPresenter {
         });
     }
 
-    public void delUser(String bid) {
-        mRepository.delUser(bid, new DefaultSubscriber<String>() {
+    public void delUser(String token) {
+        mRepository.delUser(token, new DefaultSubscriber<String>() {
             @Override
             public void onNext(String obj) {
                 super.onNext(obj);

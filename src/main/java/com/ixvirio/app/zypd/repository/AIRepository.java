@@ -26,10 +26,10 @@ public class AIRepository extends BaseRepository{
     }
 
     /**
-     * The five ids are forwarded in the given order, so argument position matters.
+     * The five answers are forwarded in the given order, so argument position matters.
      */
-    public void doEvaluate(String baby_avatar_url, String id0, String id1, String id2, String id3, String id4, Subscriber subscriber) {
-        addSubscription(mRemoteDataSource.doEvaluate(baby_avatar_url, id0, id1, id2, id3, id4).subscribe(subscriber));
+    public void doEvaluate(String token, String badHabit, String goodHabit, String hobby, String futureHobby, String problem, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.doEvaluate(token, badHabit, goodHabit, hobby, futureHobby, problem).subscribe(subscriber));
     }
 
     public void getAIConfig(Subscriber subscriber) {

@@ -25,10 +25,10 @@ public class MixerRepository extends BaseRepository{
     }
 
     /**
-     * token is forwarded unchecked; null or empty handling is left to the data source.
+     * inviteCode is forwarded unchecked; null or empty handling is left to the data source.
      */
-    public void submitInvite(String token, Subscriber subscriber) {
-        addSubscription(mRemoteDataSource.submitInvite(token).subscribe(subscriber));
+    public void submitInvite(String inviteCode, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.submitInvite(inviteCode).subscribe(subscriber));
     }
 
     public void getAddressList(Subscriber subscriber) {

@@ -35,10 +35,10 @@ public class TaskRepository extends BaseRepository{
     }
 
     /**
-     * point is a String here but an int in editTask, so callers must supply each form as declared.
+     * score is a String here but an int in editTask, so callers must supply each form as declared.
      */
-    public void publishTask(List<String> image, String title, String point, Subscriber subscriber) {
-        addSubscription(mRemoteDataSource.publishTask(image, title, point).subscribe(subscriber));
+    public void publishTask(List<String> tokens, String desc, String score, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.publishTask(tokens, desc, score).subscribe(subscriber));
     }
 
     public void delTask(long tid, Subscriber subscriber) {

@@ -25,11 +25,11 @@ public class UserRepository extends BaseRepository{
     }
 
     /**
-     * The image list, bid and mzdToken are forwarded unchanged; null or empty values are not
+     * The password list, bid and mzdToken are forwarded unchanged; null or empty values are not
      * checked here.
      */
-    public void switchUser(List<String> image, String bid, String mzdToken, Subscriber subscriber) {
-        addSubscription(mRemoteDataSource.switchUser(image, bid, mzdToken).subscribe(subscriber));
+    public void switchUser(List<String> password, String bid, String mzdToken, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.switchUser(password, bid, mzdToken).subscribe(subscriber));
     }
 
     public void getUserList(Subscriber subscriber) {
@@ -40,8 +40,8 @@ public class UserRepository extends BaseRepository{
         addSubscription(mRemoteDataSource.addUser(alias, sex, clas).subscribe(subscriber));
     }
 
-    public void delUser(String bid, Subscriber subscriber) {
-        addSubscription(mRemoteDataSource.delUser(bid).subscribe(subscriber));
+    public void delUser(String token, Subscriber subscriber) {
+        addSubscription(mRemoteDataSource.delUser(token).subscribe(subscriber));
     }
 
     /**

@@ -60,10 +60,10 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
     private ShopApi mShopApi;
     private Subscription mSubscription;
     /**
-     * Holds the item offset sent with each request, not a page size. Each non-empty page adds 20:
-     * 0, then 20, then 40. refresh() sets it back to 0.
+     * Holds the item offset sent with each request. Each non-empty page adds 20: 0, then 20, then
+     * 40. refresh() sets it back to 0.
      */
-    private int pageSize;
+    private int offset;
     private int type = 0;   //苩选 销量 价格
     private TextView mTvZH,mTvCoupon,mTvSell,mTvPrice;
     private ImageView mImagePrice;
@@ -239,8 +239,8 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
     }
 
     /**
-     * The page size is fixed at 20, and pageSize is the offset. The current type and coupon filter
-     * are read when the request is sent.
+     * The page size is fixed at 20. The current type and coupon filter are read when the request is
+     * sent.
      */
     private void request(boolean isRefresh) {
         if (mShopApi == null) {
@@ -249,7 +249,7 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
-        mSubscription = mShopApi.obtainSearchShop(mSearchContent, 20, pageSize, type,isSelectCoupon).subscribe(new Subscriber<ShopListEntity>() {
+        mSubscription = mShopApi.obtainSearchShop(mSearchContent, 20, offset, type,isSelectCoupon).subscribe(new Subscriber<ShopListEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -271,8 +271,7 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
                 if (shopListEntity != null && shopListEntity.getList() != null && shopListEntity.getList().size() > 0) {
                     mNoEmptyView.setVisibility(View.GONE);
                     mDataView.setVisibility(View.VISIBLE);
-                    // pageSize is the offset of the next page
-                    pageSize += 20;
+                    offset += 20;
 
                     // The old list is cleared only once new data is in hand, so the previous
                     // results stay visible during a refresh.
@@ -333,7 +332,7 @@ public class SearchContentActivity extends LoveBaseActivity implements OrderSubm
         // Paging stays off while the offset is reset, so a load-more cannot request with a stale
         // offset.
         mAdapter.getLoadMoreModule().setEnableLoadMore(false);
-        pageSize = 0;
+        offset = 0;
         request(true);
     }
 
