@@ -347,13 +347,13 @@ public class ApplicationEventImpl implements ApplicationEvent {
             }
 
             @Override
-            public void onTagsCallback(Context context, String[] strings, int i, int i1) {
-                LogUtil.d("MobPush onTagsCallback() tags={}, operation={}, errorCode={}", Arrays.toString(strings), i, i1);
+            public void onTagsCallback(Context context, String[] tags, int operation, int errorCode) {
+                LogUtil.d("MobPush onTagsCallback() tags={}, operation={}, errorCode={}", Arrays.toString(tags), operation, errorCode);
             }
 
             @Override
-            public void onAliasCallback(Context context, String s, int i, int i1) {
-                LogUtil.d("MobPush onAliasCallback() alias={} operation={},errorCode={}", s, i, i1);
+            public void onAliasCallback(Context context, String alias, int operation, int errorCode) {
+                LogUtil.d("MobPush onAliasCallback() alias={} operation={},errorCode={}", alias, operation, errorCode);
             }
         });
 

@@ -307,18 +307,18 @@ public class VerifyAdminPsdDialog extends BottomPopupView {
          * move focus.
          */
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.beforeTextChanged(charSequence, i, i1, i2);
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            super.beforeTextChanged(s, start, count, after);
             changeText = null;
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.onTextChanged(charSequence, i, i1, i2);
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            super.onTextChanged(s, start, before, count);
             // Keeps only the first inserted character. Example: "37" inserted at start 0 gives
             // changeText "3".
-            if (i2 > 0) {
-                changeText = charSequence.subSequence(i, i + 1);
+            if (count > 0) {
+                changeText = s.subSequence(start, start + 1);
             }
         }
 

@@ -552,13 +552,13 @@ public class WebViewFragment extends BaseCompatFragment implements WebViewEvent 
         webView.setWebChromeClient(mWebChromeClient);
         webView.setWebViewClient(webViewClient);
 
-        webView.setDownloadListener((s, s1, s2, s3, l) -> {
-            LogUtil.d("webView download:\n url {}\n userAgent:{} \n contentDisposition :{}", s, s1, s2);
-            if (!downloadEnable || StringUtils.isEmpty(s)) {
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
+            LogUtil.d("webView download:\n url {}\n userAgent:{} \n contentDisposition :{}", url, userAgent, contentDisposition);
+            if (!downloadEnable || StringUtils.isEmpty(url)) {
                 return;
             }
 
-            final String name = s.substring(s.lastIndexOf('/') + 1);
+            final String name = url.substring(url.lastIndexOf('/') + 1);
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
             confirmDialog.setMessage(R.string.download_ask);
             confirmDialog.setCancelText(R.string.no);
@@ -573,7 +573,7 @@ public class WebViewFragment extends BaseCompatFragment implements WebViewEvent 
                 @Override
                 public void onConfirm(Dialog dialog) {
                     dialog.dismiss();
-                    startDownloadService(s, name);
+                    startDownloadService(url, name);
                     TipsToastTools.showToast(getString(R.string.service_downloading, name));
                 }
             });
