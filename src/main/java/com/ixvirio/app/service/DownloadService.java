@@ -73,7 +73,7 @@ public class DownloadService extends BaseService {
 
                 startForeground(NOTIFICATION_ID, notificationbuilder.build());
 
-                downFile2(intent.getStringExtra("url"));
+                downloadApk(intent.getStringExtra("url"));
                 return super.onStartCommand(intent, flags, startId);
             }
             LogUtil.d("downloading ...");
@@ -113,7 +113,7 @@ public class DownloadService extends BaseService {
                 .setSmallIcon(android.R.drawable.stat_sys_download);
     }
 
-    private void downFile2(String url){
+    private void downloadApk(String url){
         OkHttpClient mClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         Request request = builder.url(url).build();

@@ -145,11 +145,11 @@ public class IxvirioUtils {
     public static boolean copyToClipBoard(Context context, String content) {
         // Always returns true. A failure from the clipboard service propagates as an exception
         // instead.
-        setClipboardText11(context, content);
+        setClipboardText(context, content);
         return true;
     }
 
-    private static void setClipboardText11(Context context, String content) {
+    private static void setClipboardText(Context context, String content) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(content);
     }

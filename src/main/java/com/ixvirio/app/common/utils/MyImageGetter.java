@@ -109,7 +109,7 @@ public class MyImageGetter implements Html.ImageGetter {
 
     }
 
-    private Drawable getDrawableByUrl2(String source) {
+    private Drawable loadDrawableBlocking(String source) {
         Drawable d = null;
         try {
             URL aryURI = new URL(source);

@@ -109,18 +109,18 @@ public class CalendarUtil {
      * @param calendar 时间
      * @return result
      */
-    public static String getDateString1(Calendar calendar) {
+    public static String getYearMonthDayString(Calendar calendar) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         simpleDateFormat.setLenient(false);
         return simpleDateFormat.format(calendar.getTime());
     }
 
-    public static String getDateString1(long timeStamp) {
+    public static String getYearMonthDayString(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return sdf.format(new Date(timeStamp));
     }
 
-    public static String getDateString2(Calendar calendar) {
+    public static String getDateTimeSecondsString(Calendar calendar) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         simpleDateFormat.setLenient(false);
         return simpleDateFormat.format(calendar.getTime());
