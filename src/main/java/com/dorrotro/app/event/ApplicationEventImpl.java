@@ -586,9 +586,9 @@ public class ApplicationEventImpl implements ApplicationEvent {
         CleanUtils.cleanInternalCache();
         CleanUtils.cleanExternalCache();
         for (String file : Utils.getApp().getFilesDir().getParentFile().list()) {
-            boolean result = FileUtils.deleteAllInDir(Utils.getApp().getFilesDir().getParentFile().getPath() + File.separator + file);
-            boolean result2 = FileUtils.deleteDir(Utils.getApp().getFilesDir().getParentFile().getPath() + File.separator + file);
-            LogUtil.d("onEnvironmentChange env:{} clear path:{} result:{} {}", environment, file, result, result2);
+            boolean contentsDeleted = FileUtils.deleteAllInDir(Utils.getApp().getFilesDir().getParentFile().getPath() + File.separator + file);
+            boolean dirDeleted = FileUtils.deleteDir(Utils.getApp().getFilesDir().getParentFile().getPath() + File.separator + file);
+            LogUtil.d("onEnvironmentChange env:{} clear path:{} result:{} {}", environment, file, contentsDeleted, dirDeleted);
         }
 
         // This is written after the wipe so the choice survives it, e.g. environment 2 writes the

@@ -29,14 +29,14 @@ public final class LooperTimer {
                     LogUtil.d("handleMessage {} run", msg);
                     // The next tick is queued only after run returns, so the interval is counted
                     // from the end of each run. An exception in run ends the chain.
-                    final Message msg1 = new Message();
-                    msg1.what = TICK;
+                    final Message nextTick = new Message();
+                    nextTick.what = TICK;
                     final int stopCountBeforeRun = stopCount;
                     runnableWeakReference.get().run();
                     // interval is in seconds. A value of 0 repeats as soon as the queue allows.
                     // No tick is queued if run stopped the timer.
                     if (stopCountBeforeRun == stopCount) {
-                        handler.sendMessageDelayed(msg1, (interval * 1000));
+                        handler.sendMessageDelayed(nextTick, (interval * 1000));
                     }
                 }
             }

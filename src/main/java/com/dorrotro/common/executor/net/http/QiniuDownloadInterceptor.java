@@ -117,8 +117,8 @@ public class QiniuDownloadInterceptor implements DownloadRequest.HttpRequestInte
     protected String getSignStrategy(String url, String encryptKey, String timestampHex) {
         String sign = "";
         try {
-            URL url2 = new URL(url);
-            String key = url2.getPath();
+            URL parsedUrl = new URL(url);
+            String key = parsedUrl.getPath();
 
             LogUtil.d("url = {} ", url);
 

@@ -592,7 +592,7 @@ public class LoginActivity extends BaseCompatActivity
                 SPTools.getAppSP().getString("agreement", "zypd://zypd.router.webview?params=%7B%22url%22%3A%22https%3A%2F%2Fapp.example%2Fagreement%2Fterms.html%22%7D");
         String privacy =
                 SPTools.getAppSP().getString("privacy", "zypd://zypd.router.webview?params=%7B%22url%22%3A%22https%3A%2F%2Fapp.example%2Fagreement%2Fprivacy.html%22%7D");
-        String privacy2 =
+        String childPrivacy =
                 SPTools.getAppSP().getString("privacy_child", "zypd://zypd.router.webview?params=%7B%22url%22%3A%22https%3A%2F%2Fapp.example%2Fagreement%2Fprivacykid.html%22%7D");
         String message ="<font style=\"font-size: 14px;line-height: 20px; font-family: PingFangSC-Regular, PingFang SC; font-weight: 400; color: #9373EA;\">已阅读并同意" +
                 "<a href=\"%s\" style=\"color: #9373EA;\">用户协议</a>" +
@@ -601,7 +601,7 @@ public class LoginActivity extends BaseCompatActivity
                 "</font>";
         // The three %s are filled in order, so the arguments must follow the link order:
         // agreement, privacy, children's privacy.
-        message = String.format(message,agreement,privacy,privacy2);
+        message = String.format(message,agreement,privacy,childPrivacy);
         UserPrivacyNewDialog dialog = new UserPrivacyNewDialog(LoginActivity.this);
         dialog.setTitle("用户协议及隐私保护");
         dialog.setMessage(message);

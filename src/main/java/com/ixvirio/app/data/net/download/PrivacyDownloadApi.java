@@ -114,9 +114,9 @@ public class PrivacyDownloadApi extends BaseApi {
     private String getPrivacyUrl(String url, String encrypt_key, int expire) {
 
         try {
-            URL url1 = new URL(url);
+            URL parsedUrl = new URL(url);
             // Only the path goes into the signature, so host and query do not affect it.
-            String path = url1.getPath();
+            String path = parsedUrl.getPath();
             long timestampNow = TimeTools.getAdjustCurrentSeconds() + expire;
             LogUtil.d("PrivacyDownloadApi url = {} ; ", url);
             LogUtil.d("timestampNow = {} ; ", timestampNow);
@@ -125,7 +125,7 @@ public class PrivacyDownloadApi extends BaseApi {
             String sign = md5ToLower(sign_str);
             LogUtil.d("sign = {} ; t = {} ; ", sign, t);
             // Existing query parameters are kept, joined with & when present and ? otherwise.
-            if (url1.getQuery() != null) {
+            if (parsedUrl.getQuery() != null) {
                 url = String.format("%s&sign=%s&t=%s", url, sign, t);
             } else {
                 url = String.format("%s?sign=%s&t=%s", url, sign, t);

@@ -136,15 +136,15 @@ public class FilesBatchUploadApi extends UploadTokenApi{
             super.onSuccess(path, response, index);
             LogUtil.d("mIndex:{}", mIndex);
             mIndex = index;
-            ImageResult response1 = response.parseImageResult();
+            ImageResult uploaded = response.parseImageResult();
             ImageModel model = new ImageModel();
-            model.setHeight(response1.getHeight());
-            model.setWidth(response1.getWidth());
-            model.setKey(response1.getKey());
+            model.setHeight(uploaded.getHeight());
+            model.setWidth(uploaded.getWidth());
+            model.setKey(uploaded.getKey());
             // The base URL is the full URL with the key removed. For example, URL "cdn/a/k1" with
             // key "k1" gives "cdn/a/". replace removes every occurrence of the key, not only a
             // trailing one.
-            model.setBase_url(response1.getUrl().replace(response1.getKey(), ""));
+            model.setBase_url(uploaded.getUrl().replace(uploaded.getKey(), ""));
             com.ixvirio.app.domain.ImageResult result = new com.ixvirio.app.domain.ImageResult();
             result.setImageModel(model);
             result.setProgress(100);

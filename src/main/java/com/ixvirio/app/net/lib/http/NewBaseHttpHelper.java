@@ -55,13 +55,13 @@ public abstract class NewBaseHttpHelper implements BaseHttpHelperImp {
 		}
         HttpRequest request = new HttpRequest(context);
 		JSONObject data = constructParams(params);
-		String url2 = urlConstructor(url);
-		request.post(url2, data);
+		String fullUrl = urlConstructor(url);
+		request.post(fullUrl, data);
         // The network IO executor is used instead of the default serial AsyncTask executor, so
         // requests may overlap.
         new NetTask().executeOnExecutor(AppTools.getAppExecutors().networkIO(), request);
 
-        LogUtil.d("request URL:{} data length = {}", url2, data.toString().length());
+        LogUtil.d("request URL:{} data length = {}", fullUrl, data.toString().length());
         LogUtil.d("request DATA:{}", data.toString());
 	}
 
@@ -71,12 +71,12 @@ public abstract class NewBaseHttpHelper implements BaseHttpHelperImp {
         }
         HttpRequest request = new HttpRequest(context);
 
-        String url2 = urlConstructor(url);
+        String fullUrl = urlConstructor(url);
         final JSONObject data = constructParams(params);
         request.get(urlConstructor(url), data);
         new NetTask().executeOnExecutor(AppTools.getAppExecutors().networkIO(), request);
 
-        LogUtil.d("URL:{}", url2);
+        LogUtil.d("URL:{}", fullUrl);
         LogUtil.d("DATA:{}", data);
     }
 	
@@ -160,14 +160,14 @@ public abstract class NewBaseHttpHelper implements BaseHttpHelperImp {
 	    LogUtil.e(true, "handleServerError {}", jsonObj.toString());
 	    String errJson = jsonObj.optString("error", "");
 	    if(errJson.length() > 0){
-	        JSONObject jsonObj2 = null;
+	        JSONObject innerError = null;
             try {
-                jsonObj2 = new JSONObject(errJson);
+                innerError = new JSONObject(errJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if(jsonObj2 != null){
-                jsonObj = jsonObj2;
+            if(innerError != null){
+                jsonObj = innerError;
             }
         }
 

@@ -51,8 +51,8 @@ public class ScaleAnimationManager {
         ValueAnimator heightAnimator = ValueAnimator.ofFloat(originalHeight , screenHeight);
 
         // 位置移动动画
-        ObjectAnimator moveToRadio3 = ObjectAnimator.ofFloat(view, "translationX", originalLeft, 0);
-        ObjectAnimator moveToRadio4 = ObjectAnimator.ofFloat(view, "translationY", originalTop, 0);
+        ObjectAnimator moveXAnimator = ObjectAnimator.ofFloat(view, "translationX", originalLeft, 0);
+        ObjectAnimator moveYAnimator = ObjectAnimator.ofFloat(view, "translationY", originalTop, 0);
 
         // 添加动画更新监听器
         widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -81,14 +81,14 @@ public class ScaleAnimationManager {
         // together, and size and position stay in step with a linear curve.
         animatorSet.setDuration(300);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.playTogether(widthAnimator, heightAnimator, moveToRadio3, moveToRadio4);
+        animatorSet.playTogether(widthAnimator, heightAnimator, moveXAnimator, moveYAnimator);
         animatorSet.start();
     }
 
     public void startShrinkAnimation() {
         // 初始化view的各种动画效果
-        ObjectAnimator moveToRadio3 = ObjectAnimator.ofFloat(view, "translationX", 0, originalLeft);
-        ObjectAnimator moveToRadio4 = ObjectAnimator.ofFloat(view, "translationY", 0, originalTop);
+        ObjectAnimator moveXAnimator = ObjectAnimator.ofFloat(view, "translationX", 0, originalLeft);
+        ObjectAnimator moveYAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, originalTop);
         // 宽度动画
         ValueAnimator widthAnimator = ValueAnimator.ofFloat(screenWidth,originalWidth);
         // 高度动画
@@ -118,7 +118,7 @@ public class ScaleAnimationManager {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.playTogether(widthAnimator, heightAnimator, moveToRadio3,moveToRadio4);
+        animatorSet.playTogether(widthAnimator, heightAnimator, moveXAnimator,moveYAnimator);
         animatorSet.start();
     }
 
