@@ -79,7 +79,7 @@ public class GreenDaoHelper implements BaseHelper {
             LogUtil.e("greenDAO upgrade db version {} -> {}", oldVersion, newVersion);
             // Only upgrades migrate the listed DAO tables. A downgrade is only logged.
             if (newVersion > oldVersion) {
-                MigrationHelper1.migrate(db, new MigrationHelper1.ReCreateAllTableListener() {
+                MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                     @Override
                     public void onCreateAllTables(Database db, boolean ifNotExists) {
                         DaoMaster.createAllTables(db, ifNotExists);

@@ -19,10 +19,10 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * still exist keep their values; new NOT NULL columns without a default get 0 or '' so the old
  * rows fit.
  */
-public final class MigrationHelper1 {
+public final class MigrationHelper {
     private static final String TEMP_SUFFIX = "_MIGRATION_TEMP";
 
-    private MigrationHelper1() {
+    private MigrationHelper() {
     }
 
     /**

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MigrationHelper1Test {
+public class MigrationHelperTest {
 
     @Test
     public void upgradeKeepsRowsInNewSchema() {
@@ -31,7 +31,7 @@ public class MigrationHelper1Test {
         db.execSQL("INSERT INTO \"TEST_DBENTITY\" VALUES (?, ?, ?)", new Object[]{1, "读书", "x"});
         db.execSQL("INSERT INTO \"TEST_DBENTITY\" VALUES (?, ?, ?)", new Object[]{2, "跑步", "y"});
 
-        MigrationHelper1.migrate(db, new MigrationHelper1.ReCreateAllTableListener() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
             public void onCreateAllTables(Database db, boolean ifNotExists) {
                 db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
