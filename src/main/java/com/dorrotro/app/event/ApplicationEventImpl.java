@@ -338,7 +338,7 @@ public class ApplicationEventImpl implements ApplicationEvent {
                     // The "pushData" extra is JSON parsed into XTcpPush for its jump URI. A
                     // missing extra, bad JSON or failed routing is caught and logged, so opening a
                     // notification does not throw out of the receiver.
-                    String jumpPath = AppTools.getGson().fromJson(((String) mobPushNotifyMessage.getExtrasMap().get("pushData")), XTcpPush.class).getJumpUri();
+                    String jumpPath = AppTools.getGson().fromJson(mobPushNotifyMessage.getExtrasMap().get("pushData"), XTcpPush.class).getJumpUri();
                     Router.createStationWithUri(jumpPath).start(AppUtils.currentActivity());
                 } catch (Exception e) {
                     LogUtil.e(e, "");

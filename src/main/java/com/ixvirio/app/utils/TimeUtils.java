@@ -95,7 +95,7 @@ public class TimeUtils {
         String timeStr = "";
         Calendar curCalendar = Calendar.getInstance();
         Calendar createCalendar = Calendar.getInstance();
-        createCalendar.setTimeInMillis(((long) timestamp) * 1000l);
+        createCalendar.setTimeInMillis(timestamp * 1000l);
         if (curCalendar.get(Calendar.YEAR) == createCalendar.get(Calendar.YEAR)) {
             // Day-of-year difference, used only within the same calendar year. Dec 31 seen on Jan
             // 1 is handled in the other branch. A future timestamp gives a negative value and also

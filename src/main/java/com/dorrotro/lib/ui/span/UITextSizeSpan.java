@@ -25,7 +25,7 @@ public class UITextSizeSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         //复制画笔避免修改画笔属性影响其他文本
         mPaint = new Paint(paint);
-        mPaint.setTextSize((float) mTextSize);
+        mPaint.setTextSize(mTextSize);
         // Line metrics are replaced only when the span enlarges the text, so a smaller size never
         // shrinks the line.
         if (mTextSize > paint.getTextSize() && fm != null) {

@@ -24,27 +24,27 @@ public final class MessageObjectOuterClass {
         String[] descriptorData = new String[]{"" + "\n\u0013MessageObject.proto\"\u0014\n\u0005Photo\u0012\u000b\n\u0003url\u0018\u0001 \u0001(\t\"\u0014\n\u0005Voice\u0012\u000b\n\u0003url\u0018\u0001 \u0001(\t\"\u0014\n\u0005Video\u0012\u000b\n\u0003url\u0018\u0001 \u0001(\t\"\u0014\n\u0004Text" + "\u0012\f\n\u0004text\u0018\u0001 \u0001(\t\"j\n\u000eMessageContent\u0012\u0013\n\u0004text\u0018\u0001 \u0001(\u000b2\u0005.Text\u0012\u0015\n\u0005photo\u0018\u0002 \u0001(\u000b2\u0006.Photo\u0012\u0015\n\u0005voice\u0018\u0003 \u0001" + "(\u000b2\u0006.Voice\u0012\u0015\n\u0005video\u0018\u0004 \u0001(\u000b2\u0006.Video\"\u00a2\u0001\n\rMessageObject\u0012\u000b\n\u0003mId\u0018\u0001 \u0001(\u0003\u0012\u000e\n\u0006" + "userId\u0018\u0002 \u0001(\u0005\u0012\u0011\n\tsendState\u0018\u0003 \u0001(\u0005\u0012\u000b\n\u0003out\u0018\u0004 \u0001(\b\u0012\f\n\u0004date\u0018\u0005 \u0001(\u0005\u0012\f" + "\n\u0004type\u0018\b \u0001(\t\u0012\u000f\n\u0007message\u0018\u0006 \u0001(\t\u0012'\n\u000emessageContent\u0018\u0007" + " \u0001(\u000b2\u000f.MessageContentB*\n&com.xiaoenai.app.d" + "omain.protocolBufferP\u0001b\u0006proto3"};
         descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
                 new Descriptors.FileDescriptor[]{});
-        internal_static_Photo_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+        internal_static_Photo_descriptor = getDescriptor().getMessageTypes().get(0);
         String[] strArr = new String[]{"Url"};
         internal_static_Photo_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
                 internal_static_Photo_descriptor, strArr);
-        internal_static_Voice_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+        internal_static_Voice_descriptor = getDescriptor().getMessageTypes().get(1);
         String[] strArr2 = new String[]{"Url"};
         internal_static_Voice_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
                 internal_static_Voice_descriptor, strArr2);
-        internal_static_Video_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
+        internal_static_Video_descriptor = getDescriptor().getMessageTypes().get(2);
         String[] strArr3 = new String[]{"Url"};
         internal_static_Video_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
                 internal_static_Video_descriptor, strArr3);
-        internal_static_Text_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
+        internal_static_Text_descriptor = getDescriptor().getMessageTypes().get(3);
         String[] strArr4 = new String[]{"Text"};
         internal_static_Text_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
                 internal_static_Text_descriptor, strArr4);
-        internal_static_MessageContent_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(4);
+        internal_static_MessageContent_descriptor = getDescriptor().getMessageTypes().get(4);
         String[] strArr5 = new String[]{"Text", "Photo", "Voice", "Video"};
         internal_static_MessageContent_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
                 internal_static_MessageContent_descriptor, strArr5);
-        internal_static_MessageObject_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(5);
+        internal_static_MessageObject_descriptor = getDescriptor().getMessageTypes().get(5);
         String[] strArr6 = new String[]{"MId", "UserId", "SendState", "Out", "Date", "Type", "Message", "MessageContent"};
         internal_static_MessageObject_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
                 internal_static_MessageObject_descriptor, strArr6);

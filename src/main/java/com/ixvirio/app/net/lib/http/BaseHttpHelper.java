@@ -199,7 +199,7 @@ public abstract class BaseHttpHelper implements BaseHttpHelperImp {
 
         if (httpErrorCode == -1) {
             if (httpResponse != null) {
-                ((HttpResponse) httpResponse).onError(httpErrorCode);
+                httpResponse.onError(httpErrorCode);
             }
         } else if (httpErrorCode >= 10000 && httpErrorCode <= 10002) {
             LogUtil.e(true,"auth fail BaseHttpHelper code:{}", httpErrorCode);
@@ -208,7 +208,7 @@ public abstract class BaseHttpHelper implements BaseHttpHelperImp {
             BizException ex = new BizException(errorData);
             EventBus.postMain(ExceptionEvent.class).onHttpException(null, true, ex);
             if (httpResponse != null) {
-                ((HttpResponse) httpResponse).onError(httpErrorCode);
+                httpResponse.onError(httpErrorCode);
             }
         } else if (httpErrorCode == 100) {
             HttpErrMsg httpErrMsg = new HttpErrMsg();
@@ -222,11 +222,11 @@ public abstract class BaseHttpHelper implements BaseHttpHelperImp {
                 httpErrMsg.contentString = jsonObject.getString("msg");
             }
             if (httpResponse != null) {
-                ((HttpResponse) httpResponse).onError(httpErrMsg);
+                httpResponse.onError(httpErrMsg);
             }
         } else {
             if (httpResponse != null) {
-                ((HttpResponse) httpResponse).onError(httpErrorCode);
+                httpResponse.onError(httpErrorCode);
             }
         }
     }

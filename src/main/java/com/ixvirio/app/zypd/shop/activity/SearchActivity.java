@@ -200,7 +200,7 @@ public class SearchActivity extends LoveBaseActivity implements SearchContentAct
         mAdapter = new BaseRecyclerAdapter<String>(this, mSearchList, R.layout.item_search) {
             @Override
             public void convert(BaseRecyclerHolder holder, String item, int position, boolean isScrolling) {
-                TextView textView = (TextView) holder.getView(R.id.tv_content);
+                TextView textView = holder.getView(R.id.tv_content);
                 SpannableStringBuilder builder = new SpannableStringBuilder(item);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#A6A6A6"));
                 ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#000000"));

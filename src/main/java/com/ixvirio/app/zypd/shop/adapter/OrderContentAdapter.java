@@ -38,7 +38,7 @@ public class OrderContentAdapter extends BaseMultiItemQuickAdapter<OrderListEnti
                 .setText(R.id.tv_score, changTVSize(item.getScore()))
                 .setText(R.id.tv_prop, (item.getProp()))
                 .setText(R.id.tv_count, (item.getCount()));
-        final ShapedImageView shop_img = (ShapedImageView) helper.getView(R.id.shop_img);
+        final ShapedImageView shop_img = helper.getView(R.id.shop_img);
         GlideApp.with(shop_img.getContext()).load(new GlideUriBuilder(item.getPicUrl()).build()).into(shop_img);
         final TextView tvDelete = helper.findView(R.id.tv_delete);
         // Delete is shown only for status 1, the cancelled order. Visibility is set on every bind
