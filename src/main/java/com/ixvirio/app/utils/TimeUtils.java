@@ -162,7 +162,6 @@ public class TimeUtils {
      * 定时器 XX:XX:XX
      */
     public static String getSleepTimer(long slecond) {
-        String timeStr;
         int hour = 0;
         int minute = 0;
         int second = 0;
@@ -186,8 +185,7 @@ public class TimeUtils {
             sb.append("00:");
         }
         sb.append(String.format("%02d", second));
-        timeStr = sb.toString();
-        return timeStr;
+        return sb.toString();
     }
 
     /**
@@ -198,7 +196,6 @@ public class TimeUtils {
      * @return
      */
     public static String getSleepTimerWithDay(long slecond) {
-        String timeStr;
         int second = 0;
         int minute = 0;
         int day = 0;
@@ -226,15 +223,13 @@ public class TimeUtils {
         }
         sb.append(second);
         sb.append(Ixvirio.getInstance().getResources().getString(R.string.second));
-        timeStr = sb.toString();
-        return timeStr;
+        return sb.toString();
     }
 
     public static String getFormatTime(long curTimeLong) {
         // Input is in seconds. The result uses the device's default time zone.
         Date curDate = new Date(curTimeLong * 1000);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = formatter.format(curDate);
-        return dateStr;
+        return formatter.format(curDate);
     }
 }

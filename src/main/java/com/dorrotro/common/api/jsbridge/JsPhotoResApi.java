@@ -149,8 +149,7 @@ public class JsPhotoResApi extends BaseJsBridgeApi {
     }
 
     private String imageToBase64New(String imagePath) {
-        String base64String = bitmapToString(imagePath);
-        return base64String;
+        return bitmapToString(imagePath);
     }
 
     //计算缩放比

@@ -165,7 +165,6 @@ public class PhoneVerifyPresenter extends AccountPresenter {
                     LogUtil.d("loginWith1");
                     loginWithCode(phone, "", "", "", entity.getSid(), verifyType);
                 } else if (verifyType == 1) {
-                    int phoneStatus = infoBundle.getInt("phone_status", 19);
                     LoginEntity loginEntity = (LoginEntity) infoBundle.getSerializable("thirdData");
                     if (loginEntity != null) {
                         LogUtil.d("thirdData:{}", AppTools.getGson().toJson(loginEntity));

@@ -240,8 +240,7 @@ public class TPMicroHttpExecutor implements HttpExecutor {
             }
         }
         String base = sb.append(partnerCode).append(partnerKey).toString();
-        String sign = MD5.encryptStringWithMD5(base);
-        return sign;
+        return MD5.encryptStringWithMD5(base);
     }
 
     public static String paramsSignature(Map<String, String> mapValue, String partnerCode, String partnerKey) {
@@ -258,8 +257,7 @@ public class TPMicroHttpExecutor implements HttpExecutor {
             sb.append(entry.getKey()).append("=").append(bean).append("&");
         }
         String base = sb.append(partnerCode).append(partnerKey).toString();
-        String sign = MD5.encryptStringWithMD5(base);
-        return sign;
+        return MD5.encryptStringWithMD5(base);
     }
 
 }

@@ -25,29 +25,23 @@ public final class MessageObjectOuterClass {
         descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
                 new Descriptors.FileDescriptor[]{});
         internal_static_Photo_descriptor = getDescriptor().getMessageTypes().get(0);
-        String[] strArr = new String[]{"Url"};
         internal_static_Photo_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
-                internal_static_Photo_descriptor, strArr);
+                internal_static_Photo_descriptor, new String[]{"Url"});
         internal_static_Voice_descriptor = getDescriptor().getMessageTypes().get(1);
-        String[] strArr2 = new String[]{"Url"};
         internal_static_Voice_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
-                internal_static_Voice_descriptor, strArr2);
+                internal_static_Voice_descriptor, new String[]{"Url"});
         internal_static_Video_descriptor = getDescriptor().getMessageTypes().get(2);
-        String[] strArr3 = new String[]{"Url"};
         internal_static_Video_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
-                internal_static_Video_descriptor, strArr3);
+                internal_static_Video_descriptor, new String[]{"Url"});
         internal_static_Text_descriptor = getDescriptor().getMessageTypes().get(3);
-        String[] strArr4 = new String[]{"Text"};
         internal_static_Text_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
-                internal_static_Text_descriptor, strArr4);
+                internal_static_Text_descriptor, new String[]{"Text"});
         internal_static_MessageContent_descriptor = getDescriptor().getMessageTypes().get(4);
-        String[] strArr5 = new String[]{"Text", "Photo", "Voice", "Video"};
         internal_static_MessageContent_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
-                internal_static_MessageContent_descriptor, strArr5);
+                internal_static_MessageContent_descriptor, new String[]{"Text", "Photo", "Voice", "Video"});
         internal_static_MessageObject_descriptor = getDescriptor().getMessageTypes().get(5);
-        String[] strArr6 = new String[]{"MId", "UserId", "SendState", "Out", "Date", "Type", "Message", "MessageContent"};
         internal_static_MessageObject_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
-                internal_static_MessageObject_descriptor, strArr6);
+                internal_static_MessageObject_descriptor, new String[]{"MId", "UserId", "SendState", "Out", "Date", "Type", "Message", "MessageContent"});
     }
 
     private MessageObjectOuterClass() {

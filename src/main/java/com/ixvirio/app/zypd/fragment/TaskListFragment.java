@@ -92,8 +92,7 @@ public class TaskListFragment extends BaseFragment implements TaskListView, Task
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_task_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_task_list, container, false);
     }
 
     @Override

@@ -114,15 +114,13 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
             phone = bundle.getString("phone", "");
         }
 
-        int etVerifyType = verifyType;
-
         tvArea.setText(R.string.account_phone_86);
         tvPhone.setText(phone);
         long lastGetTs = 0;
         long thisTs = TimeTools.getAdjustCurrentSeconds();
         // The cache key is the MD5 of phone plus verify type, so each number and type pair has its
         // own last-request time in seconds.
-        String key = Md5Utils.encrypt(phone + etVerifyType);
+        String key = Md5Utils.encrypt(phone + verifyType);
 
         String lastTs = AppTools.getAppCache().getString(key, "");
         LogUtil.d("lastTs:{}", lastTs);
@@ -136,14 +134,14 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
                 // 如果时间戳异常,主动获取验证码
                 if (0 == lastGetTs) {
                     LogUtil.d("ResendClick1: phone:{} verifyType:{} lastGetTs:{}", phone, verifyType, lastGetTs);
-                    presenter.onResendClick(phone, etVerifyType, true);
+                    presenter.onResendClick(phone, verifyType, true);
                 }
             } catch (Exception e) {
                 LogUtil.e(e.getMessage());
             }
         } else {
             LogUtil.d("ResendClick2: phone:{} verifyType:{} lastGetTs:{}", phone, verifyType, thisTs);
-            presenter.onResendClick(phone, etVerifyType, true);
+            presenter.onResendClick(phone, verifyType, true);
             lastGetTs = thisTs;
         }
 
