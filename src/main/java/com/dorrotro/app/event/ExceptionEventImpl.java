@@ -16,6 +16,7 @@ import com.dorrotro.common.router.Router;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.NotificationTools;
 import com.dorrotro.common.widget.TipsToastTools;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.view.activity.AccountActivity;
 import com.dorrotro.feature.account.view.fragment.OneLoginActivity;
 import com.dorrotro.feature.launcher.view.activity.LauncherActivity;
@@ -292,7 +293,7 @@ public final class ExceptionEventImpl implements ExceptionEvent {
                 LogUtil.e(e, "mob 秒验预登录错误信息");
                 LogUtil.e(e.getCause(), "mob 秒验预登录错误信息");
                 // On failure, fall back to the phone sign-in screen, also clearing the stack.
-                Router.Account.createAccountStation().setVerifyType(0).setAction("phone").setFrom("com.dorrotro.feature.launcher.view.activity.LauncherActivity").setAnimal(7, 7).clearActivities().start(context);
+                Router.Account.createAccountStation().setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN).setAction("phone").setFrom("com.dorrotro.feature.launcher.view.activity.LauncherActivity").setAnimal(7, 7).clearActivities().start(context);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.common.tools.TimeTools;
 import com.dorrotro.common.util.HttpErrUtil;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.event.ChangePhoneEvent;
 import com.dorrotro.feature.account.repository.AccountRepository;
 import com.dorrotro.feature.account.repository.LoginRepository;
@@ -161,19 +162,19 @@ public class PhoneVerifyPresenter extends AccountPresenter {
                 LogUtil.d("thirdData verifyType:{}", verifyType);
                 // Plain phone login sends no third-party openId, token or name, only the sid from
                 // verification.
-                if (verifyType == 0) {
+                if (verifyType == AccountConstant.VERIFY_TYPE_LOGIN) {
                     LogUtil.d("loginWith1");
                     loginWithCode(phone, "", "", "", entity.getSid(), verifyType);
-                } else if (verifyType == 1) {
+                } else if (verifyType == AccountConstant.VERIFY_TYPE_BIND_THIRD) {
                     LoginEntity loginEntity = (LoginEntity) infoBundle.getSerializable("thirdData");
                     if (loginEntity != null) {
                         LogUtil.d("thirdData:{}", AppTools.getGson().toJson(loginEntity));
                         loginWithCode(phone, loginEntity.getOpenId(), loginEntity.getToken(), loginEntity.getThirdName(), entity.getSid(), verifyType);
                     }
 
-                } else if (verifyType == 5) {
+                } else if (verifyType == AccountConstant.VERIFY_TYPE_CHANGE) {
                     configChangePhone(entity.getSid(), phone);
-                } else if (verifyType == 4) {
+                } else if (verifyType == AccountConstant.VERIFY_TYPE_LOGOFF) {
                     configLogoff(entity.getSid());
                 } else {
                     if (view instanceof CheckVerifyCodeView) {

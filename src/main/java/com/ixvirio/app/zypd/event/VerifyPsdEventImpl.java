@@ -11,6 +11,7 @@ import com.dorrotro.common.executor.net.DefaultSubscriber;
 import com.dorrotro.common.router.Router;
 import com.dorrotro.common.util.HttpErrUtil;
 import com.dorrotro.common.widget.TipsToastTools;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.repository.api.LoginApi;
 import com.dorrotro.lib.eventbus.EventBus;
 import com.dorrotro.lib.log.LogUtil;
@@ -160,10 +161,10 @@ public class VerifyPsdEventImpl implements VerifyPsdEvent {
                 // The phone comes from the logged-in account when confirm is pressed, not when the
                 // dialog is built.
                 bundle.putString("phone", AccountManager.getAccount().getPhone());
-                bundle.putInt("verity_type", 3);
+                bundle.putInt(AccountConstant.VERIFY_TYPE, AccountConstant.VERIFY_TYPE_FIND_PASSWD);
                 Router.Account.createAccountStation()
                         .setAction("verify")
-                        .setVerifyType(3)
+                        .setVerifyType(AccountConstant.VERIFY_TYPE_FIND_PASSWD)
                         .setArgs(bundle)
                         .start(AppUtils.currentActivity());
             }

@@ -14,6 +14,7 @@ import com.dorrotro.common.router.Router;
 import com.dorrotro.common.router.account.AccountStation;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.SPTools;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.repository.entity.LoginEntity;
 import com.dorrotro.feature.account.repository.entity.news.LoginNewEntity;
 import com.dorrotro.feature.account.view.AccountView;
@@ -66,7 +67,7 @@ public class AccountActivity extends BaseMoreFragmentActivity implements Account
         }
         args.putString("from", station.getFrom());
         // The key is spelled verity_type, matching the key read in onNextFragmentCreate.
-        args.putInt("verity_type", station.getVerifyType());
+        args.putInt(AccountConstant.VERIFY_TYPE, station.getVerifyType());
         BaseMoreFragment fragment;
         // Only the action verify starts on the code page; phone, any other value or null starts on
         // phone input.
@@ -98,17 +99,17 @@ public class AccountActivity extends BaseMoreFragmentActivity implements Account
             // A missing key reads as 0. Types 0 and 1 go home, 4 restarts login and clears
             // activities, 5 just finishes, and 3 opens password reset. Any other value does
             // nothing.
-            int verifyType = bundle.getInt("verity_type", 0);
+            int verifyType = bundle.getInt(AccountConstant.VERIFY_TYPE, AccountConstant.VERIFY_TYPE_LOGIN);
             LogUtil.d("verifyType:{}", verifyType);
-            if (verifyType == 0) {//用于正常登录注册，当前页面为验证码输入页面
+            if (verifyType == AccountConstant.VERIFY_TYPE_LOGIN) {//用于正常登录注册，当前页面为验证码输入页面
                 goHomePage((LoginNewEntity) bundle.getSerializable("loginInfo"));
-            } else if (4 == verifyType) {//回退到登录页面
+            } else if (AccountConstant.VERIFY_TYPE_LOGOFF == verifyType) {//回退到登录页面
                 Router.Account.createLoginStation().clearActivities().start(this);
-            } else if (1 == verifyType) {
+            } else if (AccountConstant.VERIFY_TYPE_BIND_THIRD == verifyType) {
                 goHomePage((LoginNewEntity) bundle.getSerializable("loginInfo"));
-            } else if (5 == verifyType) {
+            } else if (AccountConstant.VERIFY_TYPE_CHANGE == verifyType) {
                 finish();
-            } else if (3 == verifyType) {//重置密码业务 走到了此处
+            } else if (AccountConstant.VERIFY_TYPE_FIND_PASSWD == verifyType) {//重置密码业务 走到了此处
                 String sig = bundle.getString("sig");
                 // The sig from the bundle is passed on as the sid.
                 Router.Zypd.createAdminPsdActivityStation().setSid(sig).setAction("admin_psd_reset").start(AppUtils.currentActivity());

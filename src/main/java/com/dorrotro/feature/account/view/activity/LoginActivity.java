@@ -38,6 +38,7 @@ import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.common.widget.TipsLoadDialog;
 import com.dorrotro.common.widget.text.TypeWriteTextView;
 import com.dorrotro.feature.account.R;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.event.PreOneLoginEvent;
 import com.dorrotro.feature.account.presenter.AccountPresenter;
 import com.dorrotro.feature.account.presenter.ThirdPlatformLoginPresenter;
@@ -444,7 +445,7 @@ public class LoginActivity extends BaseCompatActivity
         b.putString("sig", sid);
         Router.Account.createAccountStation()
                 .setAction("submit_register")
-                .setVerifyType(0)
+                .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                 .setArgs(b)
                 .start(this);
         // Called after the register page is started, so the auth page closes only once the next
@@ -460,7 +461,7 @@ public class LoginActivity extends BaseCompatActivity
     @Override
     public void needBindPhone(LoginEntity loginEntity) {
         Bundle bundle = new Bundle();
-        bundle.putInt("phone_status", 17);
+        bundle.putInt(AccountConstant.PHONE_STATUS, AccountConstant.BIND_PHONE_STATUS);
         bundle.putSerializable("thirdData", loginEntity);
         Router.Account.createAccountStation()
                 .setArgs(bundle)

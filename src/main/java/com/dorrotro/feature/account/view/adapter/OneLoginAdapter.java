@@ -35,6 +35,7 @@ import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.common.widget.TipsToastTools;
 import com.dorrotro.feature.account.R;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.presenter.PhonePresenter;
 import com.dorrotro.feature.account.presenter.ThirdPlatformLoginPresenter;
 import com.dorrotro.feature.account.repository.AccountRepository;
@@ -565,11 +566,11 @@ public class OneLoginAdapter extends LoginAdapter implements View.OnClickListene
             // phone_status 17 into it. That bundle must be non-null whenever isBind is true.
             if (AppTools.isBind) {
                 bundle = AppTools.thirdBundle;
-                bundle.putInt("phone_status", 17);
+                bundle.putInt(AccountConstant.PHONE_STATUS, AccountConstant.BIND_PHONE_STATUS);
                 Router.Account
                         .createAccountStation()
                         .setAction("phone")
-                        .setVerifyType(1)
+                        .setVerifyType(AccountConstant.VERIFY_TYPE_BIND_THIRD)
                         .setArgs(bundle)
                         .setAnimal(7, 7)
                         .start(getActivity());
@@ -578,11 +579,11 @@ public class OneLoginAdapter extends LoginAdapter implements View.OnClickListene
                 // mode uses 17 and 1.
                 if (isCheckAgree) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("phone_status", 19);
+                    bundle.putInt(AccountConstant.PHONE_STATUS, AccountConstant.REGISTER_LOGIN_PHONE_STATUS);
                     Router.Account
                             .createAccountStation()
                             .setAction("phone")
-                            .setVerifyType(0)
+                            .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                             .setArgs(bundle)
                             .setAnimal(7, 7)
                             .start(getActivity());
@@ -622,7 +623,7 @@ public class OneLoginAdapter extends LoginAdapter implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("MethodKey", "1");
         MobclickAgent.onEvent(Utils.getApp(), "A0301_PerfectInformationMethod", map);
-        bundle.putInt("phone_status", 17);
+        bundle.putInt(AccountConstant.PHONE_STATUS, AccountConstant.BIND_PHONE_STATUS);
         AppTools.isBind = true;
         updateView();
 

@@ -15,6 +15,7 @@ import com.dorrotro.common.router.Router;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.common.widget.TipsToastTools;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.event.OneLoginEvent;
 import com.dorrotro.feature.account.presenter.AccountPresenter;
 import com.dorrotro.feature.account.presenter.PhonePresenter;
@@ -78,7 +79,7 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
         } else {
             //跳转页面手机登陆
             Router.Account.createAccountStation()
-                    .setVerifyType(0)
+                    .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                     .setAction("phone")
                     .setFrom("com.dorrotro.feature.launcher.view.activity.LauncherActivity")
                     .setAnimal(7, 7)
@@ -186,7 +187,7 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
                 } else {
                     CommonProgressDialog.dismissProgressDialog();
                     Router.Account.createAccountStation()
-                            .setVerifyType(0)
+                            .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                             .setAction("phone")
                             .setFrom("com.dorrotro.feature.launcher.view.activity.LauncherActivity")
                             .setAnimal(7, 7)
@@ -259,7 +260,7 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
         bundle.putString("sig", sid);
         Router.Account.createAccountStation()
                 .setAction("submit_register")
-                .setVerifyType(0)
+                .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                 .setArgs(bundle)
                 .start(this);
     }
@@ -296,10 +297,10 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
         Bundle bundle = new Bundle();
         // Bound users get status 17 and verify type 1; first-time users get 19 and 0. Unlike the
         // fallback routes, the back stack is kept.
-        bundle.putInt("phone_status", isBind ? 17 : 19);
+        bundle.putInt(AccountConstant.PHONE_STATUS, isBind ? AccountConstant.BIND_PHONE_STATUS : AccountConstant.REGISTER_LOGIN_PHONE_STATUS);
         Router.Account.createAccountStation()
                 .setAction("phone")
-                .setVerifyType(isBind ? 1 : 0)
+                .setVerifyType(isBind ? AccountConstant.VERIFY_TYPE_BIND_THIRD : AccountConstant.VERIFY_TYPE_LOGIN)
                 .setArgs(bundle)
                 .setAnimal(7, 7)
                 .start(this);
@@ -320,10 +321,10 @@ public class OneLoginActivity extends BaseCompatActivity implements AccountView,
     public void registerThird(Bundle args) {
         // Writes into the caller's bundle and reuses the bound-user values (17, verify type 1)
         // from phoneLogin.
-        args.putInt("phone_status", 17);
+        args.putInt(AccountConstant.PHONE_STATUS, AccountConstant.BIND_PHONE_STATUS);
         Router.Account.createAccountStation()
                 .setAction("phone")
-                .setVerifyType(1)
+                .setVerifyType(AccountConstant.VERIFY_TYPE_BIND_THIRD)
                 .setArgs(args)
                 .setAnimal(7, 7)
                 .start(this);

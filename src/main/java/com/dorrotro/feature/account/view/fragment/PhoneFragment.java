@@ -36,6 +36,7 @@ import com.dorrotro.common.widget.CleanableEditText;
 import com.dorrotro.common.widget.TipsToastTools;
 import com.dorrotro.common.widget.text.SimpleTextWatcher;
 import com.dorrotro.feature.account.R;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.presenter.AccountPresenter;
 import com.dorrotro.feature.account.presenter.LoginNewPresenter;
 import com.dorrotro.feature.account.presenter.PhonePresenter;
@@ -166,16 +167,16 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
         editPhone.addTextChangedListener(phoneTextWatcher);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            phoneVerifyType = bundle.getInt("verity_type", 0);
+            phoneVerifyType = bundle.getInt(AccountConstant.VERIFY_TYPE, AccountConstant.VERIFY_TYPE_LOGIN);
             // When phone_status is absent, the default 19 falls into the plain phone-login branch
             // below.
-            phoneStatus = bundle.getInt("phone_status", 19);
+            phoneStatus = bundle.getInt(AccountConstant.PHONE_STATUS, AccountConstant.REGISTER_LOGIN_PHONE_STATUS);
 
             LogUtil.d("phoneVerifyType:{} phoneStatus:{}", phoneVerifyType, phoneStatus);
 
             // Only status 17 reads thirdData. verifyCodePage forwards it to the next page when no
             // bundle is supplied.
-            if (phoneStatus == 17) {
+            if (phoneStatus == AccountConstant.BIND_PHONE_STATUS) {
                 thirdData = (LoginEntity) bundle.getSerializable("thirdData");
                 mTvTitle.setText("还差一步：绑定手机号码");
                 textView.setVisibility(View.GONE);
@@ -184,7 +185,7 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
                 MobclickAgent.onEvent(Utils.getApp(), "A0205_Login_WeChatBindMobile");
 
 
-            } else if (phoneStatus == 18) {
+            } else if (phoneStatus == AccountConstant.UPDATE_PHONE_STATUS) {
                 mTvTitle.setText("更换手机号");
                 mTvTips.setVisibility(View.VISIBLE);
                 mTvTips.setText("更换后，可使用新手机号登录当前账号");
@@ -205,7 +206,7 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
             String cachePhone = bundle.getString("phone");
             // The cached phone is prefilled only when verity_type is 0 and the string is
             // non-empty.
-            if (!StringUtils.isEmpty(cachePhone) && phoneVerifyType == 0) {
+            if (!StringUtils.isEmpty(cachePhone) && phoneVerifyType == AccountConstant.VERIFY_TYPE_LOGIN) {
                 editPhone.setText(cachePhone);
                 editPhone.setSelection(editPhone.getText().length());
             }
@@ -295,8 +296,8 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
         KeyboardUtils.closeSoftKeyboard(getActivity());
     }
 
-    private int phoneVerifyType = 0;
-    private int phoneStatus = 19;
+    private int phoneVerifyType = AccountConstant.VERIFY_TYPE_LOGIN;
+    private int phoneStatus = AccountConstant.REGISTER_LOGIN_PHONE_STATUS;
     private LoginEntity thirdData;
     private boolean isUpdateBindPhone;//是否是更换手机号
 
@@ -311,12 +312,12 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
             loginNewPresenter.setView(this);
             // The verify-code type depends on phoneStatus: 17 (bind after third-party login) sends
             // 1, 18 (change phone) sends 5, and every other status sends 0.
-            if (phoneStatus == 17) {
-                loginNewPresenter.getVerifyCode(editPhone.getFormatText(), 1);
-            } else if (phoneStatus == 18) {
-                loginNewPresenter.getVerifyCode(editPhone.getFormatText(), 5);
+            if (phoneStatus == AccountConstant.BIND_PHONE_STATUS) {
+                loginNewPresenter.getVerifyCode(editPhone.getFormatText(), AccountConstant.VERIFY_TYPE_BIND_THIRD);
+            } else if (phoneStatus == AccountConstant.UPDATE_PHONE_STATUS) {
+                loginNewPresenter.getVerifyCode(editPhone.getFormatText(), AccountConstant.VERIFY_TYPE_CHANGE);
             } else {
-                loginNewPresenter.getVerifyCode(editPhone.getFormatText(), 0);
+                loginNewPresenter.getVerifyCode(editPhone.getFormatText(), AccountConstant.VERIFY_TYPE_LOGIN);
             }
         } else if (v.getId() == tvArea.getId()) {
             TipsToastTools.showToast("目前仅支持中国大陆手机号码");
@@ -395,15 +396,15 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
         // are added only for the bind flow, and a caller-supplied bundle is used as it is.
         if (bundle == null) {
             bundle = new Bundle();
-            if (phoneStatus == 17) {
+            if (phoneStatus == AccountConstant.BIND_PHONE_STATUS) {
                 bundle.putSerializable("thirdData", thirdData);
-                bundle.putInt("phone_status", 17);
+                bundle.putInt(AccountConstant.PHONE_STATUS, AccountConstant.BIND_PHONE_STATUS);
             }
         }
         // Phone, type and platform are always written, overwriting any values already in the
         // bundle.
         bundle.putString("phone", phone);
-        bundle.putInt("verity_type", verityType);
+        bundle.putInt(AccountConstant.VERIFY_TYPE, verityType);
         bundle.putInt("verity_platform", verifyPlatform);
         nextPage(true, bundle);
     }
@@ -425,7 +426,7 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
         // The bundle must be non-null here. The verify type is fixed at 1 whatever the current
         // phoneStatus is.
         bundle.putString("phone", phone);
-        bundle.putInt("verity_type", 1);
+        bundle.putInt(AccountConstant.VERIFY_TYPE, AccountConstant.VERIFY_TYPE_BIND_THIRD);
         bundle.putInt("verity_platform", verifyPlatform);
         nextPage(true, bundle);
     }
@@ -521,7 +522,7 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
                 // screen and request verify codes with type 1. This writes into the bundle saved
                 // by register(), so oneLogin() must only run after register() has stored a
                 // non-null bundle.
-                bundle.putInt("phone_status", 17);
+                bundle.putInt(AccountConstant.PHONE_STATUS, AccountConstant.BIND_PHONE_STATUS);
                 // The fallback page is pushed only when the host is a BaseMoreFragmentActivity;
                 // any other host gets no new page.
                 if (topPagerActivity instanceof BaseMoreFragmentActivity) {
@@ -549,7 +550,7 @@ public class PhoneFragment extends BaseMoreFragment implements PhoneView, ErrorV
                 // A failed token request falls back to the same manual bind page as the page
                 // callback, with status 17.
                 FragmentActivity topPagerActivity = getActivity();
-                bundle.putInt("phone_status", 17);
+                bundle.putInt(AccountConstant.PHONE_STATUS, AccountConstant.BIND_PHONE_STATUS);
                 if (topPagerActivity instanceof BaseMoreFragmentActivity) {
                     BaseMoreFragmentActivity baseMoreFragmentActivity = (BaseMoreFragmentActivity) topPagerActivity;
                     baseMoreFragmentActivity.nextPage(

@@ -26,6 +26,7 @@ import com.dorrotro.common.tools.TimeTools;
 import com.dorrotro.common.widget.TipsToastTools;
 import com.dorrotro.common.widget.text.SimpleTextWatcher;
 import com.dorrotro.feature.account.R;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.presenter.PhoneVerifyPresenter;
 import com.dorrotro.feature.account.repository.AccountRepository;
 import com.dorrotro.feature.account.repository.datasoure.LocalDatasource;
@@ -109,7 +110,7 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
         if (bundle != null) {
             // Keys are read as spelled, "verity_type" and "verity_platform". Missing arguments
             // leave type 0, platform 0 and an empty phone.
-            verifyType = bundle.getInt("verity_type", 0);
+            verifyType = bundle.getInt(AccountConstant.VERIFY_TYPE, AccountConstant.VERIFY_TYPE_LOGIN);
             verifyPlatform = bundle.getInt("verity_platform", 0);
             phone = bundle.getString("phone", "");
         }
@@ -313,7 +314,7 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
         }
         bundle.putString("sig", sig);
         bundle.putString("phone", phone);
-        bundle.putInt("verity_type", verifyType);
+        bundle.putInt(AccountConstant.VERIFY_TYPE, verifyType);
         bundle.putString("verity_code", verityCode);
         nextPage(true, bundle);
     }
@@ -321,7 +322,7 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
     @Override
     public void checkError(BizException bizError) {
         // 检查验证码错误
-        if (verifyType == 0) {
+        if (verifyType == AccountConstant.VERIFY_TYPE_LOGIN) {
             // Only for verify type 0 and these two codes is the error message read as JSON and its
             // content shown in a dialog. Any other error, or a message that fails to parse, goes
             // to the shared HTTP exception handler.

@@ -14,6 +14,7 @@ import com.dorrotro.common.router.Router;
 import com.dorrotro.common.tools.NotificationTools;
 import com.dorrotro.common.tools.TipDialogTools;
 import com.dorrotro.common.widget.TipsToastTools;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.lib.log.LogUtil;
 import com.dorrotro.lib.utils.AppUtils;
 import com.dorrotro.lib.utils.StringUtils;
@@ -160,7 +161,7 @@ public class ApplicationActionProxyImpl implements ApplicationActionProxyListene
                 // Pre-verification failed, so fall back to the phone account screen, marked as
                 // coming from the launcher.
                 Router.Account.createAccountStation()
-                        .setVerifyType(0)
+                        .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                         .setAction("phone")
                         .setFrom("com.dorrotro.feature.launcher.view.activity.LauncherActivity")
                         .setAnimal(7, 7)

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.router.Router;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.event.ChangePhoneEvent;
 import com.dorrotro.lib.eventbus.EventBus;
 import com.dorrotro.lib.ui.util.StatusBarHelper;
@@ -96,10 +97,10 @@ public class SettingChangePhoneActivity extends LoveTitleBarActivity implements 
 
     private void toPhoneActivity(){
         Bundle args = new Bundle();
-        args.putInt("phone_status", 18);
+        args.putInt(AccountConstant.PHONE_STATUS, AccountConstant.UPDATE_PHONE_STATUS);
         Router.Account.createAccountStation()
                 .setAction("phone")
-                .setVerifyType(5)
+                .setVerifyType(AccountConstant.VERIFY_TYPE_CHANGE)
                 .setArgs(args)
                 .start(this);
     }

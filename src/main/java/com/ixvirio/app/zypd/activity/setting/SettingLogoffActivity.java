@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.router.Router;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.lib.ui.util.StatusBarHelper;
 import com.ixvirio.app.R;
 import com.ixvirio.app.common.view.activity.LoveTitleBarActivity;
@@ -43,7 +44,7 @@ public class SettingLogoffActivity extends LoveTitleBarActivity {
                 args.putString("phone", AccountManager.getAccount().getPhone());
                 Router.Account.createAccountStation()
                         .setAction("verify")
-                        .setVerifyType(4)
+                        .setVerifyType(AccountConstant.VERIFY_TYPE_LOGOFF)
                         .setArgs(args)
                         .start(SettingLogoffActivity.this);
             }

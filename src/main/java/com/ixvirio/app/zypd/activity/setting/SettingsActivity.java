@@ -22,6 +22,7 @@ import com.dorrotro.common.router.Router;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.SPTools;
 import com.dorrotro.common.widget.TipsToastTools;
+import com.dorrotro.feature.account.constant.AccountConstant;
 import com.dorrotro.feature.account.presenter.AccountPresenter;
 import com.dorrotro.feature.account.repository.AccountRepository;
 import com.dorrotro.feature.account.repository.api.LoginApi;
@@ -304,7 +305,7 @@ public class SettingsActivity extends LoveTitleBarActivity implements AccountVie
                 } else if (code == 6119140) { //点击其他登录回调
                 } else {
                     Router.Account.createAccountStation()
-                            .setVerifyType(0)
+                            .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                             .setAction("phone")
                             .setFrom("com.dorrotro.feature.launcher.view.activity.LauncherActivity")
                             .setAnimal(7, 7)
@@ -324,7 +325,7 @@ public class SettingsActivity extends LoveTitleBarActivity implements AccountVie
                 LogUtil.d("dev mob 登录失败：{}", e.getMessage());
                 CommonProgressDialog.dismissProgressDialog();
                 Router.Account.createAccountStation()
-                        .setVerifyType(0)
+                        .setVerifyType(AccountConstant.VERIFY_TYPE_LOGIN)
                         .setAction("phone")
                         .setFrom("com.dorrotro.feature.launcher.view.activity.LauncherActivity")
                         .setAnimal(7, 7)
