@@ -121,7 +121,7 @@ public class PhoneVerifyPresenter extends AccountPresenter {
                 // verifyType. For example, "123" with type 5 hashes "1235", which "12" with type
                 // 35 would also produce. The value is adjusted seconds, and 60 is passed as the
                 // lifetime.
-                AppTools.getAppCache().put(Md5Utils.encrypt(phone + verifyType), String.valueOf(TimeTools.getAdjustCurrentSeconds()), 60);
+                AppTools.getAppCache().put(Md5Utils.encrypt(phone + verifyType), String.valueOf(TimeTools.getAdjustCurrentSeconds()), AccountConstant.SEND_VERIFY_CODE_INTERCAL_TS);
             }
         });
     }

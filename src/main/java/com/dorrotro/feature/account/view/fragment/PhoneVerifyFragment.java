@@ -148,12 +148,12 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
 
         // Seconds left in the 60 s wait. For example, with the last request at 1000 and now at
         // 1025: 1000 + 60 - 1025 = 35.
-        long time = lastGetTs + 60 - thisTs;
+        long time = lastGetTs + AccountConstant.SEND_VERIFY_CODE_INTERCAL_TS - thisTs;
 
         // A stored time in the future gives more than 60 left, and an expired or zero one gives 0
         // or less. Either case resets the wait to a full 60.
-        if (time > 60 || time <= 0) {
-            time = 60;
+        if (time > AccountConstant.SEND_VERIFY_CODE_INTERCAL_TS || time <= 0) {
+            time = AccountConstant.SEND_VERIFY_CODE_INTERCAL_TS;
         }
 
         updateResendButton(time);
@@ -300,7 +300,7 @@ public class PhoneVerifyFragment extends BaseMoreFragment implements CheckVerify
         // and the 60 s wait starts again.
         verifyPlatform = platform;
         handler.removeCallbacksAndMessages(null);
-        updateResendButton(60);
+        updateResendButton(AccountConstant.SEND_VERIFY_CODE_INTERCAL_TS);
     }
 
     @Override
