@@ -10,6 +10,7 @@ import com.mob.secverify.common.exception.VerifyException;
 import com.dorrotro.app.R;
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.app.dialog.ConfirmDialog;
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.event.ExceptionEvent;
 import com.dorrotro.common.executor.net.http.ErrorMessage;
 import com.dorrotro.common.router.Router;
@@ -91,7 +92,7 @@ public final class ExceptionEventImpl implements ExceptionEvent {
                         show(activity, bizException, mErrorMessage);
                     }
                     break;
-                case 1409:
+                case ErrorCodeConstant.AUTH_FAIL:
                     LogUtil.d(true, "Auth Fail errorBean = {} activity={}", errorBean, activity);
                     // Auth failure gets its own dialog, and show() ignores 1409, so the generic
                     // error is never shown for it.
@@ -141,7 +142,7 @@ public final class ExceptionEventImpl implements ExceptionEvent {
             if (httpError instanceof BizException) {
                 BizErrorData errorBean = ((BizException) httpError).getErrorBean();
                 // 授权失败由单独的弹窗处理
-                if (errorBean.getCode() == 1409) {
+                if (errorBean.getCode() == ErrorCodeConstant.AUTH_FAIL) {
                     return;
                 }
                 if (errorMessage == null) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.XPopup;
 import com.dorrotro.common.app.dialog.ConfirmDialog;
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.entity.RequestError;
 import com.dorrotro.common.glide.GlideApp;
 import com.dorrotro.common.router.Router;
@@ -408,15 +409,15 @@ public class EvaluateActivity extends LoveTitleBarActivity implements AISuggestV
         RequestError requestError = HttpErrUtil.parseRequestErr(e);
         // Only these two codes get a confirm dialog, and each has its own confirm label and
         // action. Every other error is shown as a short toast.
-        if (requestError.getCode() == 810709 || requestError.getCode() == 810708) {
+        if (requestError.getCode() == ErrorCodeConstant.ERROR_EVALUATE_NOT_ENOUGH || requestError.getCode() == ErrorCodeConstant.ERROR_SCORE_NOT_ENOUGH) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitle(requestError.getContent());
             dialog.hasCancelButton();
             dialog.setCancelText(getString(R.string.cancel));
-            if (requestError.getCode() == 810709) {
+            if (requestError.getCode() == ErrorCodeConstant.ERROR_EVALUATE_NOT_ENOUGH) {
                 dialog.setConfirmText("愿意");
             }
-            if (requestError.getCode() == 810708) {
+            if (requestError.getCode() == ErrorCodeConstant.ERROR_SCORE_NOT_ENOUGH) {
                 dialog.setConfirmText("购买积分");
             }
 
@@ -430,14 +431,14 @@ public class EvaluateActivity extends LoveTitleBarActivity implements AISuggestV
                 @Override
                 public void onConfirm(Dialog dialog) {
                     dialog.dismiss();
-                    if (requestError.getCode() == 810709) {
+                    if (requestError.getCode() == ErrorCodeConstant.ERROR_EVALUATE_NOT_ENOUGH) {
                         // Re-sends with the extra true flag using the field values at the moment
                         // of confirm. The submit-time validation is not re-run.
                         presenter.doEvaluate(suggestItem.getToken(), etOne.getText().toString(),
                                 etTwo.getText().toString(), etThree.getText().toString(),
                                 etFour.getText().toString(), questionUrgent, true);
                     }
-                    if (requestError.getCode() == 810708) {
+                    if (requestError.getCode() == ErrorCodeConstant.ERROR_SCORE_NOT_ENOUGH) {
                         Router.Zypd.createRechargeScoreActivityStation().start(EvaluateActivity.this);
                     }
 

@@ -15,6 +15,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.app.BaseCompatActivity;
 import com.dorrotro.common.app.dialog.ConfirmDialog;
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.entity.RequestError;
 import com.dorrotro.common.executor.net.DefaultSubscriber;
 import com.dorrotro.common.glide.GlideApp;
@@ -505,7 +506,7 @@ public class TaskDetailsDialog extends BottomPopupView implements TaskDetailsVie
         RequestError error = HttpErrUtil.parseRequestErr(throwable);
         // Only this error code refreshes the task lists through the event and closes the dialog.
         // Any other code shows the server's message.
-        if (error.getCode() == 810701) {
+        if (error.getCode() == ErrorCodeConstant.ERROR_TASK_NU_EXIT) {
             EventBus.postMain(TaskSubmitSucEvent.class)
                     .taskSubmitSuc();
             dismiss();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.lxj.xpopup.XPopup;
 import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.common.app.dialog.ConfirmDialog;
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.entity.RequestError;
 import com.dorrotro.common.executor.net.DefaultSubscriber;
 import com.dorrotro.common.router.Router;
@@ -95,7 +96,7 @@ public class VerifyPsdEventImpl implements VerifyPsdEvent {
                 // Any failure is parsed into a RequestError before the code is checked.
                 RequestError requestError = HttpErrUtil.parseRequestErr(e);
                 // wrong admin password
-                if (requestError.getCode() == 810219) {
+                if (requestError.getCode() == ErrorCodeConstant.ERROR_ADMIN_PSD_WRONG) {
                     showPsdErrorDialog();
                 } else {
                     // All other errors show the server-provided content as a short toast and open

@@ -1,5 +1,6 @@
 package com.ixvirio.app.zypd.presenter;
 
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.entity.RequestError;
 import com.dorrotro.common.executor.net.DefaultSubscriber;
 import com.dorrotro.common.framwork.ILoadingView;
@@ -239,7 +240,7 @@ public class TaskPresenter {
                 RequestError requestError = HttpErrUtil.parseRequestErr(e);
                 // Error code 810708 goes to showScoreNotEnough. Every other error shows a short
                 // toast with the parsed error content.
-                if (requestError.getCode() == 810708) {
+                if (requestError.getCode() == ErrorCodeConstant.ERROR_SCORE_NOT_ENOUGH) {
                     if (mView instanceof TaskDetailsView) {
                         ((TaskDetailsView) mView).showScoreNotEnough();
                     }

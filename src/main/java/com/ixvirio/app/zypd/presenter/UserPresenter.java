@@ -1,6 +1,7 @@
 package com.ixvirio.app.zypd.presenter;
 
 import com.dorrotro.common.account.Account;
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.entity.RequestError;
 import com.dorrotro.common.executor.net.DefaultSubscriber;
 import com.dorrotro.common.framwork.ILoadingView;
@@ -112,7 +113,7 @@ public class UserPresenter {
                 RequestError error = HttpErrUtil.parseRequestErr(e);
                 // Only error code 810221 goes to the add screen with the server's message; every
                 // other error becomes a short toast.
-                if (error.getCode() == 810221){
+                if (error.getCode() == ErrorCodeConstant.ERROR_ADD_USER_MORE){
                     if (mView instanceof UserAddView){
                         ((UserAddView)mView).addUserMore(error.getContent());
                     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dorrotro.common.app.dialog.ConfirmDialog;
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.event.ExceptionEvent;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.NetworkTools;
@@ -204,7 +205,7 @@ public abstract class BaseHttpHelper implements BaseHttpHelperImp {
         } else if (httpErrorCode >= 10000 && httpErrorCode <= 10002) {
             LogUtil.e(true,"auth fail BaseHttpHelper code:{}", httpErrorCode);
             BizErrorData errorData = new BizErrorData();
-            errorData.setCode(1409);
+            errorData.setCode(ErrorCodeConstant.AUTH_FAIL);
             BizException ex = new BizException(errorData);
             EventBus.postMain(ExceptionEvent.class).onHttpException(null, true, ex);
             if (httpResponse != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dorrotro.common.account.AccountManager;
+import com.dorrotro.common.constant.ErrorCodeConstant;
 import com.dorrotro.common.event.ExceptionEvent;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.NetworkTools;
@@ -185,7 +186,7 @@ public abstract class NewBaseHttpHelper implements BaseHttpHelperImp {
 		if(code >= 10000 && code <= 10002){
             LogUtil.e(true, "auth fail NewBaseHttpHelper code:{}", code);
             BizErrorData data = new BizErrorData();
-            data.setCode(1409);
+            data.setCode(ErrorCodeConstant.AUTH_FAIL);
             BizException exception = new BizException(data);
             EventBus.postMain(ExceptionEvent.class).onHttpException(null, true, exception);
         }else if (!customCallback) {
