@@ -2,6 +2,7 @@ package com.dorrotro.app.event;
 
 import android.app.Notification;
 
+import com.dorrotro.common.constant.Constant;
 import com.dorrotro.common.event.BadgerUpdateEvent;
 import com.dorrotro.common.tools.BadgerTools;
 import com.dorrotro.common.tools.NotificationTools;
@@ -14,7 +15,7 @@ public final class BadgerUpdateEventImpl implements BadgerUpdateEvent {
     public void onNotification(int requestId, Notification notification) {
         LogUtil.d("wcchat onNotification notifyId:{} notification:{}", requestId, notification);
         // Notifications with id 10001 are ignored entirely: no badge and no repost.
-        if (requestId == 10001) {
+        if (requestId == Constant.NOTIFICATION_ID_DOWNLOAD) {
             return;
         }
 

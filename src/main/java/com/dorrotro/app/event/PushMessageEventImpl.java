@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.mob.pushsdk.MobPushCustomMessage;
 import com.mob.pushsdk.MobPushNotifyMessage;
 import com.dorrotro.common.account.AccountManager;
+import com.dorrotro.common.constant.Constant;
 import com.dorrotro.common.entity.push.MobPushMessageData;
 import com.dorrotro.common.event.PushMessageEvent;
 import com.dorrotro.common.router.Router;
@@ -186,7 +187,7 @@ public class PushMessageEventImpl implements PushMessageEvent {
             // an id of its own from the message (within the interaction channel's 2000-10000), so
             // each push is a notification of its own that opens its own link
             if (needToDoFurther instanceof MobPushCustomMessage && !TextUtils.isEmpty(pushData.getJumpUri())) {
-                int notifyId = 2000 + Math.floorMod((pushDataString + content).hashCode(), 8000);
+                int notifyId = Constant.NOTIFICATION_ID_HIGH_MESSAGE + Math.floorMod((pushDataString + content).hashCode(), 8000);
                 NotificationTools.notify(new NotificationTools.Notice.Builder().setTitle(pushData.getTitle())
                         .setContent(pushData.getContent()).setNotifyId(notifyId).build(), pushData.getJumpUri());
             }

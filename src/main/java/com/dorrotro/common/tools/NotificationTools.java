@@ -14,6 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.dorrotro.common.constant.Constant;
 import com.dorrotro.common.event.NotificationEvent;
 import com.dorrotro.common.lib.R;
 import com.dorrotro.common.router.BaseStation;
@@ -389,9 +390,9 @@ public final class NotificationTools {
             return;
         }
         LogUtil.d("createAllNotificationChannel");
-        createNotificationChannel(1000);
-        createNotificationChannel(2000);
-        createNotificationChannel(10001);
+        createNotificationChannel(Constant.NOTIFICATION_ID_LOW_MESSAGE);
+        createNotificationChannel(Constant.NOTIFICATION_ID_HIGH_MESSAGE);
+        createNotificationChannel(Constant.NOTIFICATION_ID_DOWNLOAD);
     }
 
     /**
@@ -405,14 +406,14 @@ public final class NotificationTools {
             int importance;
             String name;
             String description;
-            if (notifyId >= 2000) {
+            if (notifyId >= Constant.NOTIFICATION_ID_HIGH_MESSAGE) {
                 // 互动通知
-                if (notifyId >= 2000 && notifyId < 10001) {
+                if (notifyId >= Constant.NOTIFICATION_ID_HIGH_MESSAGE && notifyId < Constant.NOTIFICATION_ID_DOWNLOAD) {
                     channelId = "topic_publish";
                     name = "互动通知";
                     description = "状态栏";
                     importance = NotificationManager.IMPORTANCE_HIGH;
-                } else if (notifyId == 10001) {
+                } else if (notifyId == Constant.NOTIFICATION_ID_DOWNLOAD) {
                     channelId = Utils.getApp().getString(R.string.notification_channel_download_id);
                     name = Utils.getApp().getString(R.string.notification_channel_download_name);
                     description = Utils.getApp().getString(R.string.notification_channel_download_description);
@@ -440,7 +441,7 @@ public final class NotificationTools {
             channel.enableLights(true);
             // Every range except 2000 to 10000 is silent and shows no badge, including the HIGH
             // "other" channel.
-            if (notifyId < 2000 || notifyId >= 10001) {
+            if (notifyId < Constant.NOTIFICATION_ID_HIGH_MESSAGE || notifyId >= Constant.NOTIFICATION_ID_DOWNLOAD) {
                 channel.setSound(null, null);
                 channel.setShowBadge(false);
             }

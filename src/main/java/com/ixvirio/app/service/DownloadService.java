@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.dorrotro.common.base.BaseService;
+import com.dorrotro.common.constant.Constant;
 import com.dorrotro.common.tools.AppTools;
 import com.dorrotro.common.tools.NotificationTools;
 import com.dorrotro.common.tools.UrlTools;
@@ -40,7 +41,7 @@ import okhttp3.Response;
  * 文件下载Service
  */
 public class DownloadService extends BaseService {
-    private static final int NOTIFICATION_ID = 10001;
+    private static final int NOTIFICATION_ID = Constant.NOTIFICATION_ID_DOWNLOAD;
 
     private String downloadTag = null;
 
