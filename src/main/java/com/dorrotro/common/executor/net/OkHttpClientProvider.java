@@ -3,6 +3,7 @@ package com.dorrotro.common.executor.net;
 import android.os.Build;
 
 import com.facebook.common.logging.FLog;
+import com.dorrotro.common.constant.Constant;
 import com.dorrotro.common.executor.net.http.DnsInterceptor;
 import com.dorrotro.common.executor.net.http.DynamicConnectTimeout;
 import com.dorrotro.common.executor.net.http.LoggingInterceptor;
@@ -42,9 +43,9 @@ final class OkHttpClientProvider {
         if (AppTools.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY));
         }
-        builder.connectTimeout(5, TimeUnit.SECONDS)
-                .readTimeout(10, TimeUnit.SECONDS)
-                .writeTimeout(10, TimeUnit.SECONDS)
+        builder.connectTimeout(Constant.HTTP_TIMEOUT_CONNECT, TimeUnit.SECONDS)
+                .readTimeout(Constant.HTTP_TIMEOUT_READ, TimeUnit.SECONDS)
+                .writeTimeout(Constant.HTTP_TIMEOUT_WRITE, TimeUnit.SECONDS)
                 .hostnameVerifier((hostname, session) -> {
                     LogUtil.d("hostname:{} session:{}", hostname, session);
                     // IP hosts come from the DNS fallback and skip hostname verification
