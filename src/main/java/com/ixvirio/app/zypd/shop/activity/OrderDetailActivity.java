@@ -27,6 +27,7 @@ import com.ixvirio.app.common.view.activity.LoveTitleBarActivity;
 import com.ixvirio.app.presentation.home.view.widget.ShapedImageView;
 import com.ixvirio.app.utils.extras.AndroidUtils;
 import com.ixvirio.app.zypd.event.push.PushOrderStatusUpdateEvent;
+import com.ixvirio.app.zypd.shop.constant.ShopConstant;
 import com.ixvirio.app.zypd.shop.event.OrderStatusUpdateEvent;
 import com.ixvirio.app.zypd.shop.event.OrderSubmitSuccessEvent;
 import com.ixvirio.app.zypd.shop.repository.ShopRepository;
@@ -223,16 +224,16 @@ public class OrderDetailActivity extends LoveTitleBarActivity implements OrderSu
         // Status codes: 0 is awaiting parent review, 1 is cancelled by the parent, 2 is approved
         // and awaiting shipment, 3 is shipped. Any other value leaves the previous text and
         // colour.
-        if (orderDetailEntity.getStatus() == 0) {
+        if (orderDetailEntity.getStatus() == ShopConstant.ORDER_STATUS_FOR_AUDIT) {
             tvStatus.setText("提交成功，等待家长审核");
             tvStatus.setTextColor(Color.parseColor("#FE6C38"));
-        } else if (orderDetailEntity.getStatus() == 1) {
+        } else if (orderDetailEntity.getStatus() == ShopConstant.ORDER_STATUS_FOR_CANCEL) {
             tvStatus.setText("家长取消订单");
             tvStatus.setTextColor(Color.parseColor("#999999"));
-        } else if (orderDetailEntity.getStatus() == 2) {
+        } else if (orderDetailEntity.getStatus() == ShopConstant.ORDER_STATUS_FOR_APPROVE) {
             tvStatus.setText("家长审核通过！等待发货");
             tvStatus.setTextColor(Color.parseColor("#30D158"));
-        } else if (orderDetailEntity.getStatus() == 3) {
+        } else if (orderDetailEntity.getStatus() == ShopConstant.ORDER_STATUS_FOR_DELIVER) {
             tvStatus.setText("平台已发货");
             tvStatus.setTextColor(Color.parseColor("#30D158"));
         }

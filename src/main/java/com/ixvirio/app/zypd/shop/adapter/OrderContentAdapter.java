@@ -14,6 +14,7 @@ import com.dorrotro.common.glide.GlideApp;
 import com.dorrotro.common.glide.GlideUriBuilder;
 import com.ixvirio.app.R;
 import com.ixvirio.app.presentation.home.view.widget.ShapedImageView;
+import com.ixvirio.app.zypd.shop.constant.ShopConstant;
 import com.ixvirio.app.zypd.shop.repository.entity.OrderListEntity;
 
 import java.util.List;
@@ -43,19 +44,19 @@ public class OrderContentAdapter extends BaseMultiItemQuickAdapter<OrderListEnti
         final TextView tvDelete = helper.findView(R.id.tv_delete);
         // Delete is shown only for status 1, the cancelled order. Visibility is set on every bind
         // because holders are recycled.
-        tvDelete.setVisibility(item.getStatus() == 1 ? View.VISIBLE : View.GONE);
+        tvDelete.setVisibility(item.getStatus() == ShopConstant.ORDER_STATUS_FOR_CANCEL ? View.VISIBLE : View.GONE);
         // Statuses 0 to 3 each set their own text and color. Any other value leaves tv_status as
         // this holder last showed it.
-        if (item.getStatus() == 0) {
+        if (item.getStatus() == ShopConstant.ORDER_STATUS_FOR_AUDIT) {
             helper.setText(R.id.tv_status, "提交成功，等待家长审核");
             helper.setTextColor(R.id.tv_status, Color.parseColor("#FE6C38"));
-        } else if (item.getStatus() == 1) {
+        } else if (item.getStatus() == ShopConstant.ORDER_STATUS_FOR_CANCEL) {
             helper.setText(R.id.tv_status, "家长取消订单");
             helper.setTextColor(R.id.tv_status, Color.parseColor("#999999"));
-        } else if (item.getStatus() == 2) {
+        } else if (item.getStatus() == ShopConstant.ORDER_STATUS_FOR_APPROVE) {
             helper.setText(R.id.tv_status, "家长审核通过！等待发货");
             helper.setTextColor(R.id.tv_status, Color.parseColor("#30D158"));
-        } else if (item.getStatus() == 3) {
+        } else if (item.getStatus() == ShopConstant.ORDER_STATUS_FOR_DELIVER) {
             helper.setText(R.id.tv_status, "平台已发货");
             helper.setTextColor(R.id.tv_status, Color.parseColor("#30D158"));
         }
