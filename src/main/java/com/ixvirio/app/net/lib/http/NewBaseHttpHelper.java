@@ -16,6 +16,7 @@ import com.dorrotro.lib.http.BizErrorData;
 import com.dorrotro.lib.http.BizException;
 import com.dorrotro.lib.log.LogUtil;
 import com.dorrotro.lib.utils.AppUtils;
+import com.ixvirio.app.constant.ParameterConstant;
 import com.ixvirio.app.net.HttpResponse;
 import com.ixvirio.app.utils.IxvirioUtils;
 import com.ixvirio.app.utils.extras.EncrUtil;
@@ -192,11 +193,11 @@ public abstract class NewBaseHttpHelper implements BaseHttpHelperImp {
         }else if (!customCallback) {
             // Type 1 shows an error toast, 2 an OK toast and 3 a confirm dialog; any other type
             // shows nothing.
-            if (type == 1) {
+            if (type == ParameterConstant.ERROR_DIALOG) {
                 TipsToastTools.showErrorToastShort(context, message);
-            } else if (type == 2) {
+            } else if (type == ParameterConstant.SUCCESS_DIALOG) {
                 TipsToastTools.showOKToastShort(context, message);
-            } else if (type == 3) {
+            } else if (type == ParameterConstant.CONFIRM_DIALOG) {
                 TipDialogTools.showConfirm(context,title,message);
             }
         }
