@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.dorrotro.common.app.BaseCompatActivity;
 import com.dorrotro.common.app.BaseCompatFragment;
+import com.dorrotro.common.constant.ActivityConstant;
 import com.dorrotro.common.util.PermissionAlerterUtils;
 import com.dorrotro.lib.log.LogUtil;
 
@@ -191,5 +192,5 @@ public final class CameraHelper {
      * 275 here, 276 in FileExplorerHelper and 277 in CropHelper are kept distinct. That lets every
      * dispatcher receive every onActivityResult and ignore the others.
      */
-    private static final int REQUEST_CODE = 275;
+    private static final int REQUEST_CODE = ActivityConstant.CAMERA_REQCODE_SELECT;
 }

@@ -8,6 +8,7 @@ import androidx.collection.ArrayMap;
 
 import com.dorrotro.common.app.BaseCompatActivity;
 import com.dorrotro.common.app.BaseCompatFragment;
+import com.dorrotro.common.constant.ActivityConstant;
 import com.dorrotro.common.router.Router;
 import com.dorrotro.common.router.localalbum.CropStation;
 import com.dorrotro.lib.log.LogUtil;
@@ -208,5 +209,5 @@ public final class CropHelper {
     /**
      * Kept distinct from 275 and 276, used by the camera and picker helpers.
      */
-    private static final int REQUEST_CODE = 277;
+    private static final int REQUEST_CODE = ActivityConstant.CROP_REQCODE_SELECT;
 }

@@ -8,6 +8,7 @@ import androidx.collection.ArrayMap;
 
 import com.dorrotro.common.app.BaseCompatActivity;
 import com.dorrotro.common.app.BaseCompatFragment;
+import com.dorrotro.common.constant.ActivityConstant;
 import com.dorrotro.common.router.Router;
 import com.dorrotro.common.util.PermissionAlerterUtils;
 import com.dorrotro.lib.log.LogUtil;
@@ -248,7 +249,7 @@ public final class FileExplorerHelper {
     /**
      * Kept distinct from 275 and 277, used by the camera and crop helpers.
      */
-    private static final int REQUEST_CODE = 276;
+    private static final int REQUEST_CODE = ActivityConstant.EXPLORER_REQCODE_SELECT;
 
     /**
      * Listener whose callback gets the picked files, or null when picking was cancelled.

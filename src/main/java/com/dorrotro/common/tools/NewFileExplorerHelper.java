@@ -12,6 +12,7 @@ import androidx.collection.ArrayMap;
 
 import com.dorrotro.common.app.BaseCompatActivity;
 import com.dorrotro.common.app.BaseCompatFragment;
+import com.dorrotro.common.constant.ActivityConstant;
 import com.dorrotro.common.util.PermissionAlerterUtils;
 import com.dorrotro.lib.log.LogUtil;
 import com.dorrotro.lib.utils.AppUtils;
@@ -40,8 +41,8 @@ public final class NewFileExplorerHelper {
      * Dispatchers ignore every other request code, so hosts must not reuse these two values for
      * their own requests.
      */
-    public static final int PHOTO_PICKER_REQUEST_CODE = 279;
-    public static final int PHOTO_PICKER_MULTI_SELECT_REQUEST_CODE = 280;
+    public static final int PHOTO_PICKER_REQUEST_CODE = ActivityConstant.PHOTO_PICKER_REQUEST_CODE;
+    public static final int PHOTO_PICKER_MULTI_SELECT_REQUEST_CODE = ActivityConstant.PHOTO_PICKER_MULTI_SELECT_REQUEST_CODE;
 
 
     /**
