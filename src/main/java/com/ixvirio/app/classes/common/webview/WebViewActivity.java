@@ -1497,7 +1497,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
             try {
                 URL u = new URL(url);
                 String host = u.getHost();
-                if (host.contains("ixvirio")) {
+                if (isHostOf(host, "ixvirio.com") || isHostOf(host, "ixvirio.net")) {
                     String flavor = AppTools.getFlavor();
                     long time = TimeTools.getAdjustCurrentSeconds();
                     if (url.contains("?")) {
@@ -1569,7 +1569,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
     }
 
     private void setHeader(String host, String urlParams, Map<String, String> extraHeaders) {
-        if (host.contains("ixvirio")) {
+        if (isHostOf(host, "ixvirio.com") || isHostOf(host, "ixvirio.net")) {
             long time = TimeTools.getAdjustCurrentSeconds();
             JSONObject mParamsJsonObject = UrlUtil.decodeUriToJsonObject(urlParams);
             try {
@@ -2041,14 +2041,14 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
         @JavascriptInterface
         public void getAccount(String data) {
             LogUtil.d("获取账户签名");
-            if (AccountManager.isLogin()) {
+            if (AccountManager.isLogin() && isInternalPage(currentPageUrl != null ? currentPageUrl : urlString)) {
                 Account loginAccount = AccountManager.getAccount();
 
                 String accountJson = AppTools.getGson().toJson(loginAccount);
                 Account account = AppTools.getGson().fromJson(accountJson, Account.class);
                 account.setSigSecret("");
                 account.setAccessToken("");
-                webView.post(() -> webView.loadUrl(String.format("javascript:window.getAccountCallBack('%s');", AppTools.getGson().toJson(account))));
+                webView.post(() -> webView.loadUrl(String.format("javascript:window.getAccountCallBack(%s);", JSONObject.quote(AppTools.getGson().toJson(account)))));
             }
         }
     }

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.dorrotro.common.account.AccountManager;
 import com.dorrotro.lib.eventbus.EventBus;
 import com.ixvirio.app.zypd.event.AddressSelectEvent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -79,6 +83,48 @@ public class WebViewAccountBridgeTest {
         assertTrue(ads.getInt("screen_width") > 0);
         // the carrier's login bound the phone already
         assertEquals("already bind phone", WebPage.error(page.call("event/bindPhone", "{}")));
+    }
+
+    @Test
+    public void tokenAndAccountGoToTheAppsOwnPagesOnly() throws Exception {
+        phone.logInNewFamily("135790");
+        AccountManager.getAccount().setName("王\"芳\"");
+        String token = AccountManager.getAccount().getAccessToken();
+
+        // the app's own host: the address carries the token
+        WebPage own = WebPage.open(phone, "https://m.ixvirio.com/h5/mine");
+        assertTrue(pageAddress(own).contains("access_token=" + token));
+        own.activity.finish();
+        phone.settle(300, 300, 3000);
+        // an internal page's script gets the account
+        WebPage page = WebPage.open(phone, PAGE);
+        accountInterface(page).getAccount("");
+        phone.settle(300, 300, 3000);
+        String script = shadowOf(page.webView).getLastLoadedUrl();
+        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        JSONObject account = new JSONObject((String) new JSONTokener(argument).nextValue());
+        assertEquals("王\"芳\"", account.getString("name"));
+        page.activity.finish();
+        phone.settle(300, 300, 3000);
+
+        // a host that only holds the app's name gets neither
+        WebPage other = WebPage.open(phone, "https://ixvirio.other.example/h5/mine");
+        String address = pageAddress(other);
+        assertFalse(address, address.contains(token));
+        accountInterface(other).getAccount("");
+        phone.settle(300, 300, 3000);
+        assertFalse(shadowOf(other.webView).getLastLoadedUrl().contains("getAccountCallBack"));
+    }
+
+    /** The page address the app built and loaded (scripts loaded after it replace the last URL). */
+    private static String pageAddress(WebPage page) throws Exception {
+        Field address = WebViewActivity.class.getDeclaredField("urlString");
+        address.setAccessible(true);
+        return (String) address.get(page.activity);
+    }
+
+    private static WebViewActivity.InJavaScriptLocalObj accountInterface(WebPage page) {
+        return (WebViewActivity.InJavaScriptLocalObj) shadowOf(page.webView).getJavascriptInterface("java_obj");
     }
 
     @Test
