@@ -29,8 +29,9 @@ import okhttp3.TlsVersion;
 final class OkHttpClientProvider {
 
     static OkHttpClient createClient(DnsManager dnsManager) {
+        DnsInterceptor dnsInterceptor = new DnsInterceptor(dnsManager);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .addInterceptor(new DnsInterceptor(dnsManager)) // 把DNS放到最优先执行
+                .addInterceptor(dnsInterceptor) // 把DNS放到最优先执行
                 .addInterceptor(new DynamicConnectTimeout())
                 .addInterceptor(new UserAgentInterceptor(HttpTool.getUserAgent()))
                 .addNetworkInterceptor(new ProgressInterceptor((url, bytesWritten, contentLength, done) -> {
@@ -48,9 +49,9 @@ final class OkHttpClientProvider {
                 .writeTimeout(Constant.HTTP_TIMEOUT_WRITE, TimeUnit.SECONDS)
                 .hostnameVerifier((hostname, session) -> {
                     LogUtil.d("hostname:{} session:{}", hostname, session);
-                    // IP hosts come from the DNS fallback and skip hostname verification
+                    // An IP host from the DNS fallback is verified against the host it stands for
                     if (NetworkTools.validIP(hostname)) {
-                        return true;
+                        hostname = dnsInterceptor.hostOf(hostname);
                     }
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 });

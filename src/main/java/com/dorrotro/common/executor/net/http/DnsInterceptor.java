@@ -8,6 +8,8 @@ import com.qiniu.android.dns.DnsManager;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -17,6 +19,7 @@ import okhttp3.Response;
 public class DnsInterceptor implements Interceptor {
 
     private final DnsManager dnsManager;
+    private final Map<String, String> hostsByIp = new ConcurrentHashMap<>();
 
     public DnsInterceptor(DnsManager dnsManager) {
         LogUtil.d("DnsInterceptor");
@@ -65,6 +68,7 @@ public class DnsInterceptor implements Interceptor {
                 // Retry the request against each resolved IP, keeping the original host in the Host header
                 for (int i = 0; i < ips.size(); i++) {
                     String ip = ips.get(i);
+                    hostsByIp.put(ip, host);
                     Request.Builder newBuilder = request.newBuilder();
                     String newUrl = requestUrl.replace(host, ip);
                     newBuilder.removeHeader("Host");
@@ -103,5 +107,11 @@ public class DnsInterceptor implements Interceptor {
 
         if (response == null) throw ioException;
         return response;
+    }
+
+    /** The host that the fallback reached at this IP, or the IP itself when it reached none. */
+    public String hostOf(String ip) {
+        String host = hostsByIp.get(ip);
+        return host != null ? host : ip;
     }
 }
