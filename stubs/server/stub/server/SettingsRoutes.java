@@ -51,7 +51,9 @@ final class SettingsRoutes {
                 return new StubServer.Raw(404, "文件不存在".getBytes(java.nio.charset.StandardCharsets.UTF_8),
                         "text/plain;charset=UTF-8");
             }
-            return new StubServer.Raw(apk, "application/vnd.android.package-archive");
+            StubServer.Raw file = new StubServer.Raw(apk, "application/vnd.android.package-archive");
+            file.chunked = req.query.containsKey("chunked");
+            return file;
         });
     }
 

@@ -57,6 +57,8 @@ public class StubServer {
         final byte[] body;
         final String type;
         final int status;
+        /** Sent without its length (chunked), as a server that streams it does. */
+        public boolean chunked;
 
         public Raw(byte[] body, String type) {
             this(200, body, type);
@@ -330,7 +332,7 @@ public class StubServer {
                         ex.getRequestHeaders(), state));
             }
             if (out instanceof Raw) {
-                send(ex, ((Raw) out).status, ((Raw) out).type, ((Raw) out).body);
+                send(ex, ((Raw) out).status, ((Raw) out).type, ((Raw) out).body, ((Raw) out).chunked);
             } else {
                 String s = out instanceof String ? (String) out : GSON.toJson(out == null ? new JsonObject() : out);
                 send(ex, 200, "application/json;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
@@ -348,8 +350,12 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        send(ex, code, type, body, false);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body, boolean chunked) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(code, chunked ? 0 : body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);

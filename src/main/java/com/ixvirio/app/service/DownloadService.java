@@ -19,7 +19,6 @@ import com.dorrotro.lib.downloader.DownloadRequest;
 import com.dorrotro.lib.downloader.DownloaderManager;
 import com.dorrotro.lib.downloader.listener.DownloadListener;
 import com.dorrotro.lib.log.LogUtil;
-import com.dorrotro.lib.utils.AppUtils;
 import com.dorrotro.lib.utils.Md5Utils;
 import com.dorrotro.lib.utils.StringUtils;
 import com.dorrotro.lib.utils.Utils;
@@ -60,7 +59,7 @@ public class DownloadService extends BaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null){
             String app_name = intent.getStringExtra("app_name");
-            if (StringUtils.isEmpty(downloadTag) || !DownloaderManager.getInstance().hasTask(downloadTag)){
+            if (StringUtils.isEmpty(downloadTag) || !downloadTag.equals(intent.getStringExtra("url")) && !DownloaderManager.getInstance().hasTask(downloadTag)){
                 if (StringUtils.isEmpty(app_name)){
                     contentTitle = getString(R.string.app_name);
                     contentText = getString(R.string.app_name) + getString(R.string.service_update);
@@ -115,6 +114,7 @@ public class DownloadService extends BaseService {
     }
 
     private void downloadApk(String url){
+        downloadTag = url;
         OkHttpClient mClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         Request request = builder.url(url).build();
@@ -142,7 +142,7 @@ public class DownloadService extends BaseService {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    String path = AppUtils.currentActivity().getExternalFilesDir(null) + "/Download/"+
+                    String path = getExternalFilesDir(null) + "/Download/"+
                             Md5Utils.encrypt(url)+".apk";
                     LogUtil.d("checkInstallApk path {}", path);
                     File file = new File(path);
@@ -162,7 +162,7 @@ public class DownloadService extends BaseService {
                         fos.write(buffer, 0, len);
                         sum += len;
 
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         if (lastProgress < progress){
                             lastProgress = progress;
                             LogUtil.d("okHttp progress:"+progress);
@@ -179,8 +179,17 @@ public class DownloadService extends BaseService {
                     }
 
                     fos.flush();
+                    if (total < 0) {
+                        // the length was unknown: the download is complete when the body ends
+                        NotificationTools.cancel(NOTIFICATION_ID);
+                        VersionUtils.sFile = file;
+                        VersionUtils.checkInstallApk();
+                        downloadTag = null;
+                        stopSelf();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 } finally {
                     if (is != null) {
                         try {

@@ -21,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
 
 import stub.host.AppDriver;
+import stub.server.State;
 
 /** The version check screen (its app link): no newer release; a newer one downloaded and installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +85,18 @@ public class CheckVersionActivityTest {
         assertEquals("正在下载…", ShadowToast.getTextOfLatestToast());
         Intent download = shadowOf(p.phone.app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, download).create();
+        service.startCommand(0, 1);
+        // tapped again while it downloads: the same package is not fetched a second time
+        service.startCommand(0, 2);
+        assertEquals("已在下载中", ShadowToast.getTextOfLatestToast());
 
         // the package arrives; this phone first asks the user to allow installing it
         assertTrue(p.phone.waitFor(() -> handedOut(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES) != null, 20000));
         Intent allow = handedOut(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         byte[] served = p.server.settings.packageAt("/download/app/zypd-99.0.0.apk");
         assertArrayEquals(served, Files.readAllBytes(VersionUtils.sFile.toPath()));
+        assertEquals(Integer.valueOf(1), p.server.calls.get("/download/app/zypd-99.0.0.apk"));
 
         // allowed: the installer is asked to install the downloaded file
         shadowOf(p.phone.app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -102,5 +109,22 @@ public class CheckVersionActivityTest {
         assertNotNull(install.getData());
         assertEquals("com.zhangyupaidui.app.provider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void packageSentWithoutItsLengthIsSavedAfterTheUserLeftTheApp() throws IOException {
+        State.Release release = p.server.settings.publish(p.server, "99.0.0", 9900, "修复了若干问题", false);
+        release.url += "?chunked=1";
+        openVersionCheck();
+        p.phone.click("tv_upgrade_update_action");
+        Intent download = shadowOf(p.phone.app).getNextStartedService();
+
+        // the user leaves the app before the download starts
+        p.phone.closeAll();
+        VersionUtils.sFile = null;
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        assertTrue(p.phone.waitFor(() -> VersionUtils.sFile != null, 20000));
+        byte[] served = p.server.settings.packageAt("/download/app/zypd-99.0.0.apk");
+        assertArrayEquals(served, Files.readAllBytes(VersionUtils.sFile.toPath()));
     }
 }
