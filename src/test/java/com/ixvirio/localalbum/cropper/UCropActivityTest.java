@@ -2,12 +2,15 @@ package com.ixvirio.localalbum.cropper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
@@ -50,10 +53,17 @@ public class UCropActivityTest {
 
         Intent intent = Router.LocalAlbum.createCropStation().setImagePath(photo.getAbsolutePath())
                 .setOutWidth(200).setOutHeight(200).setDarkMode(false).createIntent(app);
-        Activity page = phone.open(intent).activity;
+        AppDriver.Screen screen = phone.open(intent);
+        Activity page = screen.activity;
 
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
         assertNotNull("the cropper is opened", crop);
+        // the phone turned while the cropper is open: the page stays, and no second crop starts
+        Configuration turned = new Configuration(page.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.controller.configurationChange(turned);
+        assertSame(page, screen.controller.get());
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
         Activity cropper = phone.open(crop.intent).activity;
         AppDriver.findByText(cropper.getWindow().getDecorView(), "确定").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
