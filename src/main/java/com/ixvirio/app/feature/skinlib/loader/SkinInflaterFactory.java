@@ -161,15 +161,16 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
     }
 
     /**
-     * 已存在该View的SkinItem时只保留共同的属性，否则新加入
+     * 已存在该View的SkinItem时加入新的属性（同名同值的先移除，新的在后），否则新加入
      */
     private void addSkinView(SkinItem mItem) {
         SkinItem skinItem = mSkinItemMap.get(mItem.view);
         if (skinItem != null) {
             SkinItem item = mSkinItemMap.get(mItem.view);
-            // retainAll compares with SkinAttr.equals, so the stored list keeps only entries equal
-            // to one in the new item.
-            item.attrs.retainAll(mItem.attrs);
+            // removeAll compares with SkinAttr.equals, so an attribute added again is kept once,
+            // after the others.
+            item.attrs.removeAll(mItem.attrs);
+            item.attrs.addAll(mItem.attrs);
         } else {
             mSkinItemMap.put(mItem.view, mItem);
         }

@@ -38,7 +38,7 @@ public class AttrFactoryTest {
         AttrFactory.get("textColor", R.color.web_progress_view_color, "web_progress_view_color", "color").applySkin(title);
         assertEquals(ContextCompat.getColor(context, R.color.web_progress_view_color), title.getCurrentTextColor());
 
-        // SkinInflaterFactory keeps an attribute registered twice once (retainAll compares them)
+        // SkinInflaterFactory keeps an attribute registered twice once (removeAll compares them)
         assertEquals(background, AttrFactory.get("background", R.color.bg_title_bar, "bg_title_bar", "color"));
         // attributes that cannot be skinned are not recorded
         assertFalse(AttrFactory.isSupportedAttr("padding"));
