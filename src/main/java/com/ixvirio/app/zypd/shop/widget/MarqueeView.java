@@ -145,7 +145,11 @@ public class MarqueeView extends ViewFlipper {
                 data.add(notice.substring(start, end));
             }
         }
-        marquees.addAll(data);
+        for (Object line : data) {
+            HomeCouplesPointModel.Tips tips = new HomeCouplesPointModel.Tips();
+            tips.setContent((String) line);
+            marquees.add(tips);
+        }
         start();
     }
 
