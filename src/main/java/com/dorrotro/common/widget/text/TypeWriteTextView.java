@@ -109,9 +109,9 @@ public class TypeWriteTextView extends AppCompatTextView {
         setText("");
         titles = resources;
 
-        // currentIndex is not reset here, so a new array must be longer than the index the
-        // previous array reached.
+        // currentIndex carries on from where the previous array reached, inside the new one.
         resLength = resources.length;
+        currentIndex %= resLength;
         bindText(resources[currentIndex]);
     }
 
