@@ -114,6 +114,7 @@ public class GenericRecyclerViewAdapter<T extends DisplayItem> extends AbsRecycl
                 onItemChangedListener.onAddItem(adapterPosition, p);
             }
             displayItemList.add(pos, p);
+            updateEmptyView();
             notifyItemInserted(adapterPosition);
             notifyItemRangeChanged(adapterPosition, getItemCount() - adapterPosition);
         }

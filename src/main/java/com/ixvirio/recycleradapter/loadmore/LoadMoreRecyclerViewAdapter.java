@@ -176,6 +176,7 @@ public class LoadMoreRecyclerViewAdapter<T extends DisplayItem> extends AbsRecyc
         if (position <= displayItemList.size() && position >= 0) {
             boolean wasEmpty = displayItemList.size() == 0;
             displayItemList.add(position, newItem);
+            updateEmptyView();
             if (wasEmpty) {
                 notifyItemRangeInserted(0, getItemCount());
                 return;

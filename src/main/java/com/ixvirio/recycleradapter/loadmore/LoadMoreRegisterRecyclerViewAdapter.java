@@ -196,6 +196,7 @@ public class LoadMoreRegisterRecyclerViewAdapter<T> extends AbsRegisterRecyclerV
         } else {
             LogUtil.d("更新插入的位置：{}", newItemDataIndex);
             dataList.add(newItemDataIndex, newItem);
+            updateEmptyView();
             if (forcedRefresh) {
                 notifyDataSetChanged();
             } else {
