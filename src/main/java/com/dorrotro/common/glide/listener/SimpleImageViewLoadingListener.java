@@ -3,6 +3,7 @@ package com.dorrotro.common.glide.listener;
 import android.widget.ImageView;
 
 import com.dorrotro.lib.log.LogUtil;
+import com.dorrotro.lib.utils.ThreadUtils;
 
 /**
  * 简单图片加载回调
@@ -15,12 +16,18 @@ public class SimpleImageViewLoadingListener<T> extends SimpleLoadingListener<T> 
     public SimpleImageViewLoadingListener(ImageView imageView, String url) {
         this.imageView = imageView;
         this.url = url;
+        if (ThreadUtils.isMainThread()) {
+            // the super constructor's onLoadingStarted() ran before these fields were set
+            onLoadingStarted(imageView, url);
+        }
     }
 
     @Override
     public final void onLoadingStarted() {
         super.onLoadingStarted();
-        onLoadingStarted(imageView, url);
+        if (imageView != null) {
+            onLoadingStarted(imageView, url);
+        }
     }
 
     public void onLoadingStarted(ImageView imageView, String url) {
