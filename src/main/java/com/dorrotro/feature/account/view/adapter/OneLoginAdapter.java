@@ -91,8 +91,8 @@ public class OneLoginAdapter extends LoginAdapter implements View.OnClickListene
     private RelativeLayout mRelativeLayout;
     /**
      * Holds which action was blocked by the unticked agreement, so that confirming the dialog can
-     * replay it. Only phone, WeChat and password set it, and it is never reset, so it keeps the
-     * last blocked action.
+     * replay it. Phone, WeChat and password set it; QQ, Weibo and Xiaomi clear it, as their taps
+     * are not replayed.
      */
     private int operate=0;  //点击登录按钮的时候没有勾选同意状态下，记录当前是哪一种操作，在弹框点击同意的时候避免操作判断而设计
     private final int OPERATE_PHONE=1;
@@ -521,12 +521,13 @@ public class OneLoginAdapter extends LoginAdapter implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // QQ, Weibo and Xiaomi leave operate unchanged. Confirming the dialog after those taps
-        // only ticks the box, or replays whatever action operate still holds.
+        // QQ, Weibo and Xiaomi clear operate. Confirming the dialog after those taps only ticks
+        // the box.
         if (view.getId() == mQQLogin.getId()) {
             if (isCheckAgree) {
                 presenter.onThirdPlatformLoginClick(activity.getString(R.string.account_login_qq));
             } else {
+                operate = 0;
                 showAgreeDialog();
             }
         } else if (view.getId() == mWechatLogin.getId()) {
@@ -541,12 +542,14 @@ public class OneLoginAdapter extends LoginAdapter implements View.OnClickListene
             if (isCheckAgree) {
                 presenter.onThirdPlatformLoginClick(activity.getString(R.string.account_login_weibo));
             } else {
+                operate = 0;
                 showAgreeDialog();
             }
         } else if (view.getId() == mXiaomiLogin.getId()) {
             if (isCheckAgree) {
                 presenter.onThirdPlatformLoginClick(activity.getString(R.string.account_login_xiaomi));
             } else {
+                operate = 0;
                 showAgreeDialog();
             }
         } else if (view.getId() == mPwdLogin.getId()) {
