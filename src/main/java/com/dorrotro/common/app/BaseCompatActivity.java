@@ -121,7 +121,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(createCompatRootView(view, params));
+        super.setContentView(createCompatRootView(view, params), params);
     }
 
     @Override
