@@ -927,6 +927,7 @@ public class WebViewActivity extends LoveTitleBarActivity implements WebViewEven
             webView.destroy();
         }
 
+        EventBus.unregister(this);
         super.onDestroy();
     }
 
