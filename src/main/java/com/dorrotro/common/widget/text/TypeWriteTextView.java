@@ -68,8 +68,9 @@ public class TypeWriteTextView extends AppCompatTextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int charIndex = (int) animation.getAnimatedValue();
-                // Frames that repeat the same value must not append again, so a character is
-                // appended only while the shown text is shorter than charIndex + 1.
+                // Frames that repeat the same value must not append again, so text is appended
+                // only while the shown text is shorter than charIndex + 1; a frame that skipped
+                // values appends the skipped characters too.
                 if (getText().length() - 1 < charIndex) {
                     // Fires as the first character goes out, at value 0.
                     if (charIndex == 0 && mTypeListener != null) {
@@ -78,7 +79,7 @@ public class TypeWriteTextView extends AppCompatTextView {
                     // Vibrates 10 ms per character, and only after the host has set the flag
                     // through setOnResume.
                     if (mVibrator != null && isOnResume) mVibrator.vibrate(10);
-                    append(mText.substring(charIndex, charIndex + 1));
+                    append(mText.substring(getText().length(), charIndex + 1));
                 }
                 if (charIndex >= mTextLength - 1) {
                     if (mTypeListener != null) {

@@ -3,6 +3,7 @@ package com.dorrotro.common.widget.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
@@ -34,5 +35,21 @@ public class TypeWriteTextViewTest {
         title.setResource(new String[]{"甲", "乙"});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("甲", title.getText().toString());
+    }
+
+    @Test
+    public void aTitleTypedWithAnimationsOffShowsWhole() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TypeWriteTextView title = new TypeWriteTextView(
+                new ContextThemeWrapper(screen, androidx.appcompat.R.style.Theme_AppCompat_Light));
+        screen.setContentView(title);
+        ValueAnimator.setDurationScale(0f);
+        try {
+            title.setResource(new String[]{"培养好习惯"});
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals("培养好习惯", title.getText().toString());
+        } finally {
+            ValueAnimator.setDurationScale(1f);
+        }
     }
 }
