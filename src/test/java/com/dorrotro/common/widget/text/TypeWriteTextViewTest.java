@@ -21,12 +21,18 @@ import java.time.Duration;
 @Config(application = Application.class)
 public class TypeWriteTextViewTest {
 
-    @Test
-    public void fewerTitlesAfterTheLastOnesCycledGoOnTyping() {
+    /** The typing title shown in a screen, as LoginActivity shows it (its posts need a window). */
+    private static TypeWriteTextView titleOnScreen() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         TypeWriteTextView title = new TypeWriteTextView(
                 new ContextThemeWrapper(screen, androidx.appcompat.R.style.Theme_AppCompat_Light));
         screen.setContentView(title);
+        return title;
+    }
+
+    @Test
+    public void fewerTitlesAfterTheLastOnesCycledGoOnTyping() {
+        TypeWriteTextView title = titleOnScreen();
         title.setResource(new String[]{"一", "二", "三"});
         // typed, shown, erased: the third title is up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
@@ -39,10 +45,7 @@ public class TypeWriteTextViewTest {
 
     @Test
     public void aTitleTypedWithAnimationsOffShowsWhole() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        TypeWriteTextView title = new TypeWriteTextView(
-                new ContextThemeWrapper(screen, androidx.appcompat.R.style.Theme_AppCompat_Light));
-        screen.setContentView(title);
+        TypeWriteTextView title = titleOnScreen();
         ValueAnimator.setDurationScale(0f);
         try {
             title.setResource(new String[]{"培养好习惯"});
