@@ -101,7 +101,7 @@ public class JsBridgeCenter {
      * Runs the API registered under the request's path.
      *
      * @return true if an API handled the request; false if the request is not for the bridge, no
-     * API is registered under its path, the hook stopped it or the API did not handle it
+     * API is registered under its path, no hook allowed an internal API or the API did not handle it
      */
     public boolean action(Context context, String uri, JsBridgeCallback callback, SparseArray<Object> transParams) {
         String path = parsePath(uri);
@@ -122,11 +122,11 @@ public class JsBridgeCenter {
             return false;
         }
         Context target = context != null ? context : latestContext();
-        if (api.isInternal() && target != null) {
-            JsBridgeApiHookInterface hook = hooks.get(target.getClass().getSimpleName());
-            if (hook != null
-                    && !hook.onHook(target, api, uri, new RequestCallback(uri, callback), transParams)) {
-                LogUtil.d("JsBridgeCenter api {} stopped by hook", api.apiName());
+        if (api.isInternal()) {
+            JsBridgeApiHookInterface hook = target == null ? null : hooks.get(target.getClass().getSimpleName());
+            if (hook == null
+                    || !hook.onHook(target, api, uri, new RequestCallback(uri, callback), transParams)) {
+                LogUtil.d("JsBridgeCenter api {} not allowed by a hook", api.apiName());
                 return false;
             }
         }

@@ -56,20 +56,25 @@ public class JsBridgeCenterTest {
             }
         };
         String uri = "xiaoenaisdk://utils/echo?flag=1&callback=cb&params=%7B%7D";
-
-        assertTrue(center.action(context, uri, callback, null));
-        assertEquals(uri, lastUri);
-        assertFalse(center.action(context, "xiaoenaisdk://utils/none?flag=1", callback, null));
-
-        // the page's hook refuses before the api has read the request: the bare JSON it answers
-        // still reaches the page's callback function
-        lastUri = null;
         String key = context.getClass().getSimpleName();
-        center.addApiHookInterface(key, (ctx, api, request, cb, extras) -> {
-            cb.onResult("{\"success\":false}");
-            return false;
-        });
+
+        // an internal api runs only when a hook of the context allows it
+        lastUri = null;
+        assertFalse(center.action(context, uri, callback, null));
+        assertNull(lastUri);
         try {
+            center.addApiHookInterface(key, (ctx, api, request, cb, extras) -> true);
+            assertTrue(center.action(context, uri, callback, null));
+            assertEquals(uri, lastUri);
+            assertFalse(center.action(context, "xiaoenaisdk://utils/none?flag=1", callback, null));
+
+            // the page's hook refuses before the api has read the request: the bare JSON it answers
+            // still reaches the page's callback function
+            lastUri = null;
+            center.addApiHookInterface(key, (ctx, api, request, cb, extras) -> {
+                cb.onResult("{\"success\":false}");
+                return false;
+            });
             assertFalse(center.action(context, uri, callback, null));
         } finally {
             center.removeApiHookInterface(key);
